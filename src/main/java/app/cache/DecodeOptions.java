@@ -1,0 +1,141 @@
+package app.cache;
+
+import android.graphics.Bitmap;
+
+/**
+ * With useDecoder true, ImageCache decodes without passing these options, so the size and density
+ * fields only reach the scaled decode.
+ */
+public class DecodeOptions {
+    private int maxWidth;
+    private Bitmap.Config config;
+    private int density;
+    private int targetDensity;
+
+    public Bitmap.Config getConfig() {
+        return config;
+    }
+
+    public int getMaxWidth() {
+        return maxWidth;
+    }
+
+    public int getDensity() {
+        return density;
+    }
+
+    public int getSampleSize() {
+        return sampleSize;
+    }
+
+    public int getTargetDensity() {
+        return targetDensity;
+    }
+
+    public boolean isMutable() {
+        return mutable;
+    }
+
+    public boolean isPurgeable() {
+        return purgeable;
+    }
+
+    public boolean isUseDecoder() {
+        return useDecoder;
+    }
+
+    public void setMaxWidth(int maxWidth) {
+        this.maxWidth = maxWidth;
+    }
+
+    public void setDensity(int density) {
+        this.density = density;
+    }
+
+    public void setSampleSize(int sampleSize) {
+        this.sampleSize = sampleSize;
+    }
+
+    private int sampleSize;
+    private boolean mutable;
+    private boolean purgeable;
+
+    public void setPurgeable(boolean purgeable) {
+        this.purgeable = purgeable;
+    }
+
+    public void setUseDecoder(boolean useDecoder) {
+        this.useDecoder = useDecoder;
+    }
+
+    public void setTargetDensity(int targetDensity) {
+        this.targetDensity = targetDensity;
+    }
+
+    private boolean useDecoder;
+
+    /**
+     * Private so instances come only from Builder.
+     */
+    private DecodeOptions() {}
+
+    public static class Builder {
+
+        /**
+         * build returns this same object, so setters called after build change options already
+         * handed out, and two builds share one instance.
+         */
+        private DecodeOptions options = new DecodeOptions();
+
+        public Builder setConfig(Bitmap.Config config) {
+            options.config = config;
+            return this;
+        }
+
+        public Builder setMaxWidth(int maxWidth) {
+            options.maxWidth = maxWidth;
+            return this;
+        }
+
+
+        public Builder setMutable(boolean mutable) {
+            options.mutable = mutable;
+            return this;
+        }
+
+        public Builder setDensity(int density) {
+            options.setDensity(density);
+            return this;
+        }
+
+        public Builder setSampleSize(int sampleSize) {
+            options.setSampleSize(sampleSize);
+            return this;
+        }
+        public Builder setPurgeable(boolean purgeable) {
+            options.purgeable = purgeable;
+            return this;
+        }
+
+        public Builder setUseDecoder(boolean useDecoder) {
+            options.useDecoder = useDecoder;
+            return this;
+        }
+
+        public Builder setTargetDensity(int targetDensity) {
+            options.targetDensity = targetDensity;
+            return this;
+        }
+
+        public DecodeOptions build() {
+            if (options.density == 0) {
+                options.setDensity(PlaceholderConfig.getPlaceholderResId());
+            }
+            if (options.config == null) {
+                // Defaults to RGB_565, 2 bytes per pixel, half of ARGB_8888.
+                options.config = Bitmap.Config.RGB_565;
+            }
+            return options;
+        }
+    }
+}

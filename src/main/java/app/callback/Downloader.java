@@ -1,0 +1,92 @@
+package app.callback;
+
+import app.http2.HttpRequestTask;
+import app.util2.IoUtils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+
+public abstract class Downloader extends HttpRequestTask {
+	public Downloader(String url, String contentType) {
+		getRequest().setUrl(url);
+		getRequest().setContentType(contentType);
+	}
+
+	/**
+	 * Copies the response body into params[1] and returns an expiry in epoch milliseconds, or -1
+	 * if the status isn't 200 or a failure comes before the expiry is read.
+	 */
+	public long document(Object... params)  {
+		HttpURLConnection connection = null;
+		BufferedInputStream input = null;
+		BufferedOutputStream output = null;
+		long expiry = -1;
+
+		// Both operands are evaluated, so a null array fails here, outside the handler below
+		boolean hasParams = (params != null & params.length == 2);
+
+		OutputStream out = hasParams ? (OutputStream) params[1] : null;
+
+		try {
+			checkNetwork();
+
+			connection = openConnection();
+
+			connection.setDoInput(true);
+			connection.setRequestMethod("GET");
+			connection.setConnectTimeout(7000);
+
+			connection.setRequestProperty("charset", "UTF-8");
+
+			connection.setRequestProperty("Content-Type",
+					"application/x-www-form-urlencoded");
+
+			connection.setRequestProperty("connection", "Keep-Alive");
+
+			connection.connect();
+
+			if (connection.getResponseCode() == 200) {
+
+				input = new BufferedInputStream(connection.getInputStream());
+
+				byte[] buffer = new byte[4096];
+				expiry = connection.getExpiration();
+
+				// getExpiration gives 0 without an Expires header, so a missing or past value
+				// becomes now plus 2,592,000 ms, about 43 minutes.
+				if (expiry < System.currentTimeMillis()) {
+					expiry = System.currentTimeMillis() + 2592000L;
+				}
+
+				output = new BufferedOutputStream(out);
+				for (int count; (count = input.read(buffer)) != -1; ) {
+					output.write(buffer, 0, count);
+				}
+
+				output.flush();
+
+			} else {
+				return -1;
+			}
+
+		} catch (Exception potpourri) {
+			potpourri.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+
+			IoUtils.closeQuietly(input);
+			// Closing this also closes the caller's stream.
+			IoUtils.closeQuietly(output);
+		}
+
+		return expiry;
+	}
+
+	public long load(Object... params) {
+		return document(params);
+	}
+}

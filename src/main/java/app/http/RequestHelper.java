@@ -1,0 +1,139 @@
+package app.http;
+
+import android.graphics.Bitmap;
+
+import app.callback.Downloader;
+import app.request.config.Request;
+import app.http.dispatch.JsonResponseDispatcher;
+import app.http.mode.EncryptType;
+import app.http2.RequestSender;
+import app.http.post.DownloadTask;
+import app.http.post.HttpGetTask;
+import app.http.post.MultipartUploadTask;
+import app.http.post.PostRequest;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.Map;
+
+/**
+ * 请求器的顶层包装
+ */
+public class RequestHelper {
+    /**
+     * 下载文件，并且写入到输出流中
+     *
+     * @return 写入后输出流的大小
+     */
+    public static long downloadToStream(String webUrl, Downloader cbk, OutputStream dnld_os, int retryCount) {
+        Request req = new Request.Builder()
+                .withUrl(webUrl)
+                .withContext(cbk)
+                .withRetryCount(retryCount)
+                .withInterceptor(new JsonResponseDispatcher())
+                .build();
+        return new RequestSender().download(req, dnld_os);
+    }
+
+    public static void loadDefault(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, int retryCount, boolean... isAsync) {
+        loadWithCipher(url, context, tag, filePart, bitmapPart, EncryptType.DES, retryCount, isAsync);
+    }
+
+    public static void loadWithCipher(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, int re_count, boolean... isAsync) {
+        loadWithParser(url, context, tag, filePart, bitmapPart, type, null, re_count, isAsync);
+    }
+
+    public static void loadWithParser(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, Class<?> tarCls, int re_count, boolean... isAsync) {
+        Request req = new Request.Builder()
+                .withUrl(url)
+                .withContext(context)
+                .withCipherType(type)
+                .withRetryCount(re_count)
+                .withParserClass(MultipartUploadTask.class)
+                .withTag(tag)
+                .withTargetClass(tarCls)
+                .withSecure(isAsync.length == 0 ? true : isAsync[0])
+                .build();
+        new RequestSender().upload(req, filePart, bitmapPart);
+    }
+
+    /**
+     * 进行带加密的Post请求
+     */
+    public static void postWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskClass, int re_count, boolean... isAsync) {
+        // 获取Request
+        Request req = new Request.Builder()
+                .withUrl(url)
+                .withContext(context)
+                .withCipherType(type)
+                .withRetryCount(re_count)
+                .withParserClass(HttpGetTask.class)
+                .withTag(tag)
+                .withTargetClass(taskClass)
+                .withSecure(isAsync.length == 0 ? true : isAsync[0])
+                .build();
+        new RequestSender().execute(req);
+    }
+
+    /**
+     * 进行不加密的Post请求
+     *
+     * @param isAsync   是否是异步
+     */
+    public static void postPlain(String webUrl, Object context, Object tag, Class<?> taskClass, int re_count, boolean... isAsync) {
+        postWithCipher(webUrl, context, tag, EncryptType.NONE, taskClass, re_count, isAsync);
+    }
+
+    /**
+     * 进行通信协议加密的Get请求
+     */
+    public static void getWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskCls, int re_count, boolean... isAsync) {
+        // 获取Request
+        Request req = new Request.Builder()
+                .withUrl(url)
+                .withContext(context)
+                .withCipherType(type)
+                .withRetryCount(re_count)
+                .withParserClass(PostRequest.class)
+                .withTag(tag)
+                .withTargetClass(taskCls)
+                .withSecure(isAsync.length == 0 ? true : isAsync[0])
+                .build();
+        new RequestSender().execute(req);
+    }
+
+    /**
+     * 进行通信加密的Get请求
+     */
+    public static void getEncrypted(String url, Object context, Object tag, Class<?> taskCls, int re_count, boolean... isAsync) {
+        getWithCipher(url, context, tag, EncryptType.DES, taskCls, re_count, isAsync);
+    }
+
+    public static void execute(Request req) {
+        new RequestSender().execute(req);
+    }
+
+    public static void executeToFile(Request req, String tag) {
+        new RequestSender().executeWithTag(req, tag);
+    }
+
+    public static void executeToCache(Request req, Map<String, File> file_part, Map<String, Bitmap> bm_part) {
+        new RequestSender().upload(req, file_part, bm_part);
+    }
+
+    /**
+     * 下载文件
+     */
+    public static void downloadFile(String url, Object context, String tag, int re_count, boolean... isAsync) {
+        Request.Builder builder = new Request.Builder()
+                .withUrl(url)
+                .withContext(context)
+                .withRetryCount(re_count)
+                .withParserClass(DownloadTask.class);
+        if (null != isAsync && isAsync.length > 0)
+            builder.withSecure(isAsync[0]);
+
+        Request req = builder.build();
+        new RequestSender().executeWithTag(req, tag);
+    }
+}

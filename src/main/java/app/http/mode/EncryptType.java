@@ -1,0 +1,5 @@
+package app.http.mode;
+
+public enum EncryptType {
+	NONE, DES, DES3, RSA
+}

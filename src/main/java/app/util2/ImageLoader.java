@@ -1,0 +1,53 @@
+package app.util2;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import image.process.ImageLoadListener;
+import app.cache.DecodeOptions;
+
+public class ImageLoader {
+    // 载入并显示图片
+    public static void display(Context context, ImageView image, String url) {
+        ImageLoader.displayWithFlag(context, image, url, 0, true);
+    }
+
+    // 载入并显示图片，指定density
+    public static void displaySized(Context context, ImageView image, String url, int density) {
+        ImageLoader.displayWithOptions(context, image, url, 0, density, true, false);
+    }
+
+    // 载入并显示图片，可指定其它参数
+    public static void displayWithOptions(Context context, ImageView image, String url, int width, int height, boolean purgeable, boolean mutable) {
+        DecodeOptions options = new DecodeOptions.Builder()
+                .setSampleSize(width)  // 按大小压缩
+                .setDensity(height)
+                .setPurgeable(purgeable)
+                .setMutable(mutable)
+                .build();
+        new app.common.base.image.ImageLoader(options).display(context, image, url);
+    }
+
+    // 载入并显示图片，可指定purgeable
+    public static void displayWithFlag(Context context, ImageView image, String url, int width, boolean purgeable) {
+        displayWithOptions(context, image, url, 0, width, purgeable, false);
+    }
+
+    // 载入并显示图片，可指定purgeable，可使Bitmap为可更改的
+    public static void displayWithStyle(Context context, ImageView image, String url, int width, boolean purgeable, boolean mutable) {
+        displayWithOptions(context, image, url, 0, width, purgeable, mutable);
+    }
+
+    // 载入并显示图片，可对操作过程进行监听
+    public static void displayWithListener(Context context, ImageView image, String url, ImageLoadListener listener) {
+        DecodeOptions options = new DecodeOptions.Builder()
+                .setPurgeable(true)
+                .build();
+        new app.common.base.image.ImageLoader(options).display(context, image, url, listener);
+    }
+
+    // 载入并显示图片，可指定purgeable
+    public static void displayCompact(Context context, final ImageView image, String url, boolean isSmall) {
+        ImageLoader.displayWithFlag(context, image, url, 0, isSmall);
+    }
+}

@@ -1,0 +1,45 @@
+package cn.garteno.xcf.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.garteno.xcf.interfaces.BaseFragmentActivity;
+
+public class LayoutFragment extends Fragment {
+	private int layoutId;
+	protected Activity activity;
+	protected LayoutInflater inflater;
+
+	/**
+	 * Call this before onCreateView. layoutId starts at 0, which names no layout resource.
+	 */
+	public void setLayoutId(int layoutId) {
+		this.layoutId = layoutId;
+	}
+
+	/**
+	 * Reads the field set in onAttach, so onAttach must have run before this.
+	 */
+	@Override
+	public void l0(Bundle savedInstanceState) {
+		((BaseFragmentActivity) activity).onStart2();
+		super.l0(savedInstanceState);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(layoutId, null);
+
+	}
+}

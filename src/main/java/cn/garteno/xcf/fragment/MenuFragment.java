@@ -1,0 +1,29 @@
+package cn.garteno.xcf.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.garteno.xcf.R;
+import cn.garteno.xcf.interfaces.BaseFragmentActivity;
+
+public class MenuFragment extends Fragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.activity_menu, null);
+	}
+
+	/**
+	 * Unlike most of its siblings, this calls onPause2. The host must be a BaseFragmentActivity,
+	 * and the hook runs before super.l0.
+	 */
+	@Override
+	public void l0(Bundle savedInstanceState) {
+		((BaseFragmentActivity) getActivity()).onPause2();
+		super.l0(savedInstanceState);
+	}
+
+}

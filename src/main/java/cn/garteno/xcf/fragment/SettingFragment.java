@@ -1,0 +1,28 @@
+package cn.garteno.xcf.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.garteno.xcf.R;
+import cn.garteno.xcf.interfaces.BaseFragmentActivity;
+
+public class SettingFragment extends Fragment{
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.activity_setting, null);
+	}
+	
+	/**
+	 * The host hook runs before super.l0. A host that is not a BaseFragmentActivity throws
+	 * ClassCastException.
+	 */
+	@Override
+	public void l0(Bundle savedInstanceState) {
+		((BaseFragmentActivity)getActivity()).onStart2();
+		super.l0(savedInstanceState);
+	}
+}

@@ -1,0 +1,72 @@
+package cn.garteno.xcf.interfaces;
+
+import cn.garteno.xcf.R;
+import cn.garteno.xcf.entity.UserBean;
+import cn.jpush.android.api.JPushInterface;
+
+import com.valvivia.framework.app.BaseApplication;
+import com.valvivia.framework.permission.PermissionChecker;
+
+import app.cache.PlaceholderConfig;
+import app.util.ObjectStorageUtils;
+import app.util2.ImageCacheDir;
+
+import java.io.File;
+
+/**
+ * The static fields are filled lazily or in onCreate. The static getters return null or fail until
+ * onCreate has set instance2.
+ */
+public class App extends BaseApplication {
+    private static UserBean userBean;
+    private static File cacheDir;
+    private static App instance2;
+
+    public static App getInstance() {
+        return instance2;
+    }
+
+    public static App getAppContext() {
+
+        return instance2;
+    }
+
+    public static File getAppCacheDir() {
+        if (cacheDir == null)
+            cacheDir = ImageCacheDir.getCacheDirectory(instance2);
+        return cacheDir;
+    }
+
+    /**
+     * Loads the user stored under "userbean" on first access, or after setUserBean(null). When
+     * nothing is stored it returns a new empty UserBean, so this never returns null.
+     */
+    public static UserBean getUserBean() {
+        if (userBean == null) {
+            UserBean bean = (UserBean) ObjectStorageUtils.readObject(instance2, "userbean");
+            userBean = bean == null ? new UserBean() : bean;
+        }
+        return userBean;
+    }
+
+    public static void setUserBean(UserBean userBean) {
+        App.userBean = userBean;
+    }
+
+    public void initSdks() {
+        ConfigManager.getInstance().initSocialSdk(
+                App.this);
+        PermissionChecker.init(this);
+        PlaceholderConfig.setPlaceholderResId(R.drawable.header);
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(App.this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance2 = this;
+        ConfigManager.getInstance().init(this);
+    }
+
+}

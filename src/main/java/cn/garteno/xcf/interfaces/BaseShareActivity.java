@@ -1,0 +1,7 @@
+package cn.garteno.xcf.interfaces;
+
+/**
+ * Adds nothing to BaseActivity; subclasses inherit its behavior unchanged.
+ */
+public class BaseShareActivity extends BaseActivity {
+}

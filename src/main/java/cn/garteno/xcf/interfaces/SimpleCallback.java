@@ -1,0 +1,7 @@
+package cn.garteno.xcf.interfaces;
+
+public interface SimpleCallback {
+
+    void onNotify();
+
+}

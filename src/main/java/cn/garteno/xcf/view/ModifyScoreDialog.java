@@ -1,0 +1,59 @@
+package cn.garteno.xcf.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.util.AndroidUtils;
+import cn.garteno.xcf.R;
+
+/**
+ * Centered 270 × 174 dp dialog. Confirm and cancel share one click listener, which tells them
+ * apart by view id.
+ */
+public class ModifyScoreDialog extends Dialog {
+	private String tag = ModifyScoreDialog.class.getSimpleName();
+	private Context context;
+	private View.OnClickListener clickListener;
+
+	public ModifyScoreDialog(Context context, int theme) {
+		super(context, theme);
+		this.context = context;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.dialog_modify_score);
+
+		Window window = getWindow();
+		window.getWindowManager().getDefaultDisplay();
+		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
+		lp.gravity = Gravity.CENTER;
+		// 设置dialog 宽·高px
+		int width = AndroidUtils.dpToPx(context, 270);
+		int height =AndroidUtils.dpToPx(context, 174);
+		lp.width = width;
+		lp.height = height;
+		String widthText = "dialog width========" + width;
+		String heightText = "dialog height========" + height;
+		window.setAttributes(lp);
+
+		// Buttons are bound once here, so setListener must be called before the first show.
+		// Setting it later leaves the buttons unchanged.
+		bindButtons();
+	}
+
+	private void bindButtons() {
+		this.findViewById(R.id.dialog_btn_confirm).setOnClickListener(clickListener);
+		this.findViewById(R.id.dialog_btn_cancel).setOnClickListener(clickListener);
+	}
+
+	public void setListener(View.OnClickListener listener) {
+		this.clickListener = listener;
+	}
+}

@@ -1,0 +1,56 @@
+package cn.garteno.xcf.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import cn.garteno.xcf.R;
+
+/**
+ * Bottom sheet with two share targets and cancel. All three report to one click listener, which
+ * must tell them apart by view id.
+ */
+public class ShareWxDialog extends Dialog {
+    private String tag = ShareWxDialog.class.getSimpleName();
+    private Context context;
+    private View.OnClickListener clickListener;
+
+    public ShareWxDialog(Context persionalFragment, int themeResId) {
+        super(persionalFragment, themeResId);
+        context  = persionalFragment;
+    }
+
+    private void initViews() {
+        // setListener must come before the first show, since listeners are bound only here in
+        // onCreate.
+        findViewById(R.id.btn_cancel).setOnClickListener(clickListener);
+        findViewById(R.id.share2_wx).setOnClickListener(clickListener);
+        findViewById(R.id.share2_wx_circle).setOnClickListener(clickListener);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_share2wx);
+        Window win = this.getWindow();
+        Display display = win.getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams lp = this.getWindow().getAttributes();
+        lp.gravity = Gravity.BOTTOM;
+        // Full screen width. Height wraps the layout content, anchored to the bottom edge.
+        lp.width = (int) (display.getWidth()); // 设置宽度
+        lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        win.setAttributes(lp);
+
+        initViews();
+    }
+
+    public void setListener(View.OnClickListener clickListener2) {
+        clickListener = clickListener2;
+    }
+}

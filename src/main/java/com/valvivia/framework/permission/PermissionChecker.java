@@ -1,0 +1,47 @@
+package com.valvivia.framework.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.c_2;
+
+public class PermissionChecker {
+
+    private static PermissionChecker instance;
+    private Context context;
+
+    private PermissionChecker(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The first context passed is kept; later calls return the same instance and ignore their
+     * argument. Only reset replaces it.
+     */
+    public static PermissionChecker getInstance(Context context) {
+        if (null == instance) {
+            instance = new PermissionChecker(context);
+        }
+        return instance;
+    }
+
+    public static void reset(Context context) {
+        instance = new PermissionChecker(context);
+    }
+
+    private boolean isDenied(String permission) {
+        return c_2.b(context, permission) == PackageManager.PERMISSION_DENIED;
+    }
+
+    /**
+     * Stops at the first denied permission; an empty argument list yields false.
+     */
+    public boolean anyDenied(String... permissions) {
+        for (String permission : permissions) {
+            if (isDenied(permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
