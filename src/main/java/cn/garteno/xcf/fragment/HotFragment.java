@@ -21,8 +21,8 @@ public class HotFragment extends Fragment{
 	 * ClassCastException.
 	 */
 	@Override
-	public void l0(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		((BaseFragmentActivity)getActivity()).onStart2();
-		super.l0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 }

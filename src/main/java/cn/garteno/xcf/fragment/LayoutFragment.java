@@ -25,9 +25,9 @@ public class LayoutFragment extends Fragment {
 	 * Reads the field set in onAttach, so onAttach must have run before this.
 	 */
 	@Override
-	public void l0(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		((BaseFragmentActivity) activity).onStart2();
-		super.l0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public class MenuFragment extends Fragment {
 	 * and the hook runs before super.l0.
 	 */
 	@Override
-	public void l0(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		((BaseFragmentActivity) getActivity()).onPause2();
-		super.l0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 }

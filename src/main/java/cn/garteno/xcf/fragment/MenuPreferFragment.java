@@ -19,8 +19,8 @@ public class MenuPreferFragment extends Fragment {
 	 * Only delegates to super. It casts to no BaseFragmentActivity and calls no hook.
 	 */
 	@Override
-	public void l0(Bundle savedInstanceState) {
-		super.l0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 }

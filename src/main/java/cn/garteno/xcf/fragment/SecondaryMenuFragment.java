@@ -21,8 +21,8 @@ public class SecondaryMenuFragment extends Fragment{
 	 * and the hook runs before super.l0.
 	 */
 	@Override
-	public void l0(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		((BaseFragmentActivity)getActivity()).onResume2();
-		super.l0(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 }

@@ -94,7 +94,7 @@ public class XcfRequestBuilder extends RequestAction {
     private String buildSign() throws Exception {
         String sign;
         if (value instanceof Map) {
-            sign = ReflectionSerializer.sortedEncodedQuery((Map<?, ?>) value);
+            sign = ReflectionSerializer.sortedEncodedQuery((Map<String, String>) value);
         } else {
             sign = ReflectionSerializer.toEncodedQuery(value);
         }

@@ -17,7 +17,7 @@ public class ScrollDetectListView extends ListView implements AbsListView.OnScro
     }
 
     @Override
-    protected boolean onInterceptTouchEvent(MotionEvent ev){
+    public boolean onInterceptTouchEvent(MotionEvent ev){
         // Intercepts only when the list itself wants to and the gesture reads as vertical. Because
         // of &&, the detector sees only the events where super returned true.
         return super.onInterceptTouchEvent(ev)

@@ -2,7 +2,7 @@ package com.valvivia.framework.permission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionChecker {
 
@@ -29,7 +29,7 @@ public class PermissionChecker {
     }
 
     private boolean isDenied(String permission) {
-        return c_2.b(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     /**
