@@ -56,7 +56,7 @@ public class App extends BaseApplication {
     public void initSdks() {
         ConfigManager.getInstance().initSocialSdk(
                 App.this);
-        PermissionChecker.init(this);
+        PermissionChecker.getInstance(this);
         PlaceholderConfig.setPlaceholderResId(R.drawable.header);
         JPushInterface.setDebugMode(false);
         JPushInterface.init(App.this);

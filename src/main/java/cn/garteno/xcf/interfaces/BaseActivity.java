@@ -78,7 +78,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.m;
+import com.umeng.socialize.media.UMWeb;
 
 import app.constants.AppConstants;
 
@@ -1278,15 +1278,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @SuppressLint("CheckResult")
     protected void shareImageToPlatform(SHARE_MEDIA platform, String imagePath, String title, String shareText, Bitmap
             tb) {
-        m mediaImage = new m(imagePath);
-        mediaImage.k(new UMImage(this, tb));
+        UMWeb mediaImage = new UMWeb(imagePath);
+        mediaImage.setThumb(new UMImage(this, tb));
         // Empty share text is replaced by a single space before being handed on.
         if (TextUtils.isEmpty(shareText)) {
-            mediaImage.j(" ");
+            mediaImage.setDescription(" ");
         } else {
-            mediaImage.j(shareText);
+            mediaImage.setDescription(shareText);
         }
-        mediaImage.l(title);
+        mediaImage.setTitle(title);
         ShareAction shareAction = new ShareAction(this);
         shareAction.setPlatform(platform).withMedia(mediaImage).share();
     }

@@ -15,7 +15,7 @@ import app.request.config.RequestConfig;
 import cn.garteno.xcf.network.XcfRequestBuilder;
 import cn.garteno.xcf.network.XcfResponseHandler;
 import app.util2.CrashHandler;
-import client.remoting.config.RemotingConstants;
+import app.constants.AppConstants;
 
 /**
  * Process-wide singleton. init(Context) must run first, because context and the native keys are
@@ -71,9 +71,9 @@ public class ConfigManager {
     }
 
     void initKeys() {
-        RemotingConstants.Value.remotingKeyValue = getStringByType(KeyType.DES_ENCRYPT_KEY.ordinal());
-        RemotingConstants.Value.remotingAuthKeyValue = getStringByType(KeyType.VERIFY_KEY.ordinal());
-        RemotingConstants.Value.remotingSignatureValue = getStringByType(KeyType.SIGNATURE_KEY.ordinal());
+        AppConstants.remotingKeyValue = getStringByType(KeyType.DES_ENCRYPT_KEY.ordinal());
+        AppConstants.remotingAuthKeyValue = getStringByType(KeyType.VERIFY_KEY.ordinal());
+        AppConstants.remotingSignatureValue = getStringByType(KeyType.SIGNATURE_KEY.ordinal());
     }
 
     public ImageSize getImageSize() {

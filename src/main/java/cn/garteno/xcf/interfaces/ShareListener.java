@@ -1,13 +1,15 @@
 package cn.garteno.xcf.interfaces;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 public interface ShareListener {
 
 
-    void onShareStart(com.umeng.socialize.b.c_2 platform);
+    void onShareStart(SHARE_MEDIA platform);
 
-    void onShareResult(com.umeng.socialize.b.c_2 platform, Object result);
+    void onShareResult(SHARE_MEDIA platform, Object result);
 
-    void onShareCancel(com.umeng.socialize.b.c_2 platform);
+    void onShareCancel(SHARE_MEDIA platform);
 
-    void onShareToggle(com.umeng.socialize.b.c_2 platform, boolean show);
+    void onShareToggle(SHARE_MEDIA platform, boolean show);
 }

@@ -25,7 +25,7 @@ import com.valvivia.framework.http.annotation.RequestCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import lib.toolkit.base.util.DeviceUtils;
-import lib.toolkit.base.util.ObjectStore;
+import app.util.ObjectStorageUtils;
 import lib.toolkit.framework.http.HttpRequest;
 import lib.toolkit.framework.http.option.RequestMode;
 import app.util2.ImageLoader;
@@ -79,14 +79,14 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	boolean isLoggedIn() {
-		UserBean bean = (UserBean) ObjectStore.readObject(this,
+		UserBean bean = (UserBean) ObjectStorageUtils.readObject(this,
 				"userbean");
 		return bean != null && bean.getCanAutoLogin();
 	}
 
 	protected void logout2() {
 		App.setUserBean(null);
-		ObjectStore.saveObject(this, null, "userbean");
+		ObjectStorageUtils.writeObject(this, null, "userbean");
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
 	}
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity {
 				"" + bean.getUserId());
 		bean.setPassword(pwdEdit.getText().toString());
 		App.setUserBean(bean);
-		ObjectStore.saveObject(this, bean, "userbean");
+		ObjectStorageUtils.writeObject(this, bean, "userbean");
 		openActivity(HomeActivity.class, false);
 		finish();
 	}

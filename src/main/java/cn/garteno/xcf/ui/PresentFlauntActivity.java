@@ -20,7 +20,7 @@ import cn.garteno.xcf.interfaces.App;
 import cn.garteno.xcf.interfaces.BaseActivity;
 import cn.garteno.xcf.view.NextVotingDialog;
 
-import com.umeng.socialize.b.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class PresentFlauntActivity extends BaseActivity {
 
@@ -56,7 +56,7 @@ public class PresentFlauntActivity extends BaseActivity {
 
 					String shareContent=AndroidUtils.getSharedPreferenceString(PresentFlauntActivity.this, getPackageName(), "sp_voting_summary");
 					final String shareLink = buildShareLink(1);
-					shareImageToPlatform(c_2.WEIXIN, shareLink,
+					shareImageToPlatform(SHARE_MEDIA.WEIXIN, shareLink,
 							activityTitle, shareImageContent, BitmapUtils.getViewBitmap2(findViewById(R.id.root)));
 					break;
 
@@ -73,7 +73,7 @@ public class PresentFlauntActivity extends BaseActivity {
 
 					String shareContent=AndroidUtils.getSharedPreferenceString(PresentFlauntActivity.this, getPackageName(), "sp_voting_summary");
 					final String shareLink = buildShareLink(1);
-					shareImageToPlatform(c_2.WEIXIN_CIRCLE, shareLink,
+					shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, shareLink,
 							activityTitle, shareImageContent, BitmapUtils.getViewBitmap2(findViewById(R.id.root)));
 					break;
 				}
@@ -113,13 +113,13 @@ public class PresentFlauntActivity extends BaseActivity {
 	private String activityTitle;
 
 	@Override
-	public void onShareStart(c_2 media) {
+	public void onShareStart(SHARE_MEDIA media) {
 		showLinkDialog();
 		super.onShareStart(media);
 	}
 
 	@Override
-	public void onShareToggle(c_2 media, boolean opened) {
+	public void onShareToggle(SHARE_MEDIA media, boolean opened) {
 		showLinkDialog();
 		super.onShareToggle(media, opened);
 	}

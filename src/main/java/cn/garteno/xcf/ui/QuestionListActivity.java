@@ -327,7 +327,7 @@ public class QuestionListActivity extends BaseActivity implements
 
 		adapter.setItems(displayedQuestions);
 
-		ObjectStorageUtils.saveObject(this, displayedQuestions,
+		ObjectStorageUtils.writeObject(this, displayedQuestions,
 				"obj_question_list"); // 缓存问题列表
 	}
 
