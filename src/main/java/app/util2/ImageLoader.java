@@ -25,7 +25,7 @@ public class ImageLoader {
                 .setPurgeable(purgeable)
                 .setMutable(mutable)
                 .build();
-        new app.common.base.image.ImageLoader(options).display(context, image, url);
+        new image.load.ImageLoader(options).display(context, image, url);
     }
 
     // 载入并显示图片，可指定purgeable
@@ -43,7 +43,7 @@ public class ImageLoader {
         DecodeOptions options = new DecodeOptions.Builder()
                 .setPurgeable(true)
                 .build();
-        new app.common.base.image.ImageLoader(options).display(context, image, url, listener);
+        new image.load.ImageLoader(options).display(context, image, url, listener);
     }
 
     // 载入并显示图片，可指定purgeable

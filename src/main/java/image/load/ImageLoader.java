@@ -14,7 +14,6 @@ import app.cache.ImageCache;
 import app.cache.PlaceholderConfig;
 import app.callback.Downloader;
 import app.http.dispatch.TaskResult;
-import app.util2.DigestUtil;
 import app.util2.NetworkUtils;
 import image.process.BitmapDecoder;
 import image.process.ImageLoadListener;
@@ -69,7 +68,7 @@ public class ImageLoader {
 			this.context = context;
 			this.imageViewRef = new WeakReference<ImageView>(imageView);
 			this.url = url;
-			this.cacheKey = DigestUtil.md5(url);
+			this.cacheKey = url;
 			if (loadingListener != null && loadingListener.length > 0) {
 				listener = loadingListener[0];
 			}
@@ -249,9 +248,8 @@ public class ImageLoader {
 			listener.onLoadingStarted(imgView, url, options);
 		}
 		if (ImageCache.getInstance(context).isMemoryCacheEnabled()) {
-			// This is the same md5 key that LoadTask uses, so memory and disk lookups match.
-			String cacheKey = DigestUtil.md5(url);
-			Bitmap bitmap = ImageCache.getInstance(context).memoryCache.getBitmap(cacheKey);
+			// ImageCache.loadBitmap stores under the url itself, so lookups use it too.
+			Bitmap bitmap = ImageCache.getInstance(context).getFromMemory(url);
 			if (bitmap != null) {
 				String message = "from memory cache load, url = " + url;
 				imgView.setImageBitmap(bitmap);

@@ -112,8 +112,8 @@ public class CandidateListActivity extends BaseActivity implements
         adapter.setItems(candidates);
         adapter.notifyDataSetChanged();
 
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.resetHeaderState();
+        refreshView.resetFooterState();
 
     }
 
@@ -168,8 +168,8 @@ public class CandidateListActivity extends BaseActivity implements
     public void onError(int requestCode, String msg) {
         showToast(msg);
         this.loadingMore = false;
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.resetHeaderState();
+        refreshView.resetFooterState();
     }
 
     @Override

@@ -22,7 +22,7 @@ import cn.garteno.xcf.entity.AnswerBean;
 import cn.garteno.xcf.entity.OptionBean;
 import cn.garteno.xcf.interfaces.App;
 import cn.garteno.xcf.interfaces.BaseActivity;
-import cn.garteno.xcf.util.AnswerStorage;
+import cn.garteno.xcf.util.AnswerStore;
 
 import com.blankj.utilcode.util.c0;
 import com.blankj.utilcode.util.j0;
@@ -190,16 +190,16 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
         }
         // Stored answers with a non-empty blank title are carried over, so rewriting the set keeps
         // them.
-        List<AnswerBean> rates = AnswerStorage.getAnswers(this, App.getInstance().getUserId(), qnId, quId);
+        List<AnswerBean> rates = AnswerStore.getAnswersByQuestion(this, App.getInstance().getUserId(), qnId, quId);
         for (AnswerBean answerBean : rates) {
             if (!TextUtils.isEmpty(answerBean.getBlank_title())) {
                 answerBeans.add(answerBean);
             }
         }
         if (answerBeans.size() > 0) {
-            AnswerStorage.saveAnswers(this, App.getInstance().getUserId(), answerBeans);
+            AnswerStore.saveAnswers(this, App.getInstance().getUserId(), answerBeans);
         } else {
-            AnswerStorage.deleteAnswers(this, App.getInstance().getUserId(), qnId, quId);
+            AnswerStore.removeAnswer(this, App.getInstance().getUserId(), qnId, quId);
         }
     }
 

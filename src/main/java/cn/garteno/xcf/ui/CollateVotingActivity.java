@@ -36,7 +36,6 @@ import cn.garteno.xcf.interfaces.BaseActivity;
 import cn.garteno.xcf.network.ApiUrls;
 import cn.garteno.xcf.network.XcfResponse;
 import cn.garteno.xcf.util.AnswerStore;
-import cn.garteno.xcf.util.AppInfoUtil;
 import cn.garteno.xcf.util.BitmapWatermarkUtil;
 import cn.garteno.xcf.util.DeviceUtil;
 import cn.garteno.xcf.util.ImageCache;
@@ -178,7 +177,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                        // "A1-<timestamp>-7". The same string is the watermark text and the saved
                        // file name.
                        String fileName = (TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "sp_voting_vcode")) ? "-":AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "sp_voting_vcode")) + "-" + TimeUtils.formatTimestamp(String.valueOf(System.currentTimeMillis())) + "-" + (TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "qn_id"))?"":AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "qn_id"));
-                       screenshot = capture.captureListView(activity, listView1, fileName);
+                       screenshot = capture.captureListView(activity, listView1.getWrappedList(), fileName);
                        screenshot = BitmapWatermarkUtil.watermarkTextBottomRight(activity, screenshot, fileName, 16, Color.parseColor("#88888888"),10, 10);
                        capture.saveBitmap(activity, screenshot, fileName);
                        listView1.setVisibility(View.GONE);
@@ -537,7 +536,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
         try {
             // UTF-8 is always supported in Java, so the catch is not reached and "remark" is
             // always set.
-            mapParams.put("remark", URLEncoder.encode(AppInfoUtil.getDeviceBrand() + "_" + AppInfoUtil.getDeviceModel() + "_" + AppInfoUtil.getSystemVersion(), "utf-8"));
+            mapParams.put("remark", URLEncoder.encode(DeviceUtil.getBrand() + "_" + DeviceUtil.getModel() + "_" + DeviceUtil.getOsVersion(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -597,7 +596,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
     @RequestCallback(requestId = 2)
     public void onPostExecuteForUpdateEndtime(XcfResponse response) {
         // Runs for any response to request 2. qn_id must still be numeric here.
-        AnswerStore.clearUserPrefs(this,
+        AnswerStore.clearUserRecords(this,
                 Integer.parseInt(AndroidUtils.getSharedPreferenceString(this, getPackageName(), "qn_id"))
         );
 

@@ -27,7 +27,7 @@ import cn.garteno.xcf.network.ApiUrls;
 import cn.garteno.xcf.network.XcfResponse;
 import cn.garteno.xcf.ui.kuchat.New_MomentsActivity;
 import cn.garteno.xcf.ui.order.OrderListActivity;
-import cn.garteno.xcf.util.AppInfoUtil;
+import cn.garteno.xcf.util.DeviceUtil;
 import cn.garteno.xcf.util.ImageCache;
 import cn.garteno.xcf.util.ObjectCache;
 import cn.garteno.xcf.util.PrefsHelper;
@@ -357,7 +357,7 @@ public class HomeActivity extends BaseActivity {
         try {
             // The remark is "brand_model_osVersion", URL-encoded. If encoding throws, the remark
             // field is left out.
-            String remark = AppInfoUtil.getDeviceBrand() + "_" + AppInfoUtil.getDeviceModel() + "_" + AppInfoUtil.getOsVersion();
+            String remark = DeviceUtil.getBrand() + "_" + DeviceUtil.getModel() + "_" + DeviceUtil.getOsVersion();
             params.put("remark", URLEncoder.encode(remark, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

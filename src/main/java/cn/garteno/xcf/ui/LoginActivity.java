@@ -24,7 +24,7 @@ import cn.garteno.xcf.util.PrefsHelper;
 import com.valvivia.framework.http.annotation.RequestCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import lib.toolkit.base.util.DeviceUtils;
+import app.util.AndroidUtils;
 import app.util.ObjectStorageUtils;
 import lib.toolkit.framework.http.HttpRequest;
 import lib.toolkit.framework.http.option.RequestMode;
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 		String isthridlogin = PrefsHelper.getStringWithDefault("isThridLogin",
 				"-1");
 		if ("0".equals(isthridlogin)) {
-			if (!TextUtils.isEmpty(PrefsHelper.getString("nickname"))) {
+			if (!TextUtils.isEmpty(PrefsHelper.getString2("nickname"))) {
 				UserBean bean = PrefsHelper.getObject("bean", UserBean.class);
 				App.setUserBean(bean);
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 				ImageView header = (ImageView) findViewById(R.id.imageView2);
 				LinearLayout.LayoutParams params30 = (LinearLayout.LayoutParams) header
 						.getLayoutParams();
-				params30.width = params30.height = (int) (.3 * DeviceUtils
+				params30.width = params30.height = (int) (.3 * AndroidUtils
 						.getScreenWidth(this));
 				header.setLayoutParams(params30);
 				findViewById(R.id.btn_tencent_login).setOnClickListener(this);
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
 				ImageView header = (ImageView) findViewById(R.id.header);
 				LinearLayout.LayoutParams params30 = (LinearLayout.LayoutParams) header
 						.getLayoutParams();
-				params30.width = params30.height = (int) (.3 * DeviceUtils
+				params30.width = params30.height = (int) (.3 * AndroidUtils
 						.getScreenWidth(this));
 				header.setLayoutParams(params30);
 				header.setImageResource(R.drawable.header);
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity {
 
 	@RequestCallback(requestId = 1)
 	public void onPostExecuteForLogin(UserBean bean) {
-		DeviceUtils.saveSharedString(this, getPackageName(), "sp_userid",
+		AndroidUtils.putSharedPreferenceString(this, getPackageName(), "sp_userid",
 				"" + bean.getUserId());
 		bean.setPassword(pwdEdit.getText().toString());
 		App.setUserBean(bean);
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
 		if(bean != null){
 			String s = "userbean = " + bean.toString();
 		}
-		DeviceUtils.saveSharedString(this, getPackageName(), "sp_userid", "" + bean.getUserId());
+		AndroidUtils.putSharedPreferenceString(this, getPackageName(), "sp_userid", "" + bean.getUserId());
 		 App.setUserBean(bean);
 		 PrefsHelper.putObject("bean", bean);
 		 PrefsHelper.putString("isThridLogin","0");

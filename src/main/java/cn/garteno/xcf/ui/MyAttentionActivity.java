@@ -24,7 +24,7 @@ import cn.garteno.xcf.interfaces.App;
 import cn.garteno.xcf.interfaces.BaseActivity;
 import cn.garteno.xcf.network.ApiUrls;
 
-import com.hisui.scrolltricks.ObservableScrollView;
+import cn.garteno.xcf.view.ObservableScrollView2;
 import com.valvivia.framework.http.annotation.RequestCallback;
 import com.valvivia.framework.view.RefreshView;
 
@@ -32,7 +32,6 @@ import app.util.AndroidUtils;
 import app.http.RequestHelper;
 import app.request.config.Request;
 import app.util2.ImageLoader;
-import lib.view.helper.ViewPositionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +39,11 @@ import java.util.List;
 import java.util.Map;
 
 public class MyAttentionActivity extends BaseActivity implements
-		ObservableScrollView.Callbacks, RefreshView.OnHeaderRefreshListener,
+		ObservableScrollView2.ScrollCallbacks, RefreshView.OnHeaderRefreshListener,
 		RefreshView.OnFooterRefreshListener {
 
 	TextView titleView;
-	ObservableScrollView scrollView;
+	ObservableScrollView2 scrollView;
 	HorizontalScrollView tagScrollView;
 	ViewGroup tagContainer;
 	View placeholder;
@@ -101,21 +100,20 @@ public class MyAttentionActivity extends BaseActivity implements
 	RefreshView refreshView;
 
 	@Override
-	public void onScrollChanged(int scrollY) {
+	public void onScrollOffset(int scrollY) {
 		int verticalScrollableAreaHeight = Math.max(placeholder.getTop(),
 				scrollY);// 仅在占位部分滚动
-		ViewPositionHelper.setTranslationY(tagScrollView, verticalScrollableAreaHeight);
+		tagScrollView.setTranslationY(verticalScrollableAreaHeight);
 	}
 
 	@Override
-	public void onScrollStop() {
+	public void onScrollBottom() {
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void onScrollTop() {
 	}
 
-	com.valvivia.framework.view.RefreshHelper refreshHelper;
 
 	boolean loading;
 	int page = 1;
@@ -250,7 +248,7 @@ public class MyAttentionActivity extends BaseActivity implements
 		refreshView.setOnFooterRefreshListener(this);
 
 		// 3滚动头部相关
-		scrollView = (ObservableScrollView) findViewById(R.id.scrollView1);
+		scrollView = (ObservableScrollView2) findViewById(R.id.scrollView1);
 		scrollView.setCallbacks(this);
 		tagScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		tagContainer = (ViewGroup) tagScrollView.findViewById(R.id.container);
@@ -260,7 +258,7 @@ public class MyAttentionActivity extends BaseActivity implements
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						onScrollChanged(scrollView.getScrollY());
+						onScrollOffset(scrollView.getScrollY());
 					}
 				});
 

@@ -28,22 +28,19 @@ import app.http.RequestHelper;
 import app.request.config.Request;
 import app.util2.ImageLoader;
 
-import com.hisui.scrolltricks.ObservableScrollView;
+import cn.garteno.xcf.view.ObservableScrollView2;
 import com.valvivia.framework.http.annotation.RequestCallback;
-import com.valvivia.framework.view.LoadingView;
 import com.valvivia.framework.view.RefreshView;
 
 import lib.stats.agent.Analytics;
-import lib.view.helper.ScrollHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class MyFansActivity extends BaseActivity implements ObservableScrollView.Callbacks, RefreshView.OnHeaderRefreshListener, RefreshView.OnFooterRefreshListener {
-    LoadingView loadingView;
+public class MyFansActivity extends BaseActivity implements ObservableScrollView2.ScrollCallbacks, RefreshView.OnHeaderRefreshListener, RefreshView.OnFooterRefreshListener {
     TextView searchToggle;
-    ObservableScrollView scrollView;
+    ObservableScrollView2 scrollView;
     HorizontalScrollView tagScrollView;
     ViewGroup tagContainer;
     View placeholder;
@@ -289,22 +286,22 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
     }
 
     @Override
-    public void onDownMotionEvent() {
+    public void onScrollTop() {
 
     }
 
     @Override
-    public void onScroll(int y) {
+    public void onScrollOffset(int y) {
         // The tag bar moves to the larger of the placeholder top and the scroll offset. With the
         // placeholder at 200, a scroll of 50 keeps it at 200, and a scroll of 300 moves it to 300,
         // so it sticks once scrolled past.
         int top = placeholder.getTop();
         int sty = Math.max(top, y);
-        ScrollHelper.moveToY(tagScrollView, sty);
+        tagScrollView.setTranslationY(sty);
     }
 
     @Override
-    public void onUpOrCancelMotionEvent() {
+    public void onScrollBottom() {
 
     }
 
@@ -401,7 +398,7 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
 
-        scrollView = (ObservableScrollView) findViewById(R.id.scrollView1);
+        scrollView = (ObservableScrollView2) findViewById(R.id.scrollView1);
         scrollView.setCallbacks(this);
 
         tagScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
@@ -414,7 +411,7 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        onScroll(scrollView.getScrollY());
+                        onScrollOffset(scrollView.getScrollY());
                     }
                 });
 

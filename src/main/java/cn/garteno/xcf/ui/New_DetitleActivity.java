@@ -430,7 +430,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
     {
         topPanel.setVisibility(View.INVISIBLE);
         contentInput.setText("");
-        contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString("name") + ""));
+        contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString2("name") + ""));
         contentInput.requestFocus();
         // A commentId of 0 addresses the reply to the post itself rather than to a comment.
         objectId = currentCircle.getIds();
@@ -454,12 +454,12 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
     }
 
     @Override
-    public void onDialogDismiss(Object page) {
+    public void onItemChange(Object page) {
 
     }
 
     @Override
-    public void onConfirmDialog(Object page, int which) {
+    public void onResult(Object page, int which) {
         // -1 is the cancel button; any other value deletes, and only once articleId is known.
         if (which == -1) { // 取消
             return;
@@ -551,7 +551,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
             case R.id.reply:
                 CircleBean tatgCircle = (CircleBean) v.getTag();
                 contentInput.setText("");
-                contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString("name") + ""));
+                contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString2("name") + ""));
                 contentInput.requestFocus();
                 objectId = tatgCircle.getIds();
                 commentId = 0;
@@ -624,8 +624,8 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
             break;
                 //删除点击事件
             case R.id.tv_delete:
-                // This activity receives the result through onConfirmDialog and the dismissal
-                // through onDismiss.
+                // This activity receives the result through onResult and the dismissal
+                // through onItemChange.
                 confirmDialog = new ConfirmDialog("提示", "确定删除吗？", "取消", new String[] { "确定" }, null , this, ConfirmDialog.DialogStyle.Alert,this).setCancelable(true).setOnDismissListener(this);
                 confirmDialog.show();
                 break;

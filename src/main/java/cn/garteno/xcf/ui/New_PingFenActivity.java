@@ -79,7 +79,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
     String[] groupTitles;
 
     /**
-     * Static, so the long-press selection is shared by every instance. onItemRemoved and handler
+     * Static, so the long-press selection is shared by every instance. onResult and handler
      * message 4 remove the child these two values point at.
      */
     public static int selectedGroup;
@@ -91,7 +91,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
 
 
     @Override
-    public void onItemRemoved(Object item, int arg1) {
+    public void onResult(Object item, int arg1) {
         // An index of -1 means there is nothing to remove.
         if (arg1 == -1)
             return;
@@ -103,7 +103,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
     }
 
     /**
-     * Only message code 4 is handled. It removes the same selected child as onItemRemoved; other
+     * Only message code 4 is handled. It removes the same selected child as onResult; other
      * codes are ignored.
      */
     private Handler handler = new Handler() {
@@ -711,7 +711,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void onItemChange(Object data) {
 
     }
 }

@@ -119,7 +119,7 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onItemChange(Object result) {
 
     }
 
@@ -295,7 +295,7 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
     }
 
     @Override
-    public void onItemChange(Object entry, int position) {
+    public void onResult(Object entry, int position) {
         // dialog is assigned only in onConfirm, so this callback is expected only while that alert
         // is open.
         dialog.dismiss();

@@ -214,7 +214,7 @@ public class NoSortQuestionActivity extends BaseActivity implements
     @RequestCallback(action = "onError")
     public void onError(int id, String message) {
         // 清除用户问卷答案缓存
-        AnswerStore.clearUserPrefs(this, questionnaireId);
+        AnswerStore.clearUserRecords(this, questionnaireId);
     }
 
     QuestionMode mode;// 问题模式
@@ -778,14 +778,14 @@ public class NoSortQuestionActivity extends BaseActivity implements
         String format = questionType == 1 ? selectedFormat : votedFormat;
         String fullText = String.format(format, countNum + "", tipNum + "");
         SpannableBuilder builder = new SpannableBuilder();
-        builder.append(fullText);
+        builder.setText(fullText);
         // 计算tipNum 的字符宽度
         int digitNum = (tipNum + "").length();
         // Highlights the tipNum digits just before the two trailing characters of the format. For
         // example, with tipNum 3 the span is [length-3, length-2). A negative tipNum such as -1
         // gives a span two characters wide that includes the sign.
         builder.setForegroundColor(getResources().getColor(R.color.orange1), fullText.length() - 2 - digitNum, fullText.length() - 2);
-        countView.setText(builder.build());
+        countView.setText(builder.getText());
     }
 
     /**

@@ -76,8 +76,8 @@ public class ReleArticleActivity extends BaseActivity implements
 		showToast(error);
 		loading = false;
 		isRefresh = false;
-		refreshView.onHeaderRefreshComplete();
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetHeaderState();
+		refreshView.resetFooterState();
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public class ReleArticleActivity extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 		isRefresh = false;
 		loading = false;
-		refreshView.onHeaderRefreshComplete();
-		refreshView.onFooterRefreshComplete();
+		refreshView.resetHeaderState();
+		refreshView.resetFooterState();
 	}
 
 	@Override

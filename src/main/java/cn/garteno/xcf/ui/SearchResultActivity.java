@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
 			}
 		}
 
-		resultAdapter.setList(results);
+		resultAdapter.setItems(results);
 
 		refreshing = false;
 

@@ -152,7 +152,7 @@ public class SearchResultWithoutEtActivity extends BaseActivity implements OnIte
 			}
 		}
 
-		resultAdapter.setList(results);
+		resultAdapter.setItems(results);
 
 		refreshing = false;
 

@@ -508,7 +508,7 @@ public class SortAnswerActivity extends BaseActivity {
 	@RequestCallback(action = "onError")
 	public void onError(int reqCode, String msg) {
 		// 网络异常，清除answer记录
-		AnswerStore.clearUserPrefs(this, qnId);
+		AnswerStore.clearUserRecords(this, qnId);
 	}
 	
 	@Override

@@ -20,7 +20,7 @@ import cn.garteno.xcf.network.PhoneUrls;
 import cn.garteno.xcf.util.AnswerStore;
 
 import app.adapter.CommonAbsAdapter;
-import lib.android.common.prefs.save;
+import app.util.AndroidUtils;
 import app.http.RequestHelper;
 
 import com.blankj.utilcode.util.j0;
@@ -213,7 +213,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 			{
 				// Integer.parseInt throws if the stored value is absent or not a number. The same
 				// holds in onCreate, updateSelectionHint and onCheckedChanged.
-				String data = save.getSharedPreferenceString( this, getPackageName(), "multi_choice_maxnum");
+				String data = AndroidUtils.getSharedPreferenceString( this, getPackageName(), "multi_choice_maxnum");
 				max = Integer.parseInt(data);
 			}
 			bundle.putInt("max", max);
@@ -324,7 +324,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 		}
 		else
 		{
-			String data = save.getSharedPreferenceString( this, getPackageName(), "multi_choice_maxnum");
+			String data = AndroidUtils.getSharedPreferenceString( this, getPackageName(), "multi_choice_maxnum");
 			normalStyle = Integer.parseInt(data);
 		}
 		adapter.setViewStyle(normalStyle);
@@ -383,7 +383,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 		int max = 1;
 		if(questionType != 1)
 		{
-			String data = save.getSharedPreferenceString( this, getPackageName(), "multi_choice_maxnum");
+			String data = AndroidUtils.getSharedPreferenceString( this, getPackageName(), "multi_choice_maxnum");
 			max = Integer.parseInt(data);
 		}
 		
@@ -403,7 +403,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 		int length = (remain+"").length();
 		// highlight the remaining count
 		builder.setForegroundColor(getResources().getColor(R.color.orange1), hint.length() - 2 - length, hint.length() - 2);
-		selectionHintView.setText(builder.build());
+		selectionHintView.setText(builder.getText());
 	}
 	
 	/**
@@ -412,7 +412,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 	 */
 	private void restoreAnswers()
 	{
-		List<AnswerBean> answers = AnswerStore.getAnswers(this, App.getUser().getUserId(), questionnaireId, questionId);
+		List<AnswerBean> answers = AnswerStore.getAnswersByQuestion(this, App.getUser().getUserId(), questionnaireId, questionId);
 		if(answers != null && answers.size() > 0)
 		{
 			for(OptionBean option : options)
@@ -447,7 +447,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 		int max = 1;
 		if(questionType != 1)
 		{
-			String data = save.getSharedPreferenceString( SortQuestionActivity.this, getPackageName(), "multi_choice_maxnum");
+			String data = AndroidUtils.getSharedPreferenceString( SortQuestionActivity.this, getPackageName(), "multi_choice_maxnum");
 			max = Integer.parseInt(data);	// 多选题
 		}
 		

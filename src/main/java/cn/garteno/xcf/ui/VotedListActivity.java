@@ -162,8 +162,8 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
         this.showToast(errorMsg);
         isLoadingMore = false;
         hasMore = false;
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.resetHeaderState();
+        refreshView.resetFooterState();
     }
 
     @Override
@@ -193,8 +193,8 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
             isLoadingMore = false;
             candidateAdapter.setItems(candidates);
             candidateAdapter.notifyDataSetChanged();
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetHeaderState();
+            refreshView.resetFooterState();
         } else {
             showToast(result.getMsg());
         }

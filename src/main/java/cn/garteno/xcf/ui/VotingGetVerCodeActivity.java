@@ -214,7 +214,7 @@ public class VotingGetVerCodeActivity extends BaseActivity {
 
     @RequestCallback(requestId = 5)
     public void onPostExecuteForUpdateEndtime(XcfResponse result) {
-        AnswerStore.clearUserPrefs(this, Integer.parseInt(AndroidUtils.getSharedPreferenceString(this,
+        AnswerStore.clearUserRecords(this, Integer.parseInt(AndroidUtils.getSharedPreferenceString(this,
                 getPackageName(), "qn_id")));
     }
 

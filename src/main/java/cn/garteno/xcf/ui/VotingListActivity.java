@@ -80,8 +80,8 @@ public class VotingListActivity extends BaseActivity implements RefreshView.OnHe
         this.showToast(errorMsg);
         isLoadingMore = false;
         hasMore = false;
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.resetHeaderState();
+        refreshView.resetFooterState();
     }
 
     @Override
@@ -126,8 +126,8 @@ public class VotingListActivity extends BaseActivity implements RefreshView.OnHe
                 }
             }
             votingAdapter.setItems(votings);
-            refreshView.onHeaderRefreshComplete();
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetHeaderState();
+            refreshView.resetFooterState();
         } else {
             this.showToast(result.getError());
         }

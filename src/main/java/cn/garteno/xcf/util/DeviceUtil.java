@@ -3,6 +3,7 @@ package cn.garteno.xcf.util;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -170,7 +171,7 @@ public class DeviceUtil {
         } else if (TextUtils.equals(brand.toLowerCase(), "huawei") || TextUtils.equals(brand.toLowerCase(), "honor")) {
             BrandSettingsHelper.openHuaweiSettings(context);
         } else {
-            com.blankj.utilcode.util.a_2.e0(BrandSettingsHelper.getDefaultSettingsIntent());
+            context.startActivity(BrandSettingsHelper.getDefaultSettingsIntent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

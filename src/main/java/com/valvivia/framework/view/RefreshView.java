@@ -454,7 +454,7 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
      * Hides the footer below the view and restores its arrow and label; always returns true.
      */
     public boolean resetFooterState() {
-        setFooterBottomMargin(-footerHeight);
+        setHeaderTopMargin(-headerHeight);
         footerArrow.setVisibility(View.VISIBLE);
         footerArrow
                 .setImageResource(R.drawable.ic_pulltorefresh_arrow_up);
@@ -552,7 +552,7 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
                     if (Math.abs(dy) >= footerHeight) {
                         startFooterRefreshing();
                     } else {
-                        setFooterBottomMargin(-footerHeight);
+                        setHeaderTopMargin(-headerHeight);
                     }
                 }
                 break;

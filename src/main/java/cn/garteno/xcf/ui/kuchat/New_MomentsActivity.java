@@ -23,7 +23,6 @@ import android.widget.TextView;
 import app.adapter.CommonAbsAdapter;
 import app.adapter.PageAdapter;
 
-import app.anim.view.ViewAnimHelper;
 import app.util.AndroidUtils;
 import app.http.RequestHelper;
 import app.request.config.Request;
@@ -48,7 +47,7 @@ import cn.garteno.xcf.ui.VotingDetailActivity;
 import cn.garteno.xcf.util.ObjectCache;
 import cn.garteno.xcf.util.StringUtil;
 
-import com.hisui.scrolltricks.ObservableScrollView;
+import cn.garteno.xcf.view.ObservableScrollView2;
 import com.valvivia.business.view.CircleImageView;
 import com.valvivia.business.view.SpannableBuilder;
 import com.valvivia.framework.http.annotation.RequestCallback;
@@ -61,7 +60,7 @@ import java.util.List;
 
 public class New_MomentsActivity extends BaseActivity implements AdapterView.OnItemClickListener, ViewPager.OnPageChangeListener,
         RefreshView.OnHeaderRefreshListener, RefreshView.OnFooterRefreshListener, SlidingMenu.OnMenuStateListener,
-        ObservableScrollView.Callbacks
+        ObservableScrollView2.ScrollCallbacks
 
 {
 
@@ -73,7 +72,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     ViewGroup preferContainer;
     View placeholderView;
     private String selectedPreferId;
-    ObservableScrollView scrollView;
+    ObservableScrollView2 scrollView;
     LinearLayout mainListLayout;
     RefreshView refreshView;
     CommonAbsAdapter commonAdapter;
@@ -136,12 +135,18 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onScrollChanged(int viewAbsTop) {
+    public void onScrollOffset(int viewAbsTop) {
         // Pins the tab strip. It sits at the placeholder until scrolling passes it, then follows
         // the scroll. With placeholder top 300, scroll 120 gives 300 and scroll 450 gives 450.
-        ViewAnimHelper.setTranslationY(
-                horizontalScrollView,
-                Math.max(placeholderView.getTop(), viewAbsTop));
+        horizontalScrollView.setTranslationY(Math.max(placeholderView.getTop(), viewAbsTop));
+    }
+
+    @Override
+    public void onScrollTop() {
+    }
+
+    @Override
+    public void onScrollBottom() {
     }
 
     @Override
@@ -516,7 +521,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
         setHeaderIcons(R.drawable.btn_back, R.drawable.header_edit);
         findViewById(R.id.header_right).setOnClickListener(this);
 
-        scrollView = (ObservableScrollView) findViewById(R.id.scrollView1);
+        scrollView = (ObservableScrollView2) findViewById(R.id.scrollView1);
         scrollView.setCallbacks(this);
         horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
         preferContainer = (ViewGroup) horizontalScrollView.findViewById(R.id.container);
@@ -526,7 +531,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                onScrollChanged(scrollView.getScrollY());
+                onScrollOffset(scrollView.getScrollY());
             }
         });
 
