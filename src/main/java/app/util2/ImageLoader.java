@@ -17,6 +17,11 @@ public class ImageLoader {
         ImageLoader.displayWithOptions(context, image, url, 0, density, true, false);
     }
 
+    // 载入并显示图片，加载前后显示指定的占位图
+    public static void displayWithPlaceholder(Context context, ImageView image, String url, int placeholderResId) {
+        displaySized(context, image, url, placeholderResId);
+    }
+
     // 载入并显示图片，可指定其它参数
     public static void displayWithOptions(Context context, ImageView image, String url, int width, int height, boolean purgeable, boolean mutable) {
         DecodeOptions options = new DecodeOptions.Builder()

@@ -161,7 +161,7 @@ public class ImageLoader {
 		 * Task执行结束后调用
 		 */
 		@Override
-		protected void onPostExecute(TaskResult taskResult) {
+		public void onPostExecute(TaskResult taskResult) {
 
 			if (taskResult == null) {
 				return;
