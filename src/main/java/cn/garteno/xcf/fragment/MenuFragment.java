@@ -18,7 +18,7 @@ public class MenuFragment extends Fragment {
 
 	/**
 	 * Unlike most of its siblings, this calls onPause2. The host must be a BaseFragmentActivity,
-	 * and the hook runs before super.l0.
+	 * and the hook runs before super.onActivityCreated.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

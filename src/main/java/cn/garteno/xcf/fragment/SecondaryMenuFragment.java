@@ -18,7 +18,7 @@ public class SecondaryMenuFragment extends Fragment{
 	
 	/**
 	 * Calls onResume2, not onStart2 like most siblings. The host must be a BaseFragmentActivity,
-	 * and the hook runs before super.l0.
+	 * and the hook runs before super.onActivityCreated.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

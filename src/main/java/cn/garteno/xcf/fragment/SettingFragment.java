@@ -17,7 +17,7 @@ public class SettingFragment extends Fragment{
 	}
 	
 	/**
-	 * The host hook runs before super.l0. A host that is not a BaseFragmentActivity throws
+	 * The host hook runs before super.onActivityCreated. A host that is not a BaseFragmentActivity throws
 	 * ClassCastException.
 	 */
 	@Override
