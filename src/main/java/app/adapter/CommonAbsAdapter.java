@@ -593,7 +593,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		reply.setTag(bean);
 		// The reply button stays INVISIBLE, not GONE, when hidden, so it keeps its space in the
 		// layout.
-		reply.setVisibility(bean.a() ? View.VISIBLE : View.INVISIBLE);
+		reply.setVisibility(bean.getShowNavi() ? View.VISIBLE : View.INVISIBLE);
 		reply.setOnClickListener(clickListener);
 
 		ViewGroup container = (ViewGroup) view.findViewById(R.id.container);
@@ -806,7 +806,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 		View reply = view.findViewById(R.id.reply);
 		// Here the hidden reply button is GONE and frees its space, unlike the comment rows.
-		reply.setVisibility(bean.a() ? View.VISIBLE : View.GONE);
+		reply.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
 		reply.setTag(bean);
 		reply.setOnClickListener(clickListener);
 
@@ -937,7 +937,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		header.setOnClickListener(clickListener);
 
 		View reply = view.findViewById(R.id.reply);
-		reply.setVisibility(bean.getData().a() ? View.VISIBLE : View.GONE);
+		reply.setVisibility(bean.getData().getChecked() ? View.VISIBLE : View.GONE);
 		reply.setTag(bean);
 		reply.setOnClickListener(clickListener);
 
@@ -1024,7 +1024,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		tv_content.setText(bean.getActDiscuss());
 		tv_date.setText(bean.getActTimeDiff());
 		reply.setTag(bean);
-		reply.setVisibility(bean.a() ? View.VISIBLE : View.INVISIBLE);
+		reply.setVisibility(bean.isShowNavi() ? View.VISIBLE : View.INVISIBLE);
 		reply.setOnClickListener(clickListener);
 
 		ViewGroup container = (ViewGroup) view.findViewById(R.id.container);
@@ -1212,9 +1212,9 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 		View container = view.findViewById(R.id.container);
 		View btn_del = view.findViewById(R.id.btn_del);
-		// The delete container is shown only for items whose a() flag is set. The delete button
+		// The delete container is shown only for items whose showDelBtn flag is set. The delete button
 		// carries the bean for the listener.
-		container.setVisibility(bean.a() ? View.VISIBLE : View.GONE);
+		container.setVisibility(bean.isShowDelBtn() ? View.VISIBLE : View.GONE);
 		btn_del.setOnClickListener(clickListener);
 		btn_del.setTag(bean);
 
@@ -1344,7 +1344,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		header.setOnClickListener(clickListener);
 
 		View reply = view.findViewById(R.id.reply);
-		reply.setVisibility(bean.a() ? View.VISIBLE : View.GONE);
+		reply.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
 		reply.setTag(bean);
 		reply.setOnClickListener(clickListener);
 
@@ -1410,7 +1410,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		header.setOnClickListener(clickListener);
 
 		View reply = view.findViewById(R.id.reply);
-		reply.setVisibility(bean.a() ? View.VISIBLE : View.GONE);
+		reply.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
 		reply.setTag(bean);
 		reply.setOnClickListener(clickListener);
 
@@ -1677,7 +1677,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		View btn_del = view.findViewById(R.id.btn_del);
 
 		MyEventBean bean = (MyEventBean) items.get(position);
-		container.setVisibility(bean.a() ? View.VISIBLE : View.GONE);
+		container.setVisibility(bean.getShowDelBtn() ? View.VISIBLE : View.GONE);
 		btn_del.setOnClickListener(clickListener);
 		btn_del.setTag(bean);
 
@@ -1868,8 +1868,8 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		ImageView image1 = (ImageView) view.findViewById(R.id.imageView1);
 		QuestionBean bean = (QuestionBean) items.get(position);
 		text1.setText(bean.getQuestionName());
-		// The marker image appears only for questions whose a() flag is set.
-		image1.setVisibility(bean.a() ? View.VISIBLE : View.GONE);
+		// The marker image appears only for questions that are checked.
+		image1.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
 		return view;
 	}
 
@@ -1930,8 +1930,8 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			tv_order.setText(bean.getSort_no());
 			tv_order.setVisibility(View.VISIBLE);
 
-			String debugStr = "是否被选择" + bean.a();
-			checkBox.setChecked(bean.a());
+			String debugStr = "是否被选择" + bean.isChecked();
+			checkBox.setChecked(bean.isChecked());
 			if (checkedListener != null) {
 				checkBox.setOnCheckedChangeListener(null);
 				checkBox.setOnCheckedChangeListener(checkedListener);
@@ -1982,7 +1982,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 				// restoring the check on a bound row does not reach checkedListener as if the user
 				// had clicked it.
 				checkBox.setOnCheckedChangeListener(null);
-				checkBox.setChecked(bean.a());
+				checkBox.setChecked(bean.isChecked());
 				checkBox.setOnCheckedChangeListener(checkedListener);
 				checkBox.setTag(bean);
 			}
@@ -2035,7 +2035,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 			if (checkedListener != null) {
 				checkBox.setOnCheckedChangeListener(null);
-				checkBox.setChecked(bean.a());
+				checkBox.setChecked(bean.isChecked());
 				checkBox.setOnCheckedChangeListener(checkedListener);
 				checkBox.setTag(bean);
 			}
@@ -2128,7 +2128,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			layout.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
 
 			View container = (View) view.findViewById(R.id.container_sort);
-			((View) container.getParent()).setVisibility(bean.b() ? View.VISIBLE : View.GONE);
+			((View) container.getParent()).setVisibility(bean.isShowSortMenu() ? View.VISIBLE : View.GONE);
 		}
 
 		if (type == 0) {

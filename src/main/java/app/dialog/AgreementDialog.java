@@ -66,12 +66,12 @@ public class AgreementDialog extends BaseDialogFragment {
                         bundle.putInt("type", 4);
                         bundle.putString("url",  "http://service.site.example/privacy/agreement.html");
                         intent.putExtras(bundle);
-                        W1(intent);
+                        startActivity(intent);
                     }
 
                     @Override
                     public void updateDrawState(TextPaint ds) {
-                        ds.setColor(D().getColor(R.color.color_3399FF));
+                        ds.setColor(getResources().getColor(R.color.color_3399FF));
                         // A transparent highlight stops the TextView from drawing a colored block
                         // behind the link while it is pressed.
                         contentView.setHighlightColor(Color.TRANSPARENT);
@@ -98,12 +98,12 @@ public class AgreementDialog extends BaseDialogFragment {
                         bundle.putInt("type", 3);
                         bundle.putString("url", "http://service.site.example/privacy/privacy.html");
                         intent.putExtras(bundle);
-                        W1(intent);
+                        startActivity(intent);
                     }
 
                     @Override
                     public void updateDrawState(TextPaint ds) {
-                        ds.setColor(D().getColor(R.color.color_3399FF));
+                        ds.setColor(getResources().getColor(R.color.color_3399FF));
                         contentView.setHighlightColor(Color.TRANSPARENT);
                         ds.setUnderlineText(false);
 
@@ -144,15 +144,15 @@ public class AgreementDialog extends BaseDialogFragment {
         disagreeView = (TextView) v.findViewById(R.id.text_disagree);
         agreeView = (TextView) v.findViewById(R.id.text_agree);
 
-        String content_agreement = D().getString(R.string.agreement_tips);
+        String content_agreement = getResources().getString(R.string.agreement_tips);
         String serviceRegex = "《服务条款》";
         String privacyRegex = "《隐私政策》";
-        highlightLinks(D().getColor(R.color.color_3399FF), content_agreement, serviceRegex, privacyRegex);
+        highlightLinks(getResources().getColor(R.color.color_3399FF), content_agreement, serviceRegex, privacyRegex);
 
         disagreeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d2();
+                dismiss();
                 AppConstants.agreedPrivacy = false;
                 // Declining requires context to be an Activity, because it is cast in order to
                 // finish it. The empty string overwrites any earlier "first" value.
@@ -171,7 +171,7 @@ public class AgreementDialog extends BaseDialogFragment {
                 AndroidUtils.putSharedPreferenceString(context, context.getPackageName(), AppConstants.isFirstKey, "first");
                 if (agreementListener != null)
                     agreementListener.onComplete2();
-                g2().cancel();
+                getDialog().cancel();
 
             }
         });

@@ -110,7 +110,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     protected static final String imageMimeType = "image/*";
 
-    protected Bundle bundle;
+    protected Bundle bundle, extras, launchBundle;
     protected Intent intent;
     protected App app;
 
@@ -453,7 +453,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    protected void setHeaderImages(int resIdLeft, int resIdRight) {
+    protected void setHeaderIcons(int resIdLeft, int resIdRight) {
         headerLeftImage = (ImageView) findViewById(R.id.header_left);
         headerRightImage = (ImageView) findViewById(R.id.header_right);
         TextView headerLeftText = (TextView) findViewById(R.id.header_left_tv);
@@ -485,7 +485,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         adjustHeaderLayout();
     }
 
-    protected void setHeaderImagesWithText(int resIdLeft, int resIdRight, String leftText) {
+    protected void setHeaderWithLeftText(int resIdLeft, int resIdRight, String leftText) {
         headerLeftImage = (ImageView) findViewById(R.id.header_left);
         headerRightImage = (ImageView) findViewById(R.id.header_right);
         TextView headerLeftText = (TextView) findViewById(R.id.header_left_tv);
@@ -843,7 +843,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
         // Registered through a WeakReference, so the stack manager does not keep finished
         // activities alive.
-        ActivityStackManager.getInstance().pushActivity(new WeakReference<BaseActivity>(this));
+        ActivityStackManager.getInstance().pushActivity(new WeakReference<>(this));
         app = (App) getApplicationContext();
 
         // File paths are fixed per activity instance. Camera output, crop targets and the recorder
@@ -1007,7 +1007,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    protected void showDefaultCommentDialog(String title, String text, Bitmap bitmap) {
+    protected void showShareDialogWithImage(String title, String text, Bitmap bitmap) {
         showCommentDialog(title, text, bitmap, null, 0);
     }
 
@@ -1071,7 +1071,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         return result;
     }
 
-    protected String buildShareSmsBody(int productId, String shareName, String productName, String buyer, String
+    protected String formatSmsBody(int productId, String shareName, String productName, String buyer, String
             comments) {
         String result;
         if (productId == 2) {
@@ -1119,6 +1119,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 "&objectType=" + objectType;
         String logMessage = "shareUrl===========" + result;
         return result;
+    }
+
+    protected void setFullScreen(boolean fullScreen) {
+        getWindow().setFlags(fullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     protected void setTopLayoutVisible(boolean hide) {

@@ -61,7 +61,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
 
 
         // 内容
-        this.X().a().w(R.id.content_frame, content).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, content).commit();
         // 配置侧滑菜单
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(menuMode);
@@ -71,15 +71,21 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
         // The opened listener is registered only when a primary menu exists.
         if (menu != null) {
             slidingMenu.setMenu(R.layout.frame_menu);
-            X().a().w(R.id.menu_frame, menu).m();
+            getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menu).commit();
             slidingMenu.setOnOpenedListener(this);
         }
 
         if (secondaryMenu != null) {
             slidingMenu.setSecondaryMenu(R.layout.frame_secondary_menu);
-            X().a().w(R.id.secondary_menu_frame, secondaryMenu).m();
+            getSupportFragmentManager().beginTransaction().replace(R.id.secondary_menu_frame, secondaryMenu).commit();
         }
 
+    }
+
+    // Public, as PlaybackCallback declares it.
+    @Override
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -127,14 +127,14 @@ public class DownloadService extends Service {
 
         // 创建一个Notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .X(icon)
-                .e0(tickerText)
-                .k0(when);
+                .setSmallIcon(icon)
+                .setTicker(tickerText)
+                .setWhen(when);
 
         if (Build.VERSION.SDK_INT >= 16) {
-            notification = builder.e();
+            notification = builder.build();
         } else {//如果是安卓16以下的系统就调用这个
-            notification = builder.l();
+            notification = builder.getNotification();
         }
         // 创建RemoteView
         remoteViews = new RemoteViews(getPackageName(), R.layout.notification);

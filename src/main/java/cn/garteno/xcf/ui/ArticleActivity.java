@@ -38,7 +38,7 @@ import com.valvivia.framework.http.annotation.RequestCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.adapter.CommonAbsAdapter;
-import app.base.support.constants.Constants.TrackingEvents;
+import app.constants.AppConstants.TrackingEvents;
 import app.util.AndroidUtils;
 import app.util.DialogUtils;
 import app.cache.DecodeOptions;

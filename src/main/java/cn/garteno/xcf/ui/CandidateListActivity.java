@@ -24,7 +24,7 @@ import cn.garteno.xcf.network.ApiUrls;
 import app.util.AndroidUtils;
 import app.http.RequestHelper;
 import app.request.config.Request;
-import app.adapter.CandidateAdapter;
+import app.adapter.CommonAbsAdapter;
 
 import com.valvivia.framework.cache.listener.ObserveSubject;
 import com.valvivia.framework.http.annotation.RequestCallback;
@@ -45,7 +45,7 @@ public class CandidateListActivity extends BaseActivity implements
         RefreshView.OnFooterRefreshListener {
 
     private ListView listView;
-    private CandidateAdapter adapter;
+    private CommonAbsAdapter adapter;
     RefreshView refreshView;
     List<CandidateBean> candidates = new ArrayList<CandidateBean>();
     HorizontalScrollView tagScrollView;
@@ -181,7 +181,7 @@ public class CandidateListActivity extends BaseActivity implements
         tagContainer = (ViewGroup) tagScrollView.findViewById(R.id.container);
         tagContainer.removeAllViews();
         listView = (ListView) findViewById(R.id.lv_list);
-        adapter = new CandidateAdapter(this, candidates);
+        adapter = new CommonAbsAdapter(this, candidates);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 

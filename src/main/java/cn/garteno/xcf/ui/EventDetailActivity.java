@@ -197,7 +197,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 			loadArticles(false);
 			break;
 		case R.id.container_join_people:
-			Analytics.onEvent(this, AppConstants.TrackingEvents.ChargeActFish);
+			Analytics.onEvent(this, AppConstants.TrackingEvents.chargeActFish);
 			bundle.putInt("id", activityId);
 			startActivityWithBundle(JoinedFishActivity.class, bundle);
 			break;
@@ -232,7 +232,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 	};
 
 	private void openEntry() {
-		Analytics.onEvent(this, AppConstants.TrackingEvents.EnterMyAct);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.enterMyAct);
 		bundle = new Bundle();
 		bundle.putInt("id", activityId);
 		// EntryActivity gets the whole event as a Serializable under "entity", along with its id.
@@ -333,7 +333,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	private void loadDetail() {
-		Analytics.onEvent(this, AppConstants.TrackingEvents.ChargeActDetail);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.chargeActDetail);
 		HashMap<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("UserId", App.getUserBean().getUserId() + "");
 		requestParams.put("ActivitiesId", activityId + "");
@@ -769,7 +769,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 					@Override
 					public void onClick(View v) {
 
-						Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.ChargeActFish);
+						Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.chargeActFish);
 						bundle = new Bundle();
 						bundle.putInt("id", activityId);
 
@@ -827,7 +827,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 			String title = null;
 			switch (v.getId()) {
 			case R.id.share2_qq:
-				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.ActShareToQQFri);
+				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToQQFri);
 				// Every share link is built with object type 2, the same type requestSharedCount
 				// sends for this screen.
 				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2),
@@ -835,18 +835,18 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 				break;
 
 			case R.id.share2_qzone:
-				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.ActShareToQQSpace);
+				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToQQSpace);
 				shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2),
 						event.getActName(), event.getActDesc(), shareBitmap);
 				break;
 			case R.id.share2_wx:
-				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.ActShareToWeixinFri);
+				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToWeixinFri);
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2),
 						event.getActName(), event.getActDesc(), shareBitmap);
 				break;
 
 			case R.id.share2_wx_circle:
-				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.ActShareToWeixinFriGroup);
+				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToWeixinFriGroup);
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE,
 						buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2), event.getActName(),
 						event.getActDesc(), shareBitmap);
@@ -871,7 +871,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 				sendSms(shortMsg);
 				break;
 			case R.id.share2_sina:
-				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.ActShareToSinaWeibo);
+				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToSinaWeibo);
 				sharePlatform = SHARE_MEDIA.SINA;
 				shortMsg = buildShareSnsBody("活动", event.getActName(),
 						buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2));

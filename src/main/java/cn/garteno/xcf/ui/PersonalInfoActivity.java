@@ -89,31 +89,31 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         public void onClick(View v) {
             switch(v.getId()){
                 case R.id.share2_qq:
-                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.SHARE_QQ);
+                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.userPageShareToQQFri);
                     // Every target shares the same link, title, summary and snapshot of the root
                     // view. Only the platform and the tracking event differ.
-                    shareTo(SHARE_MEDIA.QQ, buildShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
+                    shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
                             personalInfo.getUser().getUsername() + "在酷鱼的主页",
                             personalInfo.getUser().getDetail(),
                             BitmapUtils.getViewBitmap(findViewById(R.id.root)));
                     break;
                 case R.id.share2_qzone:
-                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.SHARE_QZONE);
-                    shareTo(SHARE_MEDIA.QZONE, buildShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
+                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.userPageShareToQQSpace);
+                    shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
                             personalInfo.getUser().getUsername() + "在酷鱼的主页",
                             personalInfo.getUser().getDetail(),
                             BitmapUtils.getViewBitmap(findViewById(R.id.root)));
                     break;
                 case R.id.share2_wx:
-                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.SHARE_WEIXIN);
-                    shareTo(SHARE_MEDIA.WEIXIN, buildShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
+                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.userPageShareToWeixinFri);
+                    shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
                             personalInfo.getUser().getUsername() + "在酷鱼的主页",
                             personalInfo.getUser().getDetail(),
                             BitmapUtils.getViewBitmap(findViewById(R.id.root)));
                     break;
                 case R.id.share2_wx_circle:
-                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.SHARE_WEIXIN_CIRCLE);
-                    shareTo(SHARE_MEDIA.WEIXIN_CIRCLE, buildShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
+                    Analytics.onEvent(PersonalInfoActivity.this, AppConstants.TrackingEvents.userPageShareToWeixinFriGroup);
+                    shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, buildObjectShareUrl(personalInfo.getShareReturnUrl(), userId, 5),
                             personalInfo.getUser().getUsername() + "在酷鱼的主页",
                             personalInfo.getUser().getDetail(),
                             BitmapUtils.getViewBitmap(findViewById(R.id.root)));
@@ -122,9 +122,9 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     break;
             }
             // The share dialog is closed and dropped after any tap, including unknown ids.
-            if(shareDialog != null && shareDialog.isShowing()){
-                shareDialog.dismiss();
-                shareDialog = null;
+            if(dialog != null && dialog.isShowing()){
+                dialog.dismiss();
+                dialog = null;
             }
         }
     };
@@ -315,7 +315,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
         // Hidden when the final text is empty. The agency/title path always starts with a space
         // when it adds anything.
-        positionText.setVisibility(TextUtils.isEmpty(getViewText(positionText)) ? View.GONE : View.VISIBLE);
+        positionText.setVisibility(TextUtils.isEmpty(getTrimmedText(positionText)) ? View.GONE : View.VISIBLE);
 
         honorView.setVisibility(TextUtils.isEmpty(personalInfo.getUser().getCurrentHonor()) ? View.INVISIBLE : View.VISIBLE);
         honorText.setText(personalInfo.getUser().getCurrentHonor());

@@ -14,7 +14,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.adapter.CandidateAdapter;
+import app.adapter.CommonAbsAdapter;
 import app.http.RequestHelper;
 import app.request.config.Request;
 import app.util.AndroidUtils;
@@ -42,7 +42,7 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
     // 标签视图的 ID
     private static final int TAG_ITEM_VIEW_ID = 377;
 
-    private CandidateAdapter candidateAdapter;
+    private CommonAbsAdapter candidateAdapter;
     private ListView listView;
     List<CandidateBean> candidates = new ArrayList<CandidateBean>();
     int tagIdFilter = -1;
@@ -242,7 +242,7 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
         tagContainer = (ViewGroup) tagScrollView.findViewById(R.id.container);
         tagContainer.removeAllViews();
         listView = (ListView) findViewById(R.id.lv_list);
-        candidateAdapter = new CandidateAdapter(this, candidates);
+        candidateAdapter = new CommonAbsAdapter(this, candidates);
         listView.setAdapter(candidateAdapter);
         listView.setOnItemClickListener(this);
         requestCandidates(null, -1, 1, false);

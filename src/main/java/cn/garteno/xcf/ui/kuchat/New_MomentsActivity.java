@@ -145,7 +145,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void p(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -664,7 +664,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The pager position is reduced to a banner index. Positions whose index is outside
         // headList are ignored, which covers a banner rebuilt with fewer items.
         int modArg0 = position % viewList.size();
