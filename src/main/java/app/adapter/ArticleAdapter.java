@@ -88,7 +88,7 @@ public class ArticleAdapter extends BaseAdapter {
         }
         holder.titleView.setText(bean.getTitle());
         // Author and creation time are joined into a single line.
-        holder.authorView.setText(bean.getUsername() + "  发布于 " + bean.getCreattime());
+        holder.authorView.setText(bean.getUsername() + "  发布于 " + bean.getCreatetime());
 
         // A recycled row may have the picture set to GONE. VISIBLE is therefore set explicitly
         // whenever there is an image URL. Without one, the picture is removed so the text takes

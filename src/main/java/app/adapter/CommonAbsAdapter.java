@@ -1212,9 +1212,9 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 		View container = view.findViewById(R.id.container);
 		View btn_del = view.findViewById(R.id.btn_del);
-		// The delete container is shown only for items whose a() flag is set. The delete button
+		// The delete container is shown only for items whose showDelBtn flag is set. The delete button
 		// carries the bean for the listener.
-		container.setVisibility(bean.a() ? View.VISIBLE : View.GONE);
+		container.setVisibility(bean.isShowDelBtn() ? View.VISIBLE : View.GONE);
 		btn_del.setOnClickListener(clickListener);
 		btn_del.setTag(bean);
 
@@ -1789,7 +1789,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			tv_title.setTypeface(typeface);
 		}
 		tv_title.setText(bean.getTitle());
-		tv_author.setText(bean.getUsername() + "  发布于 " + bean.getCreattime());
+		tv_author.setText(bean.getUsername() + "  发布于 " + bean.getCreatetime());
 		ImageView pic = (ImageView) view.findViewById(R.id.pic);
 
 		if (!TextUtils.isEmpty(bean.getSmallimage())) {
