@@ -39,7 +39,7 @@ import app.util.AndroidUtils;
 import app.util.BitmapUtils;
 import app.util.ObjectStorageUtils;
 import app.http.RequestHelper;
-import app.stats.agent.Analytics;
+import app.analytics.Analytics;
 
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.entity.ArticleBean;
@@ -69,7 +69,7 @@ import cn.garteno.xcf.view.ShareWxDialog;
 import cn.garteno.xcf.view.ShareWxQqDialog;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valvivia.business.view.OnSizeChangedRelativeLayout;
 import com.valvivia.framework.http.annotation.RequestCallback;
 import com.umeng.socialize.ShareAction;
@@ -194,17 +194,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                             shareToFriend(((InputDialog) dialog).getPosition(), ((InputDialog)dialog).getText(), topicDetailBean.getId(), shareTypeTopic, topicDetailBean.getTitle(), topicDetailBean.getThumbimage());
                         } else if (data instanceof ArticleBean) {
                             // 文章
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.artShareToFriend);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.artShareToFriend);
                             ArticleBean articleBean = (ArticleBean) data;
                             shareToFriend(((InputDialog) dialog).getPosition(), ((InputDialog)dialog).getText(), articleBean.getArticleId(), shareTypeArticle, articleBean.getArticleName(), articleBean.getThumbimage());
                         } else if (data instanceof EventBean) {
                             // 活动
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.actShareToFriend);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.actShareToFriend);
                             EventBean eventBean = (EventBean) data;
                             shareToFriend(((InputDialog) dialog).getPosition(), ((InputDialog)dialog).getText(), eventBean.getActId(), shareTypeEvent, eventBean.getActName(), eventBean.getSmallImg());
                         } else if (data instanceof VotingDetailBean) {
                             // 投票
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.voteShareToFriend);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.voteShareToFriend);
                             VotingDetailBean votingDetailBean = (VotingDetailBean) data;
                             shareToFriend(((InputDialog) dialog).getPosition(), ((InputDialog)dialog).getText(), votingDetailBean.getId(), shareTypeVoting, votingDetailBean.getTitle(), votingDetailBean.getNavSmallImg());
                         }
@@ -222,19 +222,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                                     shareTypeTopic, topicDetailBean.getTitle(), topicDetailBean.getThumbimage(), "");
                         } else if (data instanceof ArticleBean) {
                             // 文章
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.artShareToGroup);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.artShareToGroup);
                             ArticleBean articleBean = (ArticleBean) data;
                             sendTeamMessage(((InputDialog) dialog).getPosition(), ((InputDialog)dialog).getText(), shareTypeTopic, articleBean.getArticleId(),
                                     shareTypeArticle, articleBean.getArticleName(), articleBean.getThumbimage(), "");
                         } else if (data instanceof EventBean) {
                             // 活动
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.actShareToGroup);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.actShareToGroup);
                             EventBean eventBean = (EventBean) data;
                             sendTeamMessage(((InputDialog) dialog).getPosition(), ((InputDialog)dialog).getText(), shareTypeTopic, eventBean.getActId(),
                                     shareTypeEvent, eventBean.getActName(), eventBean.getSmallImg(), "");
                         } else if (data instanceof VotingDetailBean) {
                             // 投票
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.voteShareToGroup);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.voteShareToGroup);
                             VotingDetailBean votingDetailBean = (VotingDetailBean) data;
                             sendTeamMessage(((InputDialog) dialog).getPosition(), ((InputDialog)dialog).getText(), shareTypeTopic, votingDetailBean.getId(),
                                     shareTypeVoting, votingDetailBean.getTitle(), votingDetailBean.getNavSmallImg(), "");
@@ -252,17 +252,17 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                             shareToCircle(topicDetailBean.getId(), 3, ((InputDialog) dialog).getText());
                         } else if (data instanceof ArticleBean) {
                             // 文章
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.artShareToFriGroup);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.artShareToFriGroup);
                             ArticleBean articleBean = (ArticleBean) data;
                             shareToCircle(articleBean.getArticleId(), 1, ((InputDialog) dialog).getText());
                         } else if (data instanceof EventBean) {
                             // 活动
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.actShareToFriGroup);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.actShareToFriGroup);
                             EventBean eventBean = (EventBean) data;
                             shareToCircle(eventBean.getActId(), 2, ((InputDialog) dialog).getText());
                         } else if (data instanceof VotingDetailBean) {
                             // 投票
-                            Analytics.trackEvent(BaseActivity.this, AppConstants.TrackingEvents.voteShareToFriGroup);
+                            Analytics.onEvent(BaseActivity.this, AppConstants.TrackingEvents.voteShareToFriGroup);
                             VotingDetailBean votingDetailBean = (VotingDetailBean) data;
                             shareToCircle(votingDetailBean.getId(), 5, ((InputDialog) dialog).getText());
                         }
@@ -1400,7 +1400,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             PermissionUtils.permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).rationale(new PermissionUtils.OnRationaleListener() {
                 @Override
                 public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-                    j0.C("不允许将不能使用相应权限");
+                    ToastUtils.showShort("不允许将不能使用相应权限");
                 }
             }).callback(new PermissionUtils.SimpleCallback() {
                 @Override
@@ -1421,7 +1421,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
                 @Override
                 public void onDenied() {
-                    j0.G("没有权限");
+                    ToastUtils.showLong("没有权限");
                 }
             }).request();
         } else {

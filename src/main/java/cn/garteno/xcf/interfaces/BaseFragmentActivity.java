@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Base for screens with a content fragment and optional sliding menus. Every resume re-requests
  * personal info to refill the menu header.
  */
-public class BaseFragmentActivity extends BaseActivity implements PlaybackCallback, SlidingMenu.g {
+public class BaseFragmentActivity extends BaseActivity implements PlaybackCallback, SlidingMenu.OnOpenedListener {
 
     protected SlidingMenu slidingMenu;
     PersonalBean personalBean = null;
@@ -67,7 +67,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
         slidingMenu.setMode(menuMode);
         slidingMenu.setTouchModeAbove(0);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        slidingMenu.d(this, 0);
+        slidingMenu.attachToActivity(this, 0);
         // The opened listener is registered only when a primary menu exists.
         if (menu != null) {
             slidingMenu.setMenu(R.layout.frame_menu);
@@ -117,7 +117,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
         switch (v.getId()) {
             case R.id.header_left:
                 // Does nothing when no primary menu was attached.
-                if (null != slidingMenu.getMenu()) slidingMenu.n();
+                if (null != slidingMenu.getMenu()) slidingMenu.showMenu();
                 break;
             case R.id.header:
             case R.id.tv_author:
@@ -188,11 +188,11 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first closes an open menu. Only when neither slidingMenu.g() nor slidingMenu.h()
-        // holds does it reach the default handling.
+        // Back first closes an open menu. Only when neither menu is showing does it reach the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (slidingMenu.g() || slidingMenu.h()) {
-                slidingMenu.l();
+            if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+                slidingMenu.showContent();
                 return true;
             }
         }
@@ -202,8 +202,8 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (slidingMenu.g() || slidingMenu.h()) {
-            slidingMenu.l();
+        if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+            slidingMenu.showContent();
         }
     }
 
@@ -281,27 +281,26 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
         requestPersonalInfo(false);
     }
 
-    @Override
     public void toggleSecondaryMenu() {
-        if (slidingMenu.h()) {
-            slidingMenu.l();
+        if (slidingMenu.isSecondaryMenuShowing()) {
+            slidingMenu.showContent();
         } else {
-            slidingMenu.p();
+            slidingMenu.showSecondaryMenu();
         }
     }
 
 
     @Override
-    public void showShowcaseMenu() {
+    public void onOpened() {
         showOverlayOnce("sp_showcase_menu", R.drawable.showcase_menu);
     }
 
     @Override
     public void onCancel2() {
-        if (slidingMenu.g()) {
-            slidingMenu.l();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         } else {
-            slidingMenu.n();
+            slidingMenu.showMenu();
             showOverlayOnce("sp_showcase_menu", R.drawable.showcase_menu);
         }
 

@@ -38,7 +38,7 @@ import com.valvivia.framework.http.annotation.RequestCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.adapter.CommonAbsAdapter;
-import app.base.support.constants.Constants.TrackingEvents;
+import app.constants.AppConstants.TrackingEvents;
 import app.util.AndroidUtils;
 import app.util.DialogUtils;
 import app.cache.DecodeOptions;
@@ -47,7 +47,7 @@ import app.http.RequestHelper;
 import app.request.config.Request;
 import app.util2.BitmapRecycler;
 import app.util2.ImageLoader;
-import vendor.stats.agent.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,27 +153,27 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 			String title;
 			switch (v.getId()) {
 			case R.id.share2_wx_circle:// 微信朋友圈
-				Analytics.trackEvent(ArticleActivity.this, TrackingEvents.artShareToWeixinFriGroup);
+				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToWeixinFriGroup);
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, buildObjectShareUrl(article.getShareReturnUrl(),
 						articleId, 1), article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_wx:// 微信好友
-				Analytics.trackEvent(ArticleActivity.this, TrackingEvents.artShareToWeixinFri);
+				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToWeixinFri);
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1),
 						article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_qq:// QQ好友
-				Analytics.trackEvent(ArticleActivity.this, TrackingEvents.artShareToQQFri);
+				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToQQFri);
 				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1),
 						article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_qzone:// QQ空间
-				Analytics.trackEvent(ArticleActivity.this, TrackingEvents.artShareToQQSpace);
+				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToQQSpace);
 				shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1),
 						article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_sina:
-				Analytics.trackEvent(ArticleActivity.this, TrackingEvents.artShareToSinaWeibo);
+				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToSinaWeibo);
 				// The target platform is recorded before the dialog opens.
 				sharePlatform = SHARE_MEDIA.SINA;
 				source = "文章";
@@ -240,7 +240,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onRefresh() {
-		Analytics.trackEvent(ArticleActivity.this, "ArticleDetail");
+		Analytics.onEvent(ArticleActivity.this, "ArticleDetail");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("ArticleId", articleId + "");
 		params.put("UserId", App.getUserBean().getUserId() + "");
@@ -399,7 +399,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 				// the bitmap has already arrived; otherwise the tap does nothing.
 				if (((!TextUtils.isEmpty(article.getThumbimage()) && this.thumbBitmap != null))
 						|| TextUtils.isEmpty(article.getThumbimage())) {
-					Analytics.trackEvent(ArticleActivity.this, "ArticleShare");
+					Analytics.onEvent(ArticleActivity.this, "ArticleShare");
 					showShareDialog(shareClickListener2);
 				}
 			} else {
@@ -408,11 +408,11 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 
 			break;
 		case R.id.tv_zan:
-			Analytics.trackEvent(ArticleActivity.this, "ArticleDing");
+			Analytics.onEvent(ArticleActivity.this, "ArticleDing");
 			praiseArticle();
 			break;
 		case R.id.tv_cai:
-			Analytics.trackEvent(ArticleActivity.this, "ArticleCai");
+			Analytics.onEvent(ArticleActivity.this, "ArticleCai");
 			dislikeArticle();
 			break;
 		case R.id.hint:
@@ -432,7 +432,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 			startActivityWithBundle(CommentActivity.class, bundle);
 			break;
 		case R.id.tv_coll:
-			Analytics.trackEvent(ArticleActivity.this, "ArticleColl");
+			Analytics.onEvent(ArticleActivity.this, "ArticleColl");
 			// Falls through to default, which only breaks.
 			collectArticle();
 		default:

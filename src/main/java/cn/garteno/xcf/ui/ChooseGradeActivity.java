@@ -24,12 +24,12 @@ import cn.garteno.xcf.interfaces.App;
 import cn.garteno.xcf.interfaces.BaseActivity;
 import cn.garteno.xcf.util.AnswerStorage;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import io.vov.vitamio.k.h;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,16 +237,16 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
         // Measured without constraints to get the full list height before choosing a position.
         recyclerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int height = recyclerView.getMeasuredHeight();
-        int screenHeight = c0.h();
+        int screenHeight = ScreenUtils.getScreenHeight();
         int location[] = new int[2];
         textView.getLocationOnScreen(location);
         int bottomheight = screenHeight - location[1] - 40;
         int xoffset = location[0] + 10;
         int yoffset = 0;
 
-        h.a(TAG, "height  ===================   " + height);
-        h.a(TAG, "bottomHeight  ===================   " + height);
-        h.a(TAG, "screenHeight*0.6  ===================   " + screenHeight * 0.5);
+        Log.d(TAG, "height  ===================   " + height);
+        Log.d(TAG, "bottomHeight  ===================   " + height);
+        Log.d(TAG, "screenHeight*0.6  ===================   " + screenHeight * 0.5);
         // If the list fits below the cell, it opens 10px below the cell's top. Otherwise a list
         // taller than half the screen is capped at half. With screen 2000, list 1200 and cell at y
         // 1500, bottomheight is 460, the height becomes 1000 and yoffset 980.
@@ -270,21 +270,21 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
             yoffset = location[1] + 10;
         }
 
-        h.a(TAG, "xoffset  ===================   " + xoffset);
-        h.a(TAG, "yoffset  ===================   " + yoffset);
+        Log.d(TAG, "xoffset  ===================   " + xoffset);
+        Log.d(TAG, "yoffset  ===================   " + yoffset);
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int p) {
                 int score = scoreValues.get(p);
                 if (isScoreTaken(score)) {
-                    j0.C("分数不能并列");
+                    ToastUtils.showShort("分数不能并列");
                 } else {
                     if (trySetScore(score, position, options)) {
                         textView.setText("" + score);
                         options.get(position).optionScore = "" + score;
                     } else {
-                        j0.C("打分总额不能超过最大可用分");
+                        ToastUtils.showShort("打分总额不能超过最大可用分");
                     }
                 }
                 // The arrow is reset and the popup closed whether the score was accepted or
@@ -342,7 +342,7 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
         } else if (view.getId() == R.id.item_grade_option_delete) {
             // After a deletion the available score is recomputed, unless the list is now empty.
             options.remove(p);
-            gradeAdapter.h();
+            gradeAdapter.notifyDataSetChanged();
             updateAvailableScore(options);
         }
     }
@@ -356,7 +356,7 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
                 openActivity(QuestionListActivity.class);
                 saveGrades();
             } else {
-                j0.G("请先打分再保存");
+                ToastUtils.showLong("请先打分再保存");
             }
         } else if (v.getId() == R.id.header_right_tv
                 || v.getId() == R.id.linearLayout_left) {
@@ -383,16 +383,16 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
 
         @Override
         protected void convert(BaseViewHolder helper, Integer item) {
-            helper.J0(R.id.popup_choose_grade_score_value, "" + item);
+            helper.setText(R.id.popup_choose_grade_score_value, "" + item);
             // Highlights the entry equal to the cell's current score.
             if (selectedScore == item) {
-                helper.K0(R.id.popup_choose_grade_score_value,
+                helper.setTextColor(R.id.popup_choose_grade_score_value,
                         helper.itemView.getContext().getResources().getColor(R.color.voting_blue));
             } else {
-                helper.K0(R.id.popup_choose_grade_score_value,
+                helper.setTextColor(R.id.popup_choose_grade_score_value,
                         helper.itemView.getContext().getResources().getColor(R.color.voting_detail_text_color));
             }
-            helper.X(R.id.popup_choose_grade_score_value);
+            helper.addOnClickListener(R.id.popup_choose_grade_score_value);
         }
 
         public void setSelectedScore(int selectedScore) {

@@ -13,12 +13,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import app.adapter.MultiViewAdapter;
+import app.analytics.Analytics;
 import app.constants.AppConstants;
 import app.http.RequestHelper;
 import app.http.mode.EncryptType;
@@ -47,10 +49,10 @@ import cn.garteno.xcf.util.TimeUtils;
 import cn.garteno.xcf.view.VotingConfirmDialog;
 
 import com.google.gson.reflect.TypeToken;
-import com.hisui.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.valvivia.framework.http.annotation.RequestCallback;
 
-import d.j.a.d_2;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -178,7 +180,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                        // "A1-<timestamp>-7". The same string is the watermark text and the saved
                        // file name.
                        String fileName = (TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "sp_voting_vcode")) ? "-":AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "sp_voting_vcode")) + "-" + TimeUtils.formatTimestamp(String.valueOf(System.currentTimeMillis())) + "-" + (TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "qn_id"))?"":AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "qn_id"));
-                       screenshot = capture.captureListView(activity, listView1, fileName);
+                       screenshot = capture.captureListView(activity, listView1.getWrappedList(), fileName);
                        screenshot = BitmapWatermarkUtil.watermarkTextBottomRight(activity, screenshot, fileName, 16, Color.parseColor("#88888888"),10, 10);
                        capture.saveBitmap(activity, screenshot, fileName);
                        listView1.setVisibility(View.GONE);
@@ -348,29 +350,31 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
         // Stored in fields because the MSG_CAPTURE handler reads them later to submit.
         this.basicInfo = basicInfo;
         this.optionsInfo = optionsInfo;
-        new d_2(this)
-                .r(
+        PermissionUtils.permission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                .J5(new e.a.w0.g<d.j.a.b_2>() {
+                .callback(new PermissionUtils.SimpleCallback() {
                     @Override
-                    public void e(d.j.a.b_2 permission) throws Exception {
-                        if (permission.b) { //权限打开
-                            // Pending messages are removed first, so repeated grants queue only
-                            // one capture, 200 ms later.
-                            handler.removeMessages(MSG_CAPTURE);
-                            handler.sendEmptyMessageDelayed(MSG_CAPTURE, 200);
-                        } else if (permission.c) { // 拒绝，并不再提示
+                    public void onGranted() { //权限打开
+                        // Pending messages are removed first, so repeated grants queue only
+                        // one capture, 200 ms later.
+                        handler.removeMessages(MSG_CAPTURE);
+                        handler.sendEmptyMessageDelayed(MSG_CAPTURE, 200);
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(CollateVotingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // 拒绝，并不再提示
                             String tag = activityName;
-                            String message = permission.a + " is denied. More info should be provided.";
+                            String message = Manifest.permission.WRITE_EXTERNAL_STORAGE + " is denied. More info should be provided.";
                         } else {
                             // Same de-duplication for the settings prompt.
                             handler.removeMessages(MSG_PERMISSION_DIALOG);
                             handler.sendEmptyMessageDelayed(MSG_PERMISSION_DIALOG, 200);
                         }
                     }
-                });
+                }).request();
     }
 
     /**
@@ -668,7 +672,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                         optionsInfo = GsonUtils.toJson2(new ArrayList<AnswerBean>(), selectionType);
                     }
                     //自定义事件埋点 - 提交投票
-                    d.k.b.c_2.c(this, AppConstants.TrackingEvents.commitVote);
+                    Analytics.onEvent(this, AppConstants.TrackingEvents.commitVote);
                     // From here submission continues through the permission check, then
                     // MSG_CAPTURE, then submitVoting.
                     checkStoragePermission(basicInfo, optionsInfo);

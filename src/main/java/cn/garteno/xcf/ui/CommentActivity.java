@@ -38,7 +38,7 @@ import cn.garteno.xcf.network.XcfResponse;
 
 import com.valvivia.framework.http.annotation.RequestCallback;
 
-import lib.stats.event.Analytics;
+import app.analytics.Analytics;
 
 import java.io.File;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.http.RequestHelper;
 import app.request.config.Request;
-import app.stats.agent.Analytics;
+import app.analytics.Analytics;
 
 import app.adapter.CommonAbsAdapter;
 import app.constants.AppConstants;
@@ -56,7 +56,7 @@ public class EventCategoryActivity extends BaseActivity implements TabHost.OnTab
 
 	private void loadEvents(boolean hideProgress) {
 		if (page == 1) {
-			Analytics.trackEvent(this, tabHost.getCurrentTabTag().equals(TAB_LEFT) ? AppConstants.TrackingEvents.enterMyAct : AppConstants.TrackingEvents.enterMoreAct);
+			Analytics.onEvent(this, tabHost.getCurrentTabTag().equals(TAB_LEFT) ? AppConstants.TrackingEvents.enterMyAct : AppConstants.TrackingEvents.enterMoreAct);
 		}
 		HashMap<String, String> params = new HashMap<>();
 		params.put("page", page + "");

@@ -21,7 +21,7 @@ import app.adapter.CommonAbsAdapter;
 import app.cache.DecodeOptions;
 import app.constants.AppConstants;
 import app.http.RequestHelper;
-import app.stats.Analytics;
+import app.analytics.Analytics;
 import app.util.AndroidUtils;
 import app.util.DialogUtils;
 import app.util2.ImageLoader;

@@ -40,7 +40,7 @@ import app.util.AndroidUtils;
 import app.util2.ImageLoader;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.c0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.valvivia.framework.http.annotation.RequestCallback;
 
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity {
                 }).theme(new PermissionUtils.ThemeCallback() {
             @Override
             public void onActivityCreate(Activity activity) {
-                c0.u(activity);
+                ScreenUtils.setFullScreen(activity);
             }
         }).request();
     }

@@ -33,7 +33,7 @@ import com.valvivia.framework.http.annotation.RequestCallback;
 import com.valvivia.framework.view.LoadingView;
 import com.valvivia.framework.view.RefreshView;
 
-import lib.stats.agent.Analytics;
+import app.analytics.Analytics;
 import lib.view.helper.ScrollHelper;
 
 import java.util.ArrayList;

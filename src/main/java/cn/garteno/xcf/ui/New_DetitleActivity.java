@@ -34,7 +34,7 @@ import com.valvivia.framework.http.annotation.RequestCallback;
 import app.util.AndroidUtils;
 import app.http.RequestHelper;
 import app.util2.ImageLoader;
-import lib.stats.agent.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.List;

@@ -674,23 +674,23 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
         listView = (PinnedHeaderListView) findViewById(R.id.lv_list);
         calcButton = (TextView) findViewById(R.id.tv_yljg);
         calcButton.setOnClickListener(this);
-        listView.setOnItemClickListener(new PinnedHeaderListView.a_2() {
+        listView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
-            public void a(AdapterView<?> adapterView, View view, int section, int position, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
             }
 
             @Override
-            public void b(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onSectionClick(AdapterView<?> adapterView, View view, int i, long id) {
 
             }
         });
 
         // "TYPE" entries are headers and are not selectable. For any other item, the section and
         // position become the current selection.
-        listView.setOnItemLongClickListener(new PinnedHeaderListView.b_2() {
+        listView.setOnItemLongClickListener(new PinnedHeaderListView.OnItemLongClickListener() {
 
             @Override
-            public void a(AdapterView<?> adapterView, View view, int section, int position, long id) {
+            public void onItemLongClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
                 String key = CitiesAdapter.groupTitles.get(section);
                 ArrayList<ValueHolder> items = answerMap.get(key);
                 ValueHolder item = items.get(position);
@@ -702,7 +702,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
             }
 
             @Override
-            public void b(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onSectionLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
             }
         });

@@ -41,7 +41,7 @@ import cn.garteno.xcf.network.XcfResponse;
 import com.valvivia.business.view.MyWebView;
 import com.valvivia.framework.http.annotation.RequestCallback;
 
-import f.b.g.e_2;
+import org.jsoup.nodes.Document;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -362,16 +362,16 @@ public class New_PxSmActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     public static void loadHtmlContent(WebView webView, String content) {
-        e_2 doc = f.b.c_2.j(content);
-        f.b.j.c_2 elements = doc.M0("img");
+        Document doc = org.jsoup.Jsoup.parse(content);
+        org.jsoup.select.Elements elements = doc.select("img");
         for (int i = 0; i < elements.size(); i++) {
-            elements.get(i).h("style", "");
+            elements.get(i).attr("style", "");
         }
 
         webView.setVisibility(View.VISIBLE);
         // The injected rule scales every image to the view width and keeps its aspect ratio.
-        doc.G1().c0("<style type=\"text/css\">img{ width:100%; height:auto; }</style>");
-        content = doc.V0();
+        doc.head().append("<style type=\"text/css\">img{ width:100%; height:auto; }</style>");
+        content = doc.html();
         // A null base URL leaves relative links in the content with no base to resolve against.
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }

@@ -33,7 +33,7 @@ import cn.garteno.xcf.network.XcfResponse;
 import cn.garteno.xcf.util.AnswerStore;
 import cn.garteno.xcf.util.PrefsHelper;
 
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valvivia.business.view.SpannableBuilder;
 import com.valvivia.framework.http.annotation.RequestCallback;
 
@@ -698,7 +698,7 @@ public class NoSortQuestionActivity extends BaseActivity implements
 
         // 多选数量已达上限
         if (isChecked && viewstyle != 1 && viewstyle - countChecked() < 1) {
-            j0.C("您的选择数量已到达上限");
+            ToastUtils.showShort("您的选择数量已到达上限");
             buttonView.setChecked(!isChecked);
             return;
         }

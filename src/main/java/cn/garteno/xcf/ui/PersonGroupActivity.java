@@ -24,7 +24,7 @@ import com.valvivia.business.view.XListView;
 import com.valvivia.framework.http.annotation.RequestCallback;
 import com.valvivia.framework.view.RefreshView;
 
-import lib.stats.event.Analytics;
+import app.analytics.Analytics;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

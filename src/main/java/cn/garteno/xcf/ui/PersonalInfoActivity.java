@@ -28,7 +28,7 @@ import com.valvivia.business.view.MyTextView;
 import com.valvivia.framework.http.annotation.RequestCallback;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.stats.Analytics;
+import app.analytics.Analytics;
 
 import app.adapter.CommonAbsAdapter;
 import app.constants.AppConstants;

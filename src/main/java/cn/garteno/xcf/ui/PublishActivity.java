@@ -211,7 +211,7 @@ public class PublishActivity extends BaseActivity {
 		case R.id.header_right_tv:
 			if (validateInput()) {
 				String tag = "tag=======" + labelNames;
-				Analytics.trackEvent(this,
+				Analytics.onEvent(this,
 						AppConstants.TrackingEvents.pubArt);
 				// Issuance and type are fixed at 1.
 				publishArticle(App.getUserBean().getUserId(), titleEdit
@@ -253,7 +253,7 @@ public class PublishActivity extends BaseActivity {
 		inflater = LayoutInflater.from(this);
 		// Must run after addBodyView, because it looks up views in that layout.
 		onReset();
-		Analytics.trackEvent(this, AppConstants.TrackingEvents.enterPubArt);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.enterPubArt);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import app.adapter.CommonAbsAdapter;
 import app.constants.AppConstants;
 import app.util.AndroidUtils;
 import app.http.RequestHelper;
-import lib.stats.agent.Analytics;
+import app.analytics.Analytics;
 
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.entity.RecPoBean;

@@ -13,7 +13,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import app.constants.AppConstants;
 import app.http.RequestHelper;
-import lib.stats.tracking.Analytics;
+import app.analytics.Analytics;
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.entity.RegularBean;
 import cn.garteno.xcf.entity.RegularListBean;
@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements OnCheckedChangeListe
 				{
 					hideKeyboard((EditText) keywordInput);
 
-					Analytics.trackEvent(this, AppConstants.TrackingEvents.searchArtSub);
+					Analytics.onEvent(this, AppConstants.TrackingEvents.searchArtSub);
 
 					// Type 2 selects the full-text search in SearchResultActivity.
 					bundle = new Bundle();
@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements OnCheckedChangeListe
 
 		findViewById(R.id.btn_search).setOnClickListener(this);
 
-		Analytics.trackEvent(this, AppConstants.TrackingEvents.enterSearch);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.enterSearch);
 
 		loadRegularKeywords();
 	}

@@ -31,7 +31,7 @@ import cn.garteno.xcf.util.AnswerStore;
 import cn.garteno.xcf.util.PrefsHelper;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valvivia.framework.http.annotation.RequestCallback;
 
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class SortAnswerActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_save:
 			if (!allOptionsSorted()) {
-				j0.C("您还有选项未排序，请检查一下");
+				ToastUtils.showShort("您还有选项未排序，请检查一下");
 				return;
 			}
 			saveAnswers();
@@ -360,7 +360,7 @@ public class SortAnswerActivity extends BaseActivity {
 	private void saveAnswers() {
 		List<AnswerBean> answers = new ArrayList<AnswerBean>();
 		for (OptionBean optionBean : allOptions) {
-			LogUtils.l("title:" + optionBean.getBlank_title() + "----------content:" + optionBean.getBlank_content());
+			LogUtils.d("title:" + optionBean.getBlank_title() + "----------content:" + optionBean.getBlank_content());
 			if (TextUtils.isEmpty(optionBean.getBlank_title())) {
 				AnswerBean answer = new AnswerBean();
 				answer.setQuId(optionBean.getQu_id());

@@ -23,7 +23,7 @@ import app.adapter.CommonAbsAdapter;
 import lib.android.common.prefs.save;
 import app.http.RequestHelper;
 
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.valvivia.business.view.SpannableBuilder;
 import com.valvivia.framework.http.annotation.RequestCallback;
 
@@ -457,7 +457,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 		{
 			if((max - countSelected()) < 1)
 			{
-				j0.C("您的选择数量已到达上限");
+				ToastUtils.showShort("您的选择数量已到达上限");
 				buttonView.setChecked(!isChecked);
 				return;
 			}

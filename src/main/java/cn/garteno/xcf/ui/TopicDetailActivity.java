@@ -29,7 +29,7 @@ import app.request.config.Request;
 import app.util2.ImageLoader;
 import image.process.ImageLoadListener;
 import app.cache.DecodeOptions;
-import lib.stats.event.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 

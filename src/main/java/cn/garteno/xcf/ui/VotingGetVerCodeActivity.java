@@ -130,7 +130,7 @@ public class VotingGetVerCodeActivity extends BaseActivity {
             }
             break;
             case R.id.dialog_btn_confirm: {
-                Analytics.trackEvent(this, AppConstants.TrackingEvents.jumpRelateVote);
+                Analytics.onEvent(this, AppConstants.TrackingEvents.jumpRelateVote);
                 this.dismissDialog();
                 bundle = new Bundle();
                 bundle.putInt("id", Integer.parseInt(AndroidUtils.getSharedPreferenceString(this,
@@ -249,7 +249,7 @@ public class VotingGetVerCodeActivity extends BaseActivity {
             List<AnswerBean> blankList = new ArrayList<>();
             answers = GsonUtils.toJson2(blankList, type);
         }
-        Analytics.trackEvent(this, AppConstants.TrackingEvents.commitVote);
+        Analytics.onEvent(this, AppConstants.TrackingEvents.commitVote);
         submitVote(obj.toString(), answers);
     }
 

@@ -21,7 +21,7 @@ import cn.garteno.xcf.R;
 import cn.garteno.xcf.entity.OptionBean;
 import cn.garteno.xcf.entity.QuestionBean;
 import cn.garteno.xcf.ui.New_PingFenActivity;
-import za.co.immedia.pinnedheaderlistview.a_2;
+import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import java.util.Map;
  * title to that section's options. The remaining score is shown in
  * New_PingFenActivity.instance.applyWayView, so that activity must exist.
  */
-public class CitiesAdapter extends a_2 {
+public class CitiesAdapter extends SectionedBaseAdapter {
 	private static final String TAG = "CitiesAdapter";
 	/** 分组标题 */
 	public static HashMap<Integer, String> groupTitles = new HashMap<Integer, String>();
@@ -133,7 +133,7 @@ public class CitiesAdapter extends a_2 {
 	}
 
 	@Override
-	public View c(int section, View convertView, ViewGroup parent) {
+	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 		LinearLayout header;
 		// The header view is reused when the list hands one back.
 		if (convertView == null) {
@@ -148,7 +148,7 @@ public class CitiesAdapter extends a_2 {
 	}
 
 	@Override
-	public int g(int groupPosition) {
+	public int getCountForSection(int groupPosition) {
 		// 每组的条目数量
 		int result = 0 ;
 		// A missing group, or any other failure, counts as an empty section.
@@ -161,14 +161,14 @@ public class CitiesAdapter extends a_2 {
 	}
 
 	@Override
-	public int n() {
+	public int getSectionCount() {
 		// The section count is the map size, which lines up with groupTitles only while both hold
 		// the same groups.
 		return dataMap.size();
 	}
 
 	@Override
-	public View j(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
+	public View getItemView(final int groupPosition, final int childPosition, View convertView, ViewGroup parent) {
 
 		// A fresh view is inflated on every call, so the watcher and listeners below never pile up
 		// on a reused EditText.
@@ -185,14 +185,14 @@ public class CitiesAdapter extends a_2 {
 		holder.scoreEdit = (EditText) convertView.findViewById(R.id.et);
 
 		// dicMId 为空且有选项内容时隐藏图片
-		int hideWeb = (TextUtils.isEmpty(h(groupPosition, childPosition).getDicMId()) && !TextUtils.isEmpty(h(groupPosition, childPosition)
+		int hideWeb = (TextUtils.isEmpty(getItem(groupPosition, childPosition).getDicMId()) && !TextUtils.isEmpty(getItem(groupPosition, childPosition)
 				.getOption_content())) ? View.GONE : View.VISIBLE;
 
         // 0 is View.VISIBLE. The image shows when dicMId is set or the option content is empty.
         if (hideWeb == 0){
             holder.imageView.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(h(groupPosition, childPosition).getImage())) {
-                ImageLoader.display(context, holder.imageView, h(groupPosition, childPosition).getImage());
+            if (!TextUtils.isEmpty(getItem(groupPosition, childPosition).getImage())) {
+                ImageLoader.display(context, holder.imageView, getItem(groupPosition, childPosition).getImage());
             }else {
                 holder.imageView.setImageResource(R.drawable.header);
             }
@@ -201,13 +201,13 @@ public class CitiesAdapter extends a_2 {
             holder.imageView.setVisibility(View.GONE);
         }
 		// Name priority is dicMId, then option content, then goods name.
-		holder.nameView.setText( !TextUtils.isEmpty(h(groupPosition, childPosition) .getDicMId())  //dicMId
-				? (h(groupPosition, childPosition).getDicMId())
-				: (!TextUtils.isEmpty(h(groupPosition, childPosition).getOption_content())
-						? (h(groupPosition, childPosition).getOption_content())
-						: h(groupPosition, childPosition).getGoodsName()));
-		int showDeletedView = true == h(groupPosition, childPosition).isDelete ? View.VISIBLE : View.GONE;
-		int showScoreView = true == h(groupPosition, childPosition).isDelete ? View.GONE : View.VISIBLE;
+		holder.nameView.setText( !TextUtils.isEmpty(getItem(groupPosition, childPosition) .getDicMId())  //dicMId
+				? (getItem(groupPosition, childPosition).getDicMId())
+				: (!TextUtils.isEmpty(getItem(groupPosition, childPosition).getOption_content())
+						? (getItem(groupPosition, childPosition).getOption_content())
+						: getItem(groupPosition, childPosition).getGoodsName()));
+		int showDeletedView = true == getItem(groupPosition, childPosition).isDelete ? View.VISIBLE : View.GONE;
+		int showScoreView = true == getItem(groupPosition, childPosition).isDelete ? View.GONE : View.VISIBLE;
 		holder.deleteView.setVisibility(showDeletedView);
 		holder.scoreEdit.setVisibility(showScoreView);
 		// Removing the last item of a group also removes the group. groupTitles is then rebuilt
@@ -235,13 +235,13 @@ public class CitiesAdapter extends a_2 {
 				notifyDataSetChanged();
 			}
 		});
-        holder.scoreEdit.setText(h(groupPosition, childPosition)
+        holder.scoreEdit.setText(getItem(groupPosition, childPosition)
                 .optionScore);
-		holder.infoView.setText((TextUtils.isEmpty(h(groupPosition, childPosition).getDicDepid1()) ? "" : h(groupPosition, childPosition).getDicDepid1())
-				+ " " + (TextUtils.isEmpty(h(groupPosition, childPosition).getDicDepid2()) ? "" : h(groupPosition, childPosition).getDicDepid2()));
+		holder.infoView.setText((TextUtils.isEmpty(getItem(groupPosition, childPosition).getDicDepid1()) ? "" : getItem(groupPosition, childPosition).getDicDepid1())
+				+ " " + (TextUtils.isEmpty(getItem(groupPosition, childPosition).getDicDepid2()) ? "" : getItem(groupPosition, childPosition).getDicDepid2()));
 
 		// Nothing resets this for other rows because each row is freshly inflated.
-		if (h(groupPosition, childPosition).getQu_id() == 0) {
+		if (getItem(groupPosition, childPosition).getQu_id() == 0) {
 			holder.contentLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 		}
@@ -283,9 +283,9 @@ public class CitiesAdapter extends a_2 {
 							Toast.makeText(context, "分数不能超过剩余分数", Toast.LENGTH_SHORT).show();
 							return;
 						}
-					h(groupPosition, childPosition).optionScore = holder.scoreEdit.getText().toString();
+					getItem(groupPosition, childPosition).optionScore = holder.scoreEdit.getText().toString();
 				}else {
-					h(groupPosition, childPosition).optionScore = "";
+					getItem(groupPosition, childPosition).optionScore = "";
 				}
 
 
@@ -354,7 +354,7 @@ public class CitiesAdapter extends a_2 {
 	}
 
 	@Override
-	public long i(int groupPosition, int childPosition) {
+	public long getItemId(int groupPosition, int childPosition) {
 		// Every item reports id 0.
 		return 0;
 	}
@@ -375,7 +375,7 @@ public class CitiesAdapter extends a_2 {
 	}
 
 	@Override
-    public OptionBean h(int group, int child) {
+    public OptionBean getItem(int group, int child) {
 			// A missing group or a null entry yields a blank OptionBean, and edits to it are not
 			// stored. An index past the end still throws from ArrayList.get.
 			if (dataMap.get(groupTitles.get(group)) == null){

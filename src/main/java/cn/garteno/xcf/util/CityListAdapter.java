@@ -14,13 +14,13 @@ import cn.garteno.xcf.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import za.co.immedia.pinnedheaderlistview.a_2;
+import za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter;
 
 /**
  * Section index goes through SECTION_LETTERS to a label, and the label is the key into
  * itemsByLetter.
  */
-public class CityListAdapter extends a_2 {
+public class CityListAdapter extends SectionedBaseAdapter {
 
 	/**
 	 * Keys run 0..27 in display order. Indices 0 and 1 are non-letter groups.
@@ -72,14 +72,14 @@ public class CityListAdapter extends a_2 {
 	}
 
 	@Override
-	public int n() {
+	public int getSectionCount() {
 		// Sections 0..size()-1 are resolved through SECTION_LETTERS, so a label beyond the first
 		// size() entries is never shown.
 		return itemsByLetter.size();
 	}
 
 	@Override
-	public int g(int section) {
+	public int getCountForSection(int section) {
 		// A missing label or group counts as 0 rows, via the caught exception.
 		try {
 			return itemsByLetter.get(SECTION_LETTERS.get(section)).size();
@@ -90,7 +90,7 @@ public class CityListAdapter extends a_2 {
 	}
 
 	@Override
-	public View j(int section, int position, View convertView, ViewGroup parent) {
+	public View getItemView(int section, int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored, so rows are never
 		// recycled.
 		convertView = inflater.inflate(R.layout.item_list_pf_sh, null);
@@ -102,9 +102,9 @@ public class CityListAdapter extends a_2 {
 		holder.groupRelative = (RelativeLayout) convertView.findViewById(R.id.rl_2);
 		holder.psView = (TextView) convertView.findViewById(R.id.tv_ps);
 
-		holder.psView.setText(h(section, position).code);
+		holder.psView.setText(getItem(section, position).code);
 		// Only rows named "TYPE" swap groupLayout for groupRelative.
-		if ("TYPE".equals(h(section, position).name)) {
+		if ("TYPE".equals(getItem(section, position).name)) {
 			holder.groupLayout.setVisibility(View.GONE);
 			holder.groupRelative.setVisibility(View.VISIBLE);
 		}
@@ -118,13 +118,13 @@ public class CityListAdapter extends a_2 {
 	}
 
 	@Override
-	public long i(int section, int position) {
+	public long getItemId(int section, int position) {
 		// Every row reports id 0.
 		return 0;
 	}
 
 	@Override
-	public View c(int section, View convertView, ViewGroup parent) {
+	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 		// Headers are recycled, and only the label text is refreshed.
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -138,7 +138,7 @@ public class CityListAdapter extends a_2 {
 	}
 
 	@Override
-	public ValueHolder h(int section, int position) {
+	public ValueHolder getItem(int section, int position) {
 
 		// A missing group or a null element yields a placeholder ValueHolder(""). A position past
 		// the end of the list still throws.

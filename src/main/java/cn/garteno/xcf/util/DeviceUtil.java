@@ -170,7 +170,7 @@ public class DeviceUtil {
         } else if (TextUtils.equals(brand.toLowerCase(), "huawei") || TextUtils.equals(brand.toLowerCase(), "honor")) {
             BrandSettingsHelper.openHuaweiSettings(context);
         } else {
-            com.blankj.utilcode.util.a_2.e0(BrandSettingsHelper.getDefaultSettingsIntent());
+            com.blankj.utilcode.util.ActivityUtils.startActivity(BrandSettingsHelper.getDefaultSettingsIntent());
         }
     }
 

@@ -3,7 +3,7 @@ package cn.garteno.xcf.util;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.hisui.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class MyStickyListHeadersListView extends StickyListHeadersListView {
 

@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.j0;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class LimitEditText extends AppCompatEditText implements TextWatcher {
             }
             if (result > maxValue) {//超过最大值
                 if(!TextUtils.isEmpty(message))
-                    j0.G(message);
+                    ToastUtils.showLong(message);
                 // Returning "" drops the inserted text; returning null keeps it unchanged.
                 return "";
             }
@@ -157,7 +157,7 @@ public class LimitEditText extends AppCompatEditText implements TextWatcher {
             // in the list.
             if (allowedValues!=null && allowedValues.contains(result)) {//数字已存在
                 if(!TextUtils.isEmpty(message))
-                    j0.G(message);
+                    ToastUtils.showLong(message);
                 return "";
             }
             return null;

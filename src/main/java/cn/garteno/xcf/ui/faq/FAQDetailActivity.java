@@ -28,7 +28,7 @@ import cn.garteno.xcf.ui.ArticleActivity;
 
 import com.valvivia.framework.http.annotation.RequestCallback;
 
-import base.stats.event.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -144,14 +144,14 @@ public class FAQDetailActivity extends BaseActivity implements TabHost.OnTabChan
 			// cleared here, but replyId stays until a row tap resets it.
 			if (tabHost.getCurrentTabTag().equals(TAB_LEFT)) {
 				if (checkInput(commentInput)) {
-					Analytics.trackEvent(this, AppConstants.TrackingEvents.pubStockQues);
+					Analytics.onEvent(this, AppConstants.TrackingEvents.pubStockQues);
 					hideKeyboard((EditText) commentInput);
 					replyingToFaq = false;
 					postComment(replyId, 0, getTrimmedText(commentInput), stockCode);
 				}
 			} else {
 				if (checkInput(commentInput)) {
-					Analytics.trackEvent(this, AppConstants.TrackingEvents.stockDiscussComment);
+					Analytics.onEvent(this, AppConstants.TrackingEvents.stockDiscussComment);
 					hideKeyboard((EditText) commentInput);// 关闭软键盘
 					replyingToDiscuss = false;
 					postComment(replyId, 1, getTrimmedText(commentInput), stockCode);

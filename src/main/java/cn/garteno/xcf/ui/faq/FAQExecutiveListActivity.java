@@ -18,7 +18,7 @@ import cn.garteno.xcf.network.ApiUrls;
 
 import com.valvivia.framework.http.annotation.RequestCallback;
 
-import base.stats.event.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +47,7 @@ public class FAQExecutiveListActivity extends BaseActivity implements AdapterVie
 		// Fixed default title. It is replaced only when a non-empty "name" extra is present.
 		setHeaderTitle("平安银行");
 		setHeaderIcons(R.drawable.btn_back, -1);
-		Analytics.trackEvent(this, AppConstants.TrackingEvents.viewStockSeniorExec);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.viewStockSeniorExec);
 
 		executiveAdapter = new CommonAbsAdapter(this, null, this);
 		executiveListView.setAdapter(executiveAdapter);

@@ -25,7 +25,7 @@ import cn.garteno.xcf.network.XcfResponse;
 import com.valvivia.framework.http.annotation.RequestCallback;
 
 import app.http.RequestHelper;
-import lib.stats.events.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 		// callbacks always find an adapter.
 		onReset();
 
-		Analytics.trackEvent(this, AppConstants.TrackingEvents.enterQuesAns);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.enterQuesAns);
 	}
 
 	private void setupTabs() {
@@ -112,7 +112,7 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 		public void afterTextChanged(Editable s) {
 			searchView.removeTextChangedListener(this);
 			searchView.addTextChangedListener(this);
-			Analytics.trackEvent(FAQListActivity.this, AppConstants.TrackingEvents.quesAnsSearchStock);
+			Analytics.onEvent(FAQListActivity.this, AppConstants.TrackingEvents.quesAnsSearchStock);
 			// Every edit runs a new search with the trimmed text. There is no delay between
 			// keystrokes.
 			searchStocks(getTrimmedText(searchView), false);
@@ -135,10 +135,10 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
             // Type 3 is treated as already in the watchlist. Removing it uses the record id, while
             // adding uses the stock code.
             if (stockCodeBean.getUserStockType() == 3) {
-                Analytics.trackEvent(this, AppConstants.TrackingEvents.delOptionalStock);
+                Analytics.onEvent(this, AppConstants.TrackingEvents.delOptionalStock);
                 delInterest(stockCodeBean.getId());
             } else {
-                Analytics.trackEvent(this, AppConstants.TrackingEvents.addOptionalStock);
+                Analytics.onEvent(this, AppConstants.TrackingEvents.addOptionalStock);
                 addInterest(stockCodeBean.getStockCode());
             }
 			break;
@@ -154,7 +154,7 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 		// indexes the same list the adapter was last given in the matching callback.
 		if (parent.getId() == R.id.listView1) {
 			// 点击股票行，则进到问答详情界面
-			Analytics.trackEvent(this, AppConstants.TrackingEvents.enterStockQuesAns);
+			Analytics.onEvent(this, AppConstants.TrackingEvents.enterStockQuesAns);
 			bundle = new Bundle();
 			bundle.putString("stockCode", stockCodes.get(position).getStockCode());
 			bundle.putString("name", stockCodes.get(position).getAbtName());
@@ -163,7 +163,7 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 			// Only questions with hasAnswer == 1 open a screen. Clicks on unanswered ones do
 			// nothing.
 			if (questions.get(position).getHasAnswer() == 1) {
-				Analytics.trackEvent(this, AppConstants.TrackingEvents.enterMyStockQues);
+				Analytics.onEvent(this, AppConstants.TrackingEvents.enterMyStockQues);
 				// 点击我的问题列表行，如果有回复内容，则进到看回复内容界面
 				bundle = new Bundle();
 				bundle.putSerializable("entity", questions.get(position));

@@ -702,7 +702,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void h() {
+    public void onMenuStateChanged() {
 
     }
 

@@ -18,7 +18,7 @@ import app.constants.AppConstants;
 import app.util.AndroidUtils;
 import app.util.NumberUtils;
 import app.util2.ImageLoader;
-import lib.stats.analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class OfflineOrderActivity extends BaseActivity implements AdapterView.On
             }
             // Sizes the list from its children, even when no items were set.
             AndroidUtils.setListViewHeightByChildren(orderListView);
-            Analytics.track(this, AppConstants.TrackingEvents.enterOrderDetail);
+            Analytics.onEvent(this, AppConstants.TrackingEvents.enterOrderDetail);
         }
     }
 

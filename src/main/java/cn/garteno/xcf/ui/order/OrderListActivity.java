@@ -17,7 +17,7 @@ import cn.garteno.xcf.network.ApiUrls;
 import app.adapter.CommonAbsAdapter;
 import app.constants.AppConstants;
 import app.http.RequestHelper;
-import lib.stats.analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.valvivia.framework.http.annotation.RequestCallback;
 
@@ -73,7 +73,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
             loadOrders(orderNum);
         }
         else {
-            Analytics.track(this, AppConstants.TrackingEvents.enterMyOrder);
+            Analytics.onEvent(this, AppConstants.TrackingEvents.enterMyOrder);
             loadOrders();
         }
     }

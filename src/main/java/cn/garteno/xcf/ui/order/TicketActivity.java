@@ -14,7 +14,7 @@ import cn.garteno.xcf.ui.EventDetailActivity;
 
 import app.constants.AppConstants;
 import app.util2.ImageLoader;
-import lib.stats.analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Electronic ticket for the order in the "entity" extra, shown together with the current user's
@@ -110,7 +110,7 @@ public class TicketActivity extends BaseActivity {
             headerView.setTag(R.id.header_or_nickname, App.getUserBean().getUserId());
             headerView.setOnClickListener(this);
             ImageLoader.display(this, headerView, App.getUserBean().getHeadImg());
-            Analytics.track(this, AppConstants.TrackingEvents.enterElecTicket);
+            Analytics.onEvent(this, AppConstants.TrackingEvents.enterElecTicket);
         }
     }
 

@@ -67,7 +67,7 @@ public class RoadShowActivity extends BaseActivity implements TabHost.OnTabChang
 			activityName2 = getIntent().getExtras().getString("name");
 			if (!TextUtils.isEmpty(activityName2))
 				setHeaderTitle(activityName2);
-			Analytics.trackEvent(this, AppConstants.TrackingEvents.ROAD_SHOW_ENTER);
+			Analytics.onEvent(this, AppConstants.TrackingEvents.enterLive);
 			initTabs();
 			onReset();
 			loadRoadShowList(activityId, quesId, answerId, true);
@@ -195,7 +195,7 @@ public class RoadShowActivity extends BaseActivity implements TabHost.OnTabChang
 				break;
 			}
 		}
-		Analytics.trackEvent(this, AppConstants.TrackingEvents.ROAD_SHOW_ANSWER);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.liveAnsQus);
 
 		postComment(0, selectedQueId, activityId, getTrimmedText(rightInput), quesId, answerId, 1, true);
 	}
@@ -204,7 +204,7 @@ public class RoadShowActivity extends BaseActivity implements TabHost.OnTabChang
 	 * 发布我的问题
 	 */
 	private void submitQuestion() {
-		Analytics.trackEvent(this, AppConstants.TrackingEvents.ROAD_SHOW_ASK);
+		Analytics.onEvent(this, AppConstants.TrackingEvents.livePubQus);
 		int lastFlag;
 		// The right input is read only on the "my questions" tab. On the live room tab, and for
 		// type 1, the left input is used.
