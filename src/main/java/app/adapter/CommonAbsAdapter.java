@@ -1789,7 +1789,7 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			tv_title.setTypeface(typeface);
 		}
 		tv_title.setText(bean.getTitle());
-		tv_author.setText(bean.getUsername() + "  发布于 " + bean.getCreattime());
+		tv_author.setText(bean.getUsername() + "  发布于 " + bean.getCreatetime());
 		ImageView pic = (ImageView) view.findViewById(R.id.pic);
 
 		if (!TextUtils.isEmpty(bean.getSmallimage())) {
