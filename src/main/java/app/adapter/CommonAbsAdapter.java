@@ -73,6 +73,7 @@ import cn.garteno.xcf.ui.EventDetailActivity;
 import cn.garteno.xcf.ui.JoinedFishActivity;
 import cn.garteno.xcf.ui.MyCollActivity;
 import cn.garteno.xcf.ui.MyEventActivity;
+import cn.garteno.xcf.ui.New_MessageActivity;
 import cn.garteno.xcf.ui.NoSortQuestionActivity;
 import cn.garteno.xcf.ui.PersonalInfoActivity;
 import cn.garteno.xcf.ui.QuestionListActivity;
@@ -370,6 +371,8 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			view = createVideoView(position, convertView);
 		} else if (context instanceof EntryActivity) {
 			view = createEntryView(position, convertView);
+		} else if (context instanceof New_MessageActivity) {
+			view = createMessageBoardView(position, convertView);
 		} else if (context instanceof OrderListActivity) {
 			view = createOrderView(position, convertView);
 		} else if (context instanceof OfflineOrderActivity) {
