@@ -30,13 +30,13 @@ public class PayOrderActivity extends BaseActivity implements CashPay.Callback {
 
     protected String title;
     protected int score;
-    protected double nonPayment;
-    protected int activityId;
-    protected int num;
-    protected int typeId;
-    protected int rateId;
-    protected String phone;
-    protected String msg;
+    private double nonPayment;
+    private int activityId;
+    private int num;
+    private int typeId;
+    private int rateId;
+    private String phone;
+    private String msg;
 
     /**
      * Set once the order is placed, so paying again after an unpaid answer pays the same order.
