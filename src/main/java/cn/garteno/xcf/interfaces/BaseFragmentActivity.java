@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Base for screens with a content fragment and optional sliding menus. Every resume re-requests
  * personal info to refill the menu header.
  */
-public class BaseFragmentActivity extends BaseActivity implements PlaybackCallback, SlidingMenu.g {
+public class BaseFragmentActivity extends BaseActivity implements PlaybackCallback, SlidingMenu.OnOpenedListener {
 
     protected SlidingMenu slidingMenu;
     PersonalBean personalBean = null;
@@ -61,25 +61,31 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
 
 
         // 内容
-        this.X().a().w(R.id.content_frame, content).m();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, content).commit();
         // 配置侧滑菜单
         slidingMenu = new SlidingMenu(this);
         slidingMenu.setMode(menuMode);
         slidingMenu.setTouchModeAbove(0);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        slidingMenu.d(this, 0);
+        slidingMenu.attachToActivity(this, 0);
         // The opened listener is registered only when a primary menu exists.
         if (menu != null) {
             slidingMenu.setMenu(R.layout.frame_menu);
-            X().a().w(R.id.menu_frame, menu).m();
+            getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menu).commit();
             slidingMenu.setOnOpenedListener(this);
         }
 
         if (secondaryMenu != null) {
             slidingMenu.setSecondaryMenu(R.layout.frame_secondary_menu);
-            X().a().w(R.id.secondary_menu_frame, secondaryMenu).m();
+            getSupportFragmentManager().beginTransaction().replace(R.id.secondary_menu_frame, secondaryMenu).commit();
         }
 
+    }
+
+    // Public, as PlaybackCallback declares it.
+    @Override
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -117,7 +123,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
         switch (v.getId()) {
             case R.id.header_left:
                 // Does nothing when no primary menu was attached.
-                if (null != slidingMenu.getMenu()) slidingMenu.n();
+                if (null != slidingMenu.getMenu()) slidingMenu.showMenu();
                 break;
             case R.id.header:
             case R.id.tv_author:
@@ -188,11 +194,11 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first closes an open menu. Only when neither slidingMenu.g() nor slidingMenu.h()
-        // holds does it reach the default handling.
+        // Back first closes an open menu. Only when neither menu is showing does it reach the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (slidingMenu.g() || slidingMenu.h()) {
-                slidingMenu.l();
+            if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+                slidingMenu.showContent();
                 return true;
             }
         }
@@ -202,8 +208,8 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (slidingMenu.g() || slidingMenu.h()) {
-            slidingMenu.l();
+        if (slidingMenu.isMenuShowing() || slidingMenu.isSecondaryMenuShowing()) {
+            slidingMenu.showContent();
         }
     }
 
@@ -281,27 +287,26 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
         requestPersonalInfo(false);
     }
 
-    @Override
     public void toggleSecondaryMenu() {
-        if (slidingMenu.h()) {
-            slidingMenu.l();
+        if (slidingMenu.isSecondaryMenuShowing()) {
+            slidingMenu.showContent();
         } else {
-            slidingMenu.p();
+            slidingMenu.showSecondaryMenu();
         }
     }
 
 
     @Override
-    public void showShowcaseMenu() {
+    public void onOpened() {
         showOverlayOnce("sp_showcase_menu", R.drawable.showcase_menu);
     }
 
     @Override
     public void onCancel2() {
-        if (slidingMenu.g()) {
-            slidingMenu.l();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         } else {
-            slidingMenu.n();
+            slidingMenu.showMenu();
             showOverlayOnce("sp_showcase_menu", R.drawable.showcase_menu);
         }
 

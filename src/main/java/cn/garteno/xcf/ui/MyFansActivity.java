@@ -32,7 +32,7 @@ import cn.garteno.xcf.view.ObservableScrollView2;
 import com.valvivia.framework.http.annotation.RequestCallback;
 import com.valvivia.framework.view.RefreshView;
 
-import lib.stats.agent.Analytics;
+import app.analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
