@@ -114,7 +114,6 @@ public class MyAttentionActivity extends BaseActivity implements
 	public void onScrollTop() {
 	}
 
-
 	boolean loading;
 	int page = 1;
 	boolean hasMore = true;
