@@ -142,14 +142,6 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onScrollTop() {
-    }
-
-    @Override
-    public void onScrollBottom() {
-    }
-
-    @Override
     public void onPageScrollStateChanged(int state) {
 
     }
@@ -697,12 +689,12 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void d() {
+    public void onScrollTop() {
 
     }
 
     @Override
-    public void f() {
+    public void onScrollBottom() {
 
     }
 
