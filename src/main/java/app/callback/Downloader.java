@@ -1,5 +1,7 @@
 package app.callback;
 
+import app.http.dispatch.ResponseDispatcher;
+import app.http.dispatch.TaskResult;
 import app.http2.HttpRequestTask;
 import app.util2.IoUtils;
 
@@ -9,9 +11,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
 public abstract class Downloader extends HttpRequestTask {
+	/**
+	 * The request, with its url, is set by RequestSender.download before load runs.
+	 */
 	public Downloader(String url, String contentType) {
-		getRequest().setUrl(url);
-		getRequest().setContentType(contentType);
 	}
 
 	/**
@@ -32,7 +35,7 @@ public abstract class Downloader extends HttpRequestTask {
 		try {
 			checkNetwork();
 
-			connection = openConnection();
+			connection = openConnection2();
 
 			connection.setDoInput(true);
 			connection.setRequestMethod("GET");
@@ -78,9 +81,9 @@ public abstract class Downloader extends HttpRequestTask {
 				connection.disconnect();
 			}
 
-			IoUtils.closeQuietly(input);
+			IoUtils.close(input);
 			// Closing this also closes the caller's stream.
-			IoUtils.closeQuietly(output);
+			IoUtils.close(output);
 		}
 
 		return expiry;
@@ -88,5 +91,13 @@ public abstract class Downloader extends HttpRequestTask {
 
 	public long load(Object... params) {
 		return document(params);
+	}
+
+	/**
+	 * Run as a task, a Downloader loads like load and ends with the expiry (-1 when it failed).
+	 */
+	@Override
+	protected TaskResult request(Object... params) {
+		return new TaskResult(ResponseDispatcher.CODE_PARSED, load(params));
 	}
 }

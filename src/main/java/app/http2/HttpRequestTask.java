@@ -36,6 +36,16 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 	protected static final String CHARSET_NAME = "UTF-8";
 	protected Request request;
 	
+	/**
+	 * 在后台线程中执行请求
+	 */
+	protected abstract TaskResult request(Object... params);
+
+	@Override
+	protected TaskResult doInBackground(Object... params) {
+		return request(params);
+	}
+
 	protected void checkNetwork() throws NetworkErrorException {
 		if(!NetworkUtils.isNetworkAvailable(BaseApplication.instance))
 			throw new NetworkErrorException("请检查您的网络连接是否正常");
@@ -63,10 +73,10 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 		}
 		
 		if (params != null && params.length > 0) {
-			urlString = String.format("%s?%s", urlString, ReflectionSerializer.mapToQueryString(params[0])) + "?" + params[0];
+			urlString = String.format(urlString.contains("?") ? "%s&%s" : "%s?%s", urlString, ReflectionSerializer.mapToQueryString(params[0]));
 		}
 
-		URL url = new URL(request.getUrl());
+		URL url = new URL(urlString);
 		return (HttpURLConnection) url.openConnection();
     }
 	
@@ -78,7 +88,7 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 		if (obj instanceof Context)
 			context = (Context) obj;
 		else if(obj instanceof Fragment)
-			context = ((Fragment)obj).g();
+			context = ((Fragment)obj).getActivity();
 		return context;
 	}
 	
@@ -126,10 +136,18 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 	}
 	
 	@Override
-	protected void onCancelled(TaskResult taskResult) {
+	public void onPostExecute(TaskResult taskResult) {
 		ResponseDispatcher responseParser = request.getInterceptor();
 		responseParser.setConfig(request);
 		responseParser.dispatch(taskResult);
+	}
+
+	/**
+	 * PoolAsyncTask.finish hands a result that arrives while the task is still running to onCancelled.
+	 */
+	@Override
+	protected void onCancelled(TaskResult taskResult) {
+		onPostExecute(taskResult);
     }
 	
 	public void setRequest(Request request) {

@@ -189,7 +189,7 @@ public class DownloadService extends Service {
     }
 
     @RequestCallback(action = "onProgress")
-    public void onPostUpdateProgress(int requestId, long total, long current) {
+    public void onPostUpdateProgress(int requestId, long current, long total) {
         if (requestId == 102) {
             int percent = (int) (current * 100 / total);
 

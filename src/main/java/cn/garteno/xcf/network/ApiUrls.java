@@ -5,7 +5,8 @@ package cn.garteno.xcf.network;
  *
  */
 public final class ApiUrls {
-    private static String baseUrl = "http://service.example/api/";
+    /** The system property xcf.api.base, when set, replaces the default base (runs point it at the stand-in backend). */
+    private static String baseUrl = System.getProperty("xcf.api.base", "http://service.example/api/");
     private static String phoneServletUrl = baseUrl + "PhoneServlet?method=";
     private static String remotingUrl = baseUrl + "remoting/";
 
