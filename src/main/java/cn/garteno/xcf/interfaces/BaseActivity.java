@@ -864,9 +864,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     void initFilePaths() {
         tempPhotoFile = new File(getExternalCacheDir() + "/temp.jpg");
-        recordFile = new File(App.getCachePath() + "/record.3gp");
-        cropFileUri = Uri.fromFile(new File(App.getCachePath() + "/crop.jpg"));
-        cropFileUri2 = Uri.fromFile(new File(App.getCachePath() + "/crop1.jpg"));
+        recordFile = new File(App.getAppCacheDir() + "/record.3gp");
+        cropFileUri = Uri.fromFile(new File(App.getAppCacheDir() + "/crop.jpg"));
+        cropFileUri2 = Uri.fromFile(new File(App.getAppCacheDir() + "/crop1.jpg"));
     }
 
     void initActivityName() {
@@ -1177,7 +1177,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 targetBmp = rotateBitmap(rotateAngel, targetBmp);
             }
         }
-        BitmapUtils.saveBitmap(targetBmp, App.getCachePath(), cacheFileName);
+        BitmapUtils.saveBitmap(targetBmp, App.getAppCacheDir().getPath(), cacheFileName);
         dismissProgressDialog();
 
         return targetBmp;

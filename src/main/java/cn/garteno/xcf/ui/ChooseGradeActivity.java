@@ -190,16 +190,16 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
         }
         // Stored answers with a non-empty blank title are carried over, so rewriting the set keeps
         // them.
-        List<AnswerBean> rates = AnswerStore.getAnswersByQuestion(this, App.getInstance().getUserId(), qnId, quId);
+        List<AnswerBean> rates = AnswerStore.getAnswersByQuestion(this, App.getUserBean().getUserId(), qnId, quId);
         for (AnswerBean answerBean : rates) {
             if (!TextUtils.isEmpty(answerBean.getBlank_title())) {
                 answerBeans.add(answerBean);
             }
         }
         if (answerBeans.size() > 0) {
-            AnswerStore.saveAnswers(this, App.getInstance().getUserId(), answerBeans);
+            AnswerStore.saveAnswers(this, App.getUserBean().getUserId(), answerBeans);
         } else {
-            AnswerStore.removeAnswer(this, App.getInstance().getUserId(), qnId, quId);
+            AnswerStore.removeAnswer(this, App.getUserBean().getUserId(), qnId, quId);
         }
     }
 

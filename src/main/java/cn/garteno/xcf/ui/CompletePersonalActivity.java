@@ -165,7 +165,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", App.getUserBean().getUserId() + "");
         // Request id 6 must match the id on onPostExecuteForPersonalLabel.
-        RequestHelper.getWithCipher(ApiUrls.rolesUrl, this, params, EncryptType.NONE, PersonalLabelListBean.class, 6);
+        RequestHelper.getWithCipher(ApiUrls.ActionUrls.rolesUrl, this, params, EncryptType.NONE, PersonalLabelListBean.class, 6);
     }
 
     @RequestCallback(requestId = 6)
@@ -252,7 +252,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         Map<String, String> params = new HashMap<String, String>();
         params.put("MyId", App.getUserBean().getUserId() + "");
         params.put("IsReal", openRealName ? "1" : "0");
-        RequestHelper.getWithCipher(ApiUrls.isRealNameUrl, this, params, EncryptType.NONE, XcfResponse.class, 2);
+        RequestHelper.getWithCipher(ApiUrls.ActionUrls.isRealNameUrl, this, params, EncryptType.NONE, XcfResponse.class, 2);
     }
 
     @RequestCallback(requestId = 2)
@@ -310,7 +310,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
     }
 
     void requestOrganList() {
-        RequestHelper.getEncrypted(ApiUrls.allJiGouUrl, this, null, OrganListBean.class, 4);
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.allJiGouUrl, this, null, OrganListBean.class, 4);
     }
 
     @RequestCallback(requestId = 5)
@@ -330,7 +330,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
     }
 
     void requestPositionList() {
-        RequestHelper.getEncrypted(ApiUrls.positionUrl, this, null, PositionListBean.class, 5);
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.positionUrl, this, null, PositionListBean.class, 5);
     }
 
     /**
@@ -379,7 +379,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         if (avatarBitmap != null) {
             photos.put("images", avatarBitmap);
         }
-        RequestHelper.loadWithCipher(ApiUrls.myDetailedUrl, this, params, null, photos, EncryptType.NONE, 3);
+        RequestHelper.loadWithCipher(ApiUrls.ActionUrls.myDetailedUrl, this, params, null, photos, EncryptType.NONE, 3);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
     public void onRefresh() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", App.getUserBean().getUserId() + "");
-        RequestHelper.getWithCipher(ApiUrls.myInfoUrl, this, params, EncryptType.NONE, OrganInfoBean.class, 1);
+        RequestHelper.getWithCipher(ApiUrls.ActionUrls.myAllUrl, this, params, EncryptType.NONE, OrganInfoBean.class, 1);
     }
 
     @RequestCallback(requestId = 1)
@@ -604,8 +604,8 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
                     Uri uri = cropFileUri;
                     ContentResolver cr = this.getContentResolver();
                     avatarBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                    // Cached as "temp.jpg" under App.getCachePath(), overwriting any earlier pick.
-                    BitmapUtils.saveBitmap(avatarBitmap, App.getCachePath(), "temp.jpg");
+                    // Cached as "temp.jpg" under App.getAppCacheDir(), overwriting any earlier pick.
+                    BitmapUtils.saveBitmap(avatarBitmap, App.getAppCacheDir().getPath(), "temp.jpg");
 
                     String widthInfo = "裁剪完后的宽===============" + avatarBitmap.getWidth();
                     String heightInfo = "裁剪完后的高===============" + avatarBitmap.getHeight();

@@ -328,7 +328,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 
 		// Request id 2 is answered by onPostExecuteForReleArticles. The page sent is whatever
 		// pageNum holds at call time.
-		RequestHelper.getEncrypted(ApiUrls.ActionUrls.releArticleUrl, this, requestParams, RelePageArticleBean.class, 2,
+		RequestHelper.getEncrypted(ApiUrls.ActionUrls.artiActiUrl, this, requestParams, RelePageArticleBean.class, 2,
 				showProgress);
 	}
 

@@ -26,8 +26,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import app.util.AndroidUtils;
 import app.util.ObjectStorageUtils;
-import lib.toolkit.framework.http.HttpRequest;
-import lib.toolkit.framework.http.option.RequestMode;
+import app.http.RequestHelper;
+import app.http.mode.EncryptType;
 import app.util2.ImageLoader;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
 		paramsMap.put("loginType", stateType + "");
 		paramsMap.put("userName", nickname + "");
 		paramsMap.put("iconUrl", headimgurl + "");
-		HttpRequest.send(ApiUrls.ThirdPartyUrls.thirdLoginUrl, this, paramsMap, RequestMode.NONE,
+		RequestHelper.getWithCipher(ApiUrls.ThirdPartyUrls.thirdLoginUrl, this, paramsMap, EncryptType.NONE,
 				UserBean.class, 2);
 	}
 
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
 		paramsMap.put("IsFirst", "1");
 		paramsMap.put("version", "new");
 
-		HttpRequest.send(ApiUrls.ActionUrls.doLoginUrl, this, paramsMap, RequestMode.NONE,
+		RequestHelper.getWithCipher(ApiUrls.ActionUrls.doLoginUrl, this, paramsMap, EncryptType.NONE,
 				UserBean.class, 1);
 	}
 

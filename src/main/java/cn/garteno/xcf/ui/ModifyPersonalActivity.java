@@ -281,7 +281,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
                     // The crop result is read from cropFileUri. The extras and data check only
                     // confirms the crop returned something.
                     avatarBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropFileUri));
-                    BitmapUtils.saveBitmap(avatarBitmap, App.getCachePath(), "temp.jpg");
+                    BitmapUtils.saveBitmap(avatarBitmap, App.getAppCacheDir().getPath(), "temp.jpg");
                     String widthInfo = "裁剪完后的宽===============" + avatarBitmap.getWidth();
                     String heightInfo = "裁剪完后的高===============" + avatarBitmap.getHeight();
                     headerImage.setImageBitmap(avatarBitmap);

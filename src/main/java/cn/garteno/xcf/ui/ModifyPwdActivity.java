@@ -90,7 +90,7 @@ public class ModifyPwdActivity extends BaseActivity {
 		params.put("newPwd", newpwd);
 		params.put("type", "1");
 		String url = ApiUrls.ActionUrls.updatePwdUrl;
-		RequestHelper.doGet(url, this, params, EncryptType.NONE,
+		RequestHelper.getWithCipher(url, this, params, EncryptType.NONE,
 				XcfResponse.class, 1);
 	}
 

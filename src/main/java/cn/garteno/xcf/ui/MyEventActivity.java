@@ -81,7 +81,7 @@ public class MyEventActivity extends BaseActivity implements TabHost.OnTabChange
 
 	private void loadEvents(boolean showProgress) {
 		HashMap<String, String> maps = new HashMap<String, String>();
-		maps.put("MyId", App.getUser().getUserId() + "");
+		maps.put("MyId", App.getUserBean().getUserId() + "");
 		String url = (tabType == 1) ? ApiUrls.ActionUrls.myJoinActivitiesUrl
 				: ApiUrls.ActionUrls.myLikeActivitiesUrl;
 		RequestHelper.getEncrypted(url, this, maps, MyEventListBean.class, 1,

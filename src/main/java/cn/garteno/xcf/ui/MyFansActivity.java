@@ -92,7 +92,7 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
     private void requestAttention(int type, int targetId) {
         HashMap<String, String> maps = new HashMap<String, String>();
         maps.put("type", type + "");
-        maps.put("sourceUserId", App.getUser().getUserId() + "");
+        maps.put("sourceUserId", App.getUserBean().getUserId() + "");
         maps.put("targetUserId", targetId + "");
         RequestHelper.getEncrypted(ApiUrls.ActionUrls.addFriendsUrl, this, maps, XcfResponse.class, 2);
     }
@@ -108,7 +108,7 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
     private void requestCancelAttention(int type, int targetId) {
         HashMap<String, String> maps = new HashMap<String, String>();
         maps.put("type", type + "");
-        maps.put("sourceUserId", App.getUser().getUserId() + "");
+        maps.put("sourceUserId", App.getUserBean().getUserId() + "");
         maps.put("targetUserId", targetId + "");
         RequestHelper.getEncrypted(ApiUrls.ActionUrls.deleteFriendsUrl, this, maps, XcfResponse.class, 3);
     }
@@ -124,7 +124,7 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
     private void loadFansPage(int tagId, boolean showProgress) {
         HashMap<String, String> maps = new HashMap<String, String>();
         // -1 means no profile id was passed, so the logged-in user's fans are loaded.
-        maps.put("UserId", (profileUserId == -1) ? (App.getUser().getUserId() + "") : (profileUserId + ""));
+        maps.put("UserId", (profileUserId == -1) ? (App.getUserBean().getUserId() + "") : (profileUserId + ""));
         maps.put("page", pageIndex + "");
         if (!TextUtils.isEmpty(keyword))
             maps.put("keyWord", keyword + "");

@@ -265,7 +265,7 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
             }
         }
         // Request id 2 must match the @RequestCallback(requestId = 2) handler below.
-        RequestHelper.uploadWithBitmaps(ApiUrls.ActionUrls.addContentUrl, this, params, null, bitmapMap, EncryptType.NONE, 2);
+        RequestHelper.loadWithCipher(ApiUrls.ActionUrls.addContentUrl, this, params, null, bitmapMap, EncryptType.NONE, 2);
     }
 
     @RequestCallback(requestId = 2)
@@ -343,7 +343,7 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("url", clipboardValue+"");
         // Request id 1 is used only here. A null argument would be sent as the text "null".
-        RequestHelper.request(ApiUrls.ActionUrls.getTitleByUrl, this, params, TitleBean.class, 1);
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.getTitleByUrl, this, params, TitleBean.class, 1);
     }
 
     public void setTitleFromBean(TitleBean tb) {

@@ -92,7 +92,7 @@ public class PublishActivity extends BaseActivity {
 		map.put("UserId", App.getUserBean().getUserId() + "");
 
 		// Request id 1 routes the reply to onPostExecuteForPrefer.
-		RequestHelper.request(ApiUrls.ActionUrls.readLoveAltUrl, this, map,
+		RequestHelper.getEncrypted(ApiUrls.ActionUrls.readLoveAltUrl, this, map,
 				ReadingPreferPageBean.class,
 				1);
 	}
@@ -125,7 +125,7 @@ public class PublishActivity extends BaseActivity {
 		}
 
 		// Request id 2 routes the reply to onPostExecuteForPublish.
-		RequestHelper.upload(ApiUrls.ActionUrls.azArticleOutUrl, this,
+		RequestHelper.loadWithCipher(ApiUrls.ActionUrls.azArticleOutUrl, this,
 				map,
 				fileMap,
 				null,
@@ -189,7 +189,7 @@ public class PublishActivity extends BaseActivity {
 							180, 90);
 
 					BitmapUtils.saveBitmap(thumbnailBitmap,
-							App.getCacheDir(), "crop1.jpg");
+							App.getAppCacheDir().getPath(), "crop1.jpg");
 
 					// Previews are shown only after a crop has been read successfully.
 					originalImage.setImageBitmap(originalBitmap);

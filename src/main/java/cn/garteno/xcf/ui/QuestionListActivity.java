@@ -192,7 +192,7 @@ public class QuestionListActivity extends BaseActivity implements
 		map.put("page", page + "");
 		map.put("userId", App.getUserBean().getUserId() + "");
 
-		RequestHelper.request(ApiUrls.PhoneUrls.optionsUrl, this, map,
+		RequestHelper.getEncrypted(ApiUrls.PhoneUrls.optionsUrl, this, map,
 				OptionListBean.class, 2);
 	}
 
@@ -275,7 +275,7 @@ public class QuestionListActivity extends BaseActivity implements
 		map.put("page", page + "");
 		map.put("userId", App.getUserBean().getUserId() + "");
 
-		RequestHelper.request(
+		RequestHelper.getEncrypted(
 				ApiUrls.PhoneUrls.questionsUrl,
 				this,
 				map,

@@ -48,7 +48,7 @@ public class ReadingPreferActivity extends BaseActivity implements
 
 		map.put("UserId", App.getUserBean().getUserId() + "");
 
-		RequestHelper.request(ApiUrls.ActionUrls.readLoveAltUrl, this, map,
+		RequestHelper.getEncrypted(ApiUrls.ActionUrls.readLoveAltUrl, this, map,
 				ReadingPreferListBean.class,
 				1);
 	}
@@ -74,7 +74,7 @@ public class ReadingPreferActivity extends BaseActivity implements
 		map.put("ArticleAttention", content);
 		map.put("UserId", App.getUserBean().getUserId() + "");
 
-		RequestHelper.request(
+		RequestHelper.getEncrypted(
 				ApiUrls.ActionUrls.azPreferenceUrl, this, map,
 				XcfResponse.class,
 				2);

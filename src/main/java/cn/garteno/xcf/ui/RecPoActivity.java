@@ -56,7 +56,7 @@ public class RecPoActivity extends BaseActivity implements AdapterView.OnItemCli
         if (type ==1) {
             params.put("messageId", msgId+"");
 		}
-        RequestHelper.getEncrypted(ApiUrls.changeCommentStatueUrl,
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.changeCommentStatueUrl,
                         this, params, XcfResponse.class, 2,false);
     }
     
@@ -169,7 +169,7 @@ public class RecPoActivity extends BaseActivity implements AdapterView.OnItemCli
         this.loadingState = false;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("MyId", App.getUserBean().getUserId()+"");
-        RequestHelper.getEncrypted(ApiUrls.myMessageUrl, this, params, RecPoListBean.class,1);
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.myMessageUrl, this, params, RecPoListBean.class,1);
     }
     
     @Override

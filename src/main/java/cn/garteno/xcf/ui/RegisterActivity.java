@@ -37,13 +37,13 @@ public class RegisterActivity extends BaseActivity {
     void checkUser() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("tag", phone);
-        RequestHelper.getWithCipher(ApiUrls.checkUserUrl, this, params, EncryptType.NONE, XcfResponse.class, 1);
+        RequestHelper.getWithCipher(ApiUrls.ActionUrls.checkUserUrl, this, params, EncryptType.NONE, XcfResponse.class, 1);
     }
 
     void requestAuthCode(String phone) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
-        RequestHelper.getWithCipher(ApiUrls.vcodeUrl, this, params, EncryptType.NONE, AuthCodeBean.class, 2);
+        RequestHelper.getWithCipher(ApiUrls.ActionUrls.vcodeUrl, this, params, EncryptType.NONE, AuthCodeBean.class, 2);
     }
 
     @Override

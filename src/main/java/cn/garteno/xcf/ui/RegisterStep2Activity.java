@@ -67,7 +67,7 @@ public class RegisterStep2Activity extends BaseActivity {
     void requestAuthCode(String phone) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
-        RequestHelper.getWithCipher(ApiUrls.vcodeUrl, this, params, EncryptType.NONE, AuthCodeBean.class, 1);
+        RequestHelper.getWithCipher(ApiUrls.ActionUrls.vcodeUrl, this, params, EncryptType.NONE, AuthCodeBean.class, 1);
     }
 
     void requestRegister(String verCode, String phone, String nickname, String password) {
@@ -76,7 +76,7 @@ public class RegisterStep2Activity extends BaseActivity {
         params.put("phone", phone);
         params.put("password", password);
         params.put("nickName", nickname);
-        RequestHelper.getWithCipher(ApiUrls.registerUrl, this, params, EncryptType.NONE, RegUserListBean.class, 2);
+        RequestHelper.getWithCipher(ApiUrls.ActionUrls.registerUrl, this, params, EncryptType.NONE, RegUserListBean.class, 2);
     }
     
     //初始化弹框

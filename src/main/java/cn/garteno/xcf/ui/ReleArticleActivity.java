@@ -39,8 +39,8 @@ public class ReleArticleActivity extends BaseActivity implements
 		args.put("page", page + "");
 		args.put("pageSize", 10 + "");
 		args.put("activid", "" + activityId);
-		Request.registerString(ApiUrls.artiActiUrl);
-		RequestHelper.getEncrypted(ApiUrls.artiActiUrl, this, args,
+		Request.registerString(ApiUrls.ActionUrls.artiActiUrl);
+		RequestHelper.getEncrypted(ApiUrls.ActionUrls.artiActiUrl, this, args,
 				RelePageArticleBean.class, 1,showLoading);
 	}
 

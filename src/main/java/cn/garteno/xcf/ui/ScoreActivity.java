@@ -15,7 +15,7 @@ import cn.garteno.xcf.R;
 import cn.garteno.xcf.entity.ScoreBean;
 import cn.garteno.xcf.entity.ScoreBean.Score;
 import cn.garteno.xcf.interfaces.BaseActivity;
-import cn.garteno.xcf.network.ScoreUrls;
+import cn.garteno.xcf.network.ApiUrls.ScoreUrls;
 
 import com.valvivia.framework.http.annotation.RequestCallback;
 

@@ -355,7 +355,7 @@ public class SettingActivity extends BaseActivity implements
      * 请求分享网址
      */
     private void requestShareUrl() {
-        RequestHelper.getEncrypted(ApiUrls.ActionUrls.shareAppUrl, this, null, ShareUrlBean.class, 1);
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.shareKuyuUrl, this, null, ShareUrlBean.class, 1);
     }
 
     /**

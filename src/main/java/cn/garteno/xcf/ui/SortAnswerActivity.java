@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.adapter.CommonAbsAdapter;
 import app.http.RequestHelper;
-import lib.helper.net.http.cache.RequestTracker;
+import app.request.config.Request;
 import app.util.AndroidUtils;
 import app.util.DialogUtils;
 
@@ -525,7 +525,7 @@ public class SortAnswerActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", "" + App.getUserBean().getUserId());
 		params.put("qnid", "" + qnId);
-		RequestTracker.track(ApiUrls.PhoneUrls.setVoteStartTimeUrl);
+		Request.registerString(ApiUrls.PhoneUrls.setVoteStartTimeUrl);
 		RequestHelper.getEncrypted(ApiUrls.PhoneUrls.setVoteStartTimeUrl, this,
 				params, XcfResponse.class, 1, false);
 	}

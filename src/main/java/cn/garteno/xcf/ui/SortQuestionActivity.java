@@ -16,7 +16,7 @@ import cn.garteno.xcf.entity.OptionBean;
 import cn.garteno.xcf.entity.OptionListBean;
 import cn.garteno.xcf.interfaces.App;
 import cn.garteno.xcf.interfaces.BaseActivity;
-import cn.garteno.xcf.network.PhoneUrls;
+import cn.garteno.xcf.network.ApiUrls.PhoneUrls;
 import cn.garteno.xcf.util.AnswerStore;
 
 import app.adapter.CommonAbsAdapter;
@@ -412,7 +412,7 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 	 */
 	private void restoreAnswers()
 	{
-		List<AnswerBean> answers = AnswerStore.getAnswersByQuestion(this, App.getUser().getUserId(), questionnaireId, questionId);
+		List<AnswerBean> answers = AnswerStore.getAnswersByQuestion(this, App.getUserBean().getUserId(), questionnaireId, questionId);
 		if(answers != null && answers.size() > 0)
 		{
 			for(OptionBean option : options)

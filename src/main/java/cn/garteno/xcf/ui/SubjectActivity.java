@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.entity.SubjectBean;
 import cn.garteno.xcf.interfaces.BaseActivity;
-import cn.garteno.xcf.network.urls.All;
+import cn.garteno.xcf.network.ApiUrls.ActionUrls;
 
 import app.http.RequestHelper;
 import app.request.config.Request;
@@ -78,8 +78,8 @@ public class SubjectActivity extends BaseActivity implements
 		params.put("subid", subjectId);
 		params.put("page",  page+"");
 		// Request id 1 routes the response to onPostExecuteForZT.
-		Request.registerString(All.listByZtUrl);
-		RequestHelper.getEncrypted(All.listByZtUrl, this, params, SubjectBean.class, 1, progress);
+		Request.registerString(ActionUrls.listByZtUrl);
+		RequestHelper.getEncrypted(ActionUrls.listByZtUrl, this, params, SubjectBean.class, 1, progress);
 	}
 	
 	@RequestCallback(requestId = 1)

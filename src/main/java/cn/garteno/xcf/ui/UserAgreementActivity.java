@@ -50,7 +50,7 @@ public class UserAgreementActivity extends BaseActivity {
     private void showAgreement(String agreement) {
         // Loads the raw HTML with the cache directory as base URL, so relative references resolve
         // against that directory.
-        webView.loadDataWithBaseURL(App.getCacheDir().getAbsolutePath(),
+        webView.loadDataWithBaseURL(App.getAppCacheDir().getAbsolutePath(),
                 agreement, "text/html", ENCODING, null);
     }
 

@@ -79,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
             formatArgs[2] = Integer.valueOf(size);
             formatArgs[3] = Integer.valueOf(AndroidUtils.getScreenSize(this));
             formatArgs[4] = Integer.valueOf(id);
-            formatArgs[5] = Integer.valueOf(App.getUser().getUserId());
+            formatArgs[5] = Integer.valueOf(App.getUserBean().getUserId());
             url = String.format(format, formatArgs);
         }
         if (!TextUtils.isEmpty(url)) {

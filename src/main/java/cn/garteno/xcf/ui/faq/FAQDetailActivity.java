@@ -231,7 +231,7 @@ public class FAQDetailActivity extends BaseActivity implements TabHost.OnTabChan
 		params.put("stockCode", stockCode);
 		params.put("rows", "10000");
 		params.put("page", "1");
-		RequestHelper.getEncrypted(ApiUrls.InterlocutionUrls.pageForArticleUrl, this, params, FAQArticleListBean.class, 3);
+		RequestHelper.getEncrypted(ApiUrls.InterlocutionUrls.pageForStockCodeArtUrl, this, params, FAQArticleListBean.class, 3);
 	}
 
 	private void postComment(int quesId, int quesType, String context, String stockCode) {

@@ -208,12 +208,12 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 	 */
 	private void searchStocks(String code, boolean progress) {
 		HashMap<String, String> retMap = new HashMap<String, String>();
-		retMap.put("userId", App.getInstance().getUserId() + "");
+		retMap.put("userId", App.getUserBean().getUserId() + "");
 		retMap.put("name", code);
 		// Asks for up to 10000 rows on page 1, so the whole list arrives in one request.
 		retMap.put("rows", "10000");
 		retMap.put("page", "1");
-		RequestHelper.sendRequest(ApiUrls.InterlocutionUrls.searchStockUrl, this, retMap, StockCodeListBean.class, 1);
+		RequestHelper.getEncrypted(ApiUrls.InterlocutionUrls.searchAllStockCodeUrl, this, retMap, StockCodeListBean.class, 1);
 	}
 
 	/**
@@ -221,10 +221,10 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 	 */
 	private void loadUserQuestions(boolean... progress) {
 		HashMap<String, String> retMap = new HashMap<String, String>();
-		retMap.put("userId", App.getInstance().getUserId() + "");
+		retMap.put("userId", App.getUserBean().getUserId() + "");
 		retMap.put("rows", "10000");
 		retMap.put("page", "1");
-		RequestHelper.sendRequest(ApiUrls.InterlocutionUrls.userQuestionUrl, this, retMap, FAQQuestionListBean2.class, 2);
+		RequestHelper.getEncrypted(ApiUrls.InterlocutionUrls.pageForUserQuesUrl, this, retMap, FAQQuestionListBean2.class, 2);
 	}
 
 	/**
@@ -265,9 +265,9 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 	 */
 	private void addInterest(String stockCode) {
 		HashMap<String, String> retMap = new HashMap<String, String>();
-		retMap.put("userId", App.getInstance().getUserId() + "");
+		retMap.put("userId", App.getUserBean().getUserId() + "");
 		retMap.put("stockCode", stockCode);
-		RequestHelper.sendRequest(ApiUrls.InterlocutionUrls.addInterestUrl, this, retMap, XcfResponse.class, 3);
+		RequestHelper.getEncrypted(ApiUrls.InterlocutionUrls.addInterestedCodeUrl, this, retMap, XcfResponse.class, 3);
 	}
 
 	/**
@@ -277,9 +277,9 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 	 */
 	private void delInterest(int id) {
 		HashMap<String, String> retMap = new HashMap<String, String>();
-		retMap.put("userId", App.getInstance().getUserId() + "");
+		retMap.put("userId", App.getUserBean().getUserId() + "");
 		retMap.put("id", id + "");
-		RequestHelper.sendRequest(ApiUrls.InterlocutionUrls.delInterestUrl, this, retMap, XcfResponse.class, 4);
+		RequestHelper.getEncrypted(ApiUrls.InterlocutionUrls.deleteInterestedCodeUrl, this, retMap, XcfResponse.class, 4);
 	}
 
 	@RequestCallback(requestId = 4)
