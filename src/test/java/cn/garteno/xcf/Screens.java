@@ -1,0 +1,111 @@
+package cn.garteno.xcf;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.async2.PoolAsyncTask;
+import app.util.AndroidUtils;
+import app.util.ObjectStorageUtils;
+import cn.garteno.xcf.backend.Backend;
+import cn.garteno.xcf.entity.UserBean;
+import cn.garteno.xcf.interfaces.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the screen tests share: the stand-in backend, a signed-in user, and running the app until it settles. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The loopback backend, emptied. Call it before anything reads ApiUrls. */
+    public static Backend backend() throws Exception {
+        Backend backend = Backend.shared();
+        backend.reset();
+        return backend;
+    }
+
+    /** Stores a user as LoginActivity does after a successful login. */
+    public static UserBean signIn(int userId) {
+        App app = (App) RuntimeEnvironment.getApplication();
+        UserBean user = new UserBean();
+        user.setUserId(userId);
+        AndroidUtils.putSharedPreferenceString(app, app.getPackageName(), "sp_userid", "" + userId);
+        ObjectStorageUtils.writeObject(app, user, "userbean");
+        App.setUserBean(user);
+        return user;
+    }
+
+    /** Creates, starts and resumes the activity with the extras its callers pass, then lets its requests finish. */
+    public static <T extends Activity> T launch(Class<T> cls, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until no request is in flight and nothing is left to run on it. */
+    public static void settle() {
+        long deadline = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (PoolAsyncTask.threadPool.getActiveCount() == 0 && PoolAsyncTask.threadPool.getQueue().isEmpty()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (PoolAsyncTask.threadPool.getActiveCount() == 0 && PoolAsyncTask.threadPool.getQueue().isEmpty()) {
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < deadline);
+        assertTrue("requests still running after 10 s", false);
+    }
+
+    /** Clicks the view and lets what it starts finish. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + activity.getResources().getResourceEntryName(id), view != null);
+        view.performClick();
+        settle();
+    }
+
+    /** The texts of the shown TextViews under the activity's content, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
