@@ -127,7 +127,7 @@ public class MyCollActivity extends BaseActivity implements AdapterView.OnItemCl
         params.put("UserId", App.getUserBean().getUserId() + "");
         params.put("ActicleId", id + "");
         RequestHelper.getEncrypted(ApiUrls.ActionUrls.myCollectDeleteUrl, this,
-                params, MyEventBean.class, 2);
+                params, XcfResponse.class, 2);
     }
 
     @RequestCallback(requestId = 2)

@@ -172,7 +172,7 @@ public class SubjectActivity extends BaseActivity implements
 				// loadingMore blocks a second page request while one is still pending.
 				if(!loadingMore)
 				{
-					page = getPageCount(articles, pageSize);
+					page = (articleContainer.getChildCount() + pageSize - 1) / pageSize;
 					page ++;
 					loadingMore = true;
 					loadSubject(false);

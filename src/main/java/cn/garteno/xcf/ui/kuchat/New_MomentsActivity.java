@@ -461,8 +461,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
 
 
     /**
-     * Without a subid, the item opens by type; with one, the subject page opens and subid must be
-     * numeric.
+     * Without a subid, the item opens by type; with one, the subject page opens on it.
      */
     private void openHomeItem(int id, int type, String subid, String navName) {
         if (TextUtils.isEmpty(subid)) {
@@ -481,7 +480,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
             startActivityWithBundle(target, extras);
         } else {
             extras = new Bundle();
-            extras.putInt("id", Integer.parseInt(subid));
+            extras.putString("subid", subid);
             extras.putString("title", navName);
             startActivityWithBundle(SubjectActivity.class, extras);
         }
