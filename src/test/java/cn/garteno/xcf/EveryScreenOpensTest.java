@@ -200,6 +200,7 @@ public class EveryScreenOpensTest {
         for (Object[] row : screens()) {
             declared.remove(((Class<?>) row[0]).getName());
         }
+        // the one left is the utilcode stand-in's own permission screen, not the project's
         assertEquals("declared screens missing from the table", Arrays.asList(PermissionUtils.PermissionActivity.class.getName()), declared);
 
         if (!SIGNED_OUT.contains(screen)) {
