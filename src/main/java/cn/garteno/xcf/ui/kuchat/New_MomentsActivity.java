@@ -481,7 +481,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
             startActivityWithBundle(target, extras);
         } else {
             extras = new Bundle();
-            extras.putInt("id", Integer.parseInt(subid));
+            extras.putString("subid", subid);
             extras.putString("title", navName);
             startActivityWithBundle(SubjectActivity.class, extras);
         }
