@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.entity.PersonalBean;
+import cn.garteno.xcf.fragment.MainFragment;
+import cn.garteno.xcf.fragment.MenuFragment;
+import cn.garteno.xcf.fragment.SecondaryMenuFragment;
 import cn.garteno.xcf.network.ApiUrls;
 import cn.garteno.xcf.sliding.SlidingMenu;
 import cn.garteno.xcf.ui.EventCategoryActivity;
@@ -51,8 +54,8 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
 
     /**
      * slidingMenu is assigned only here. onKeyDown, onNewIntent, toggleSecondaryMenu and onCancel2
-     * use it without a null check, so subclasses must call this first. content is required; menu
-     * and secondaryMenu are optional.
+     * use it without a null check; onCreate calls it with the main content and both menus. content
+     * is required; menu and secondaryMenu are optional.
      */
     protected void setupSlidingMenu(int menuMode, Fragment content, Fragment menu,
                                     Fragment secondaryMenu) {
@@ -190,6 +193,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addBodyView(R.layout.frame_content);
+        setupSlidingMenu(2, new MainFragment(), new MenuFragment(), new SecondaryMenuFragment());
     }
 
     @Override
