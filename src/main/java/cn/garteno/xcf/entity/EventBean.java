@@ -78,10 +78,7 @@ public class EventBean implements Serializable{
 		this.activityGuest = activityGuest;
 	}
 
-	/**
-	 * Unlike activitiesImg and userJoin, this list has no initialiser and reads null until set.
-	 */
-	private List<userJoin> activityGuest;
+	private List<userJoin> activityGuest = new ArrayList<userJoin>();
 	private String ActDesc;
 	private String ActImgs;
 	/**

@@ -113,6 +113,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 		onReset();
 
 		loadDetail();
+		loadArticles(false);
 
 	}
 
@@ -478,9 +479,9 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 
 	@RequestCallback(requestId = 5)
 	public void onPostExecuteForGuest(GuestBean result) {
-		// Road show opens only for a guest (theGuest "1") who has an order or a non-zero
-		// qualification type. In every other case the entry screen opens.
-		if ("1".equals(result.getTheGuest()) && (event.getHasOrder() == 1 || event.getQualificationType() == 1)) {
+		// Road show opens for a guest (theGuest "1", who answers), for one who has an order and
+		// for an invited member (qualification type 1). Anyone else buys a ticket first.
+		if ("1".equals(result.getTheGuest()) || event.getHasOrder() == 1 || event.getQualificationType() == 1) {
 			bundle = new Bundle();
 			bundle.putInt("id", activityId);
 			bundle.putInt("type", Integer.parseInt(result.getTheGuest()));

@@ -9,10 +9,10 @@ import app.http.RequestHelper;
 import app.util.NumberUtils;
 
 import cn.garteno.xcf.R;
-import cn.garteno.xcf.entity.OrderBean;
 import cn.garteno.xcf.interfaces.App;
 import cn.garteno.xcf.interfaces.BaseActivity;
 import cn.garteno.xcf.network.ApiUrls;
+import cn.garteno.xcf.network.XcfResponse;
 
 import com.valvivia.framework.http.annotation.RequestCallback;
 
@@ -27,6 +27,14 @@ import pay.CashPay;
  * rateId, phone, msg.
  */
 public class PayOrderActivity extends BaseActivity implements CashPay.Callback {
+
+    /**
+     * The reply to placing an order: its number. A refused order (Result other than "1") shows
+     * the server's message.
+     */
+    public static class PlacedOrder extends XcfResponse {
+        private String orderNum;
+    }
 
     protected String title;
     protected int score;
@@ -98,17 +106,17 @@ public class PayOrderActivity extends BaseActivity implements CashPay.Callback {
         params.put("money", NumberUtils.formatDecimal(nonPayment));
         params.put("phone", phone + "");
         params.put("msg", msg + "");
-        RequestHelper.getEncrypted(ApiUrls.OrderUrls.generateOrdersUrl, this, params, OrderBean.class, 1);
+        RequestHelper.getEncrypted(ApiUrls.OrderUrls.generateOrdersUrl, this, params, PlacedOrder.class, 1);
     }
 
     @RequestCallback(requestId = 1)
-    public void onPostExecuteForOrder(OrderBean order) {
-        // The reply is the placed order; one without a number was not placed.
-        if (TextUtils.isEmpty(order.getOrderNum())) {
+    public void onPostExecuteForOrder(PlacedOrder order) {
+        // A reply without a number placed no order.
+        if (TextUtils.isEmpty(order.orderNum)) {
             showToast("下单失败，请稍后重试");
             return;
         }
-        orderNum = order.getOrderNum();
+        orderNum = order.orderNum;
         onOrderPlaced();
     }
 

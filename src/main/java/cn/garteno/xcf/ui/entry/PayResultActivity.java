@@ -47,6 +47,7 @@ public class PayResultActivity extends BaseActivity {
         tvDesc = (TextView) findViewById(R.id.tv_desc);
         btnLeft = (TextView) findViewById(R.id.btn_left);
         btnRight = (TextView) findViewById(R.id.btn_right);
+        imgNavi = (ImageView) findViewById(R.id.pic);
 
         findViewById(R.id.btn_left).setOnClickListener(this);
         findViewById(R.id.btn_right).setOnClickListener(this);
@@ -83,13 +84,12 @@ public class PayResultActivity extends BaseActivity {
 
 
         if (!TextUtils.isEmpty(pageTitle)) {
-            // SubmitOrderActivity builds this title as title + count + 份. The span colours only
-            // the third character from the end: for "票12份" (length 4) it covers index 1 to 2, the
-            // "1".
+            // SubmitOrderActivity builds this title as title + count + 份. The span colours the
+            // character before 份, the count: for "票2份" the "2".
             if (pageTitle.endsWith("份")) {
                 SpannableBuilder spannableBuilder = new SpannableBuilder();
                 spannableBuilder.setText(pageTitle);
-                spannableBuilder.setForegroundColor(getResources().getColor(R.color.voting_blue), pageTitle.length() - 3, pageTitle.length() - 2);
+                spannableBuilder.setForegroundColor(getResources().getColor(R.color.voting_blue), pageTitle.length() - 2, pageTitle.length() - 1);
                 tvAmount.setText(spannableBuilder.getText());
             } else {
                 tvAmount.setText(pageTitle);
