@@ -99,6 +99,15 @@ public class EventDetailTest {
     }
 
     @Test
+    public void anEventWithoutGuestsStillShowsWhoJoined() throws Exception {
+        backend.reply(ApiUrls.ActionUrls.activitiesDetailUrl, FREE_EVENT.replace(",\"activityGuest\":[{\"userid\":31,\"name\":\"Bo\"}]", ""));
+        EventDetailActivity screen = Screens.launch(EventDetailActivity.class, extras(5));
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.container_join_people).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.container_guest).getVisibility());
+    }
+
+    @Test
     public void loadingMoreArticlesAsksForTheNextPageAndAddsIt() throws Exception {
         EventDetailActivity screen = open();
         backend.reply(ApiUrls.ActionUrls.artiActiUrl, "{\"Result\":\"1\",\"pageSize\":1,"
