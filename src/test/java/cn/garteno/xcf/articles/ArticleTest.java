@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.constants.AppConstants;
 import app.util2.DesCipher;
@@ -26,8 +29,17 @@ import cn.garteno.xcf.network.ApiUrls;
 import cn.garteno.xcf.ui.ArticleActivity;
 import cn.garteno.xcf.ui.CommentActivity;
 import cn.garteno.xcf.ui.PersonalInfoActivity;
+import cn.garteno.xcf.ui.PresentFlauntActivity;
+import cn.garteno.xcf.ui.SettingActivity;
 import cn.garteno.xcf.view.InputDialog;
 import cn.garteno.xcf.view.ShareDialog;
+import cn.garteno.xcf.view.ShareWxDialog;
+import cn.garteno.xcf.view.ShareWxQqDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -65,7 +77,7 @@ public class ArticleTest {
     }
 
     static String text(Activity activity, int parent, int id) {
-        return ((android.widget.TextView) activity.findViewById(parent).findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(parent).findViewById(id)).getText().toString();
     }
 
     static String loaded(Activity activity) {
@@ -73,10 +85,23 @@ public class ArticleTest {
     }
 
     static byte[] png() {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
+    }
+
+    /** The words shown under the view, in layout order. */
+    static List<String> words(View view) {
+        List<String> words = new ArrayList<String>();
+        if (view instanceof TextView) {
+            words.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                words.addAll(words(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return words;
     }
 
     static void press(Dialog dialog, int id) {
@@ -91,7 +116,7 @@ public class ArticleTest {
         JSONObject sent = params(backend, ApiUrls.ActionUrls.articleContentUrl);
         assertEquals("42", sent.getString("ArticleId"));
         assertEquals("7", sent.getString("UserId"));
-        assertTrue(Screens.texts(activity).containsAll(java.util.Arrays.asList("文章", "Ann", "顶", "3", "踩", "1", "评论", "5", "分享", "2")));
+        assertTrue(Screens.texts(activity).containsAll(Arrays.asList("文章", "Ann", "顶", "3", "踩", "1", "评论", "5", "分享", "2")));
         assertTrue(loaded(activity), loaded(activity).endsWith("getContentById&type=article&size=20&screenSize=320&id=42"));
 
         backend.reply(ApiUrls.ActionUrls.arcPraiseUrl, "{\"Result\":\"1\"}");
@@ -182,7 +207,27 @@ public class ArticleTest {
         press(input, R.id.btn_confirm);
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(activity, R.id.tv_share, R.id.textView4));
-        assertTrue(backend.sent().size() == 1);
+        assertEquals(1, backend.sent().size());
+    }
+
+    @Test
+    public void theWeChatAndQqSheetsOfferTheirTargetsAndCloseOnAChoice() {
+        backend.reply(ApiUrls.ActionUrls.shareKuyuUrl, "{\"Result\":\"1\",\"url\":\"http://s.example/app\"}");
+        SettingActivity settings = Screens.launch(SettingActivity.class, null);
+        Screens.click(settings, R.id.setting_share);
+        Dialog wxQq = ShadowDialog.getLatestDialog();
+        assertTrue(wxQq instanceof ShareWxQqDialog);
+        assertEquals(Arrays.asList("微信", "朋友圈", "QQ", "QQ空间", "取消"), words(wxQq.getWindow().getDecorView()));
+        press(wxQq, R.id.share2_qzone);
+        assertFalse(wxQq.isShowing());
+
+        PresentFlauntActivity flaunt = Screens.launch(PresentFlauntActivity.class, null);
+        Screens.click(flaunt, R.id.btn_share);
+        Dialog wx = ShadowDialog.getLatestDialog();
+        assertTrue(wx instanceof ShareWxDialog);
+        assertEquals(Arrays.asList("微信", "朋友圈", "取消"), words(wx.getWindow().getDecorView()));
+        press(wx, R.id.share2_wx_circle);
+        assertFalse(wx.isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,12 +84,10 @@ public class SearchTest {
         assertEquals(SearchResultActivity.class.getName(), typed.getComponent().getClassName());
         assertEquals("silver", typed.getStringExtra("keyword"));
 
-        {
-            android.view.ViewGroup firstRow = (android.view.ViewGroup) ((android.view.ViewGroup) search.findViewById(R.id.container_article)).getChildAt(0);
-            assertEquals("bonds", ((TextView) firstRow.getChildAt(0)).getText().toString());
-            assertEquals(View.INVISIBLE, firstRow.getChildAt(2).getVisibility());
-            firstRow.getChildAt(1).performClick();
-        }
+        ViewGroup firstRow = (ViewGroup) ((ViewGroup) search.findViewById(R.id.container_article)).getChildAt(0);
+        assertEquals("bonds", ((TextView) firstRow.getChildAt(0)).getText().toString());
+        assertEquals(View.INVISIBLE, firstRow.getChildAt(2).getVisibility());
+        firstRow.getChildAt(1).performClick();
         Intent tab = shadowOf(search).getNextStartedActivity();
         assertEquals(2, tab.getIntExtra("type", 0));
         assertEquals("gold", tab.getStringExtra("keyword"));
