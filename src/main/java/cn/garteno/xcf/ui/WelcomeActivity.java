@@ -40,6 +40,7 @@ import app.util.AndroidUtils;
 import app.util.DensityUtils;
 import app.http.RequestHelper;
 import app.http.mode.EncryptType;
+import app.request.config.Request;
 import app.util2.BitmapRecycler;
 import app.util2.DeviceInfo;
 import app.util2.ImageLoader;
@@ -98,6 +99,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         }
         params.put("dpi", dpi);
 
+        Request.registerString(ApiUrls.ActionUrls.advFindUrl);
         RequestHelper.getWithCipher(ApiUrls.ActionUrls.advFindUrl, this, params, EncryptType.NONE, AdvertiseListBean.class, 1, false);
     }
 
