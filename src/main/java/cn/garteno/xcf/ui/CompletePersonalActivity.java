@@ -259,10 +259,9 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
     public void onPostExecuteForCheckRealname(XcfResponse response) {
         personalInfo.setIsopenname(realNameFlag ? 1 : 0);
         // CompoundButton fires onCheckedChanged only when the state actually changes.
+        this.ignoreCheckChange = true;
         openNameCheckBox.setChecked(personalInfo.getIsopenname() == 1);
-        // Flips after every response, so it alternates whether the next check change sends a
-        // request.
-        this.ignoreCheckChange = !this.ignoreCheckChange;
+        this.ignoreCheckChange = false;
     }
 
     /**
@@ -501,7 +500,6 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         labelContainer = (ViewGroup) findViewById(R.id.container);
 
         openNameCheckBox = (CheckBox) findViewById(R.id.checkBox1);
-        openNameCheckBox.setOnCheckedChangeListener(this);
         // Called after all views are bound.
         super.onReset();
 
@@ -559,8 +557,10 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
             summaryEdit.setText(info.getDetail());
         }
 
-        // If this changes the box state, onCheckedChanged runs and may send a real-name request.
+        // The listener is attached only after the box shows the stored state, so filling the form
+        // sends no real-name request.
         openNameCheckBox.setChecked(info.getIsopenname() == 1 ? true : false);
+        openNameCheckBox.setOnCheckedChangeListener(this);
 
         if (!StringUtil.isEmptyOrNull(info.getUserimage())) {
             ImageLoader.display(this, headerImage,  info.getUserimage());
@@ -620,7 +620,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Set by the real-name response to stop setChecked feedback from sending repeat requests.
+        // Set while the real-name response sets the box, so that change sends no repeat request.
         if (ignoreCheckChange) {
             return;
         }

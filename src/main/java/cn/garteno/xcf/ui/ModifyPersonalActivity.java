@@ -506,7 +506,9 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
 
     @RequestCallback(requestId = 3)
     public void onPostExecuteForRealName(XcfResponse response) {
-        // Mutes the listener so that resetting the box from personalInfo sends no second request.
+        // The switch went through: personalInfo takes the value sent. The listener is muted so
+        // that setting the box from it sends no second request.
+        personalInfo.setIsopenname(personalInfo.getIsopenname() == 1 ? 0 : 1);
         ignoreCheckChange = !ignoreCheckChange;
         realNameCheckBox.setChecked(personalInfo.getIsopenname() == 1);
         ignoreCheckChange = !ignoreCheckChange;
