@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,11 +31,13 @@ import cn.garteno.xcf.ui.TopicReleActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,14 @@ public class CommentTest {
     public void setUp() throws Exception {
         backend = Screens.backend();
         Screens.signIn(7);
+    }
+
+    /** FileProvider keeps the roots it read in a static cache, while each test has folders of its own. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static View row(Activity activity, int position) {
@@ -154,6 +165,7 @@ public class CommentTest {
         Bundle extras = new Bundle();
         extras.putInt("id", 42);
         CommentActivity activity = Screens.launch(CommentActivity.class, extras);
+        forgetFileProviderRoots();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         Screens.click(activity, R.id.select_pic);
