@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -246,6 +247,12 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         findViewById(R.id.tv_left).setOnClickListener(this);
         findViewById(R.id.tv_right).setOnClickListener(this);
         findViewById(R.id.arrow_right_sign).setOnClickListener(this);
+        findViewById(R.id.button1).setOnClickListener(this);
+        ListView articleListView = (ListView) findViewById(R.id.listView1);
+        articleAdapter = new CommonAbsAdapter(this, articleList, this);
+        articleListView.setAdapter(articleAdapter);
+        articleListView.setOnItemClickListener(this);
+        articleListView.setOnItemLongClickListener(this);
 
         if(getIntent().getExtras() != null){
             userId = getIntent().getExtras().getInt("id", 0);
@@ -523,7 +530,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         if(needRefresh){
             articleList.clear();
         }
-        o.getData();
+        articleList.addAll(o.getData());
+        articleAdapter.setItems(articleList);
         // The page size is taken from the server response, replacing the initial 5.
         pageSize = o.getPageSize();
     }
