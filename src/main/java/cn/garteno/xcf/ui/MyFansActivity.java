@@ -99,6 +99,8 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
 
     @RequestCallback(requestId = 2)
     public void onPostExecuteForAddFriends(XcfResponse response) {
+        pageIndex = 1;
+        fansList.clear();
         loadFansPage(selectedTagId, false);
     }
 
@@ -115,6 +117,8 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
 
     @RequestCallback(requestId = 3)
     public void onPostExecuteForDelFriends(XcfResponse response) {
+        pageIndex = 1;
+        fansList.clear();
         loadFansPage(selectedTagId, false);
     }
 
