@@ -28,6 +28,7 @@ import app.analytics.Analytics;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class PersonGroupActivity extends BaseActivity implements
 	private PersonGroupMemberAdapter personAdapter;
 	private List<PersonGroupBean.Member> members;// 成员列表
 	private PersonGroupArticleAdapter articleAdapter;
-	private List<PersonGroupBean.Article> articles;
+	private List<PersonGroupBean.Article> articles = new ArrayList<PersonGroupBean.Article>();
 	private XListView articleListView;// 微热点列表
 	private RefreshView refreshView;
 	private boolean isLoadingMore;// 是否下分页
@@ -214,9 +215,9 @@ public class PersonGroupActivity extends BaseActivity implements
 				// Ignores footer pulls while a load is in flight; the flag is cleared only in the
 				// success callback or onError.
 				if (!isLoadingMore) {
-					// The next page is one past the page count computed from members with
-					// pageSize, e.g. a count of 2 with size 5 requests page 3.
-					pageNumber = getPageCount(members, pageSize);
+					// The next page is one past the page count of the articles held, e.g. 5
+					// articles with size 5 request page 2.
+					pageNumber = getPageCount(articles, pageSize);
 					pageNumber++;
 					isLoadingMore = true;
 					loadGroupData();
