@@ -863,7 +863,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     void initFilePaths() {
-        tempPhotoFile = new File(getExternalCacheDir() + "/temp.jpg");
+        tempPhotoFile = new File(App.getAppCacheDir() + "/temp.jpg");
         recordFile = new File(App.getAppCacheDir() + "/record.3gp");
         cropFileUri = Uri.fromFile(new File(App.getAppCacheDir() + "/crop.jpg"));
         cropFileUri2 = Uri.fromFile(new File(App.getAppCacheDir() + "/crop1.jpg"));

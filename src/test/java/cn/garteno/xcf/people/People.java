@@ -4,14 +4,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import app.constants.AppConstants;
 import app.util2.DesCipher;
 import cn.garteno.xcf.backend.Backend;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** What this area's tests share. */
@@ -42,5 +54,55 @@ final class People {
         }
         assertTrue("no popup view " + activity.getResources().getResourceEntryName(id), false);
         return null;
+    }
+
+    /** Writes a small JPEG picture to the file. */
+    static File picture(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2B6CB0);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return file;
+    }
+
+    /** The device's media store, holding these image files: every query answers their paths. */
+    static void mediaStore(final String... paths) {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                for (String path : paths) {
+                    cursor.addRow(new Object[]{path});
+                }
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/jpeg";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
     }
 }
