@@ -346,6 +346,7 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
         RequestHelper.getEncrypted(ApiUrls.ActionUrls.getTitleByUrl, this, params, TitleBean.class, 1);
     }
 
+    @RequestCallback(requestId = 1)
     public void setTitleFromBean(TitleBean tb) {
         // A response with no data gives an empty title.
         titleEdit.setText(tb.getData() == null ? "" : tb.getData().getTitle());
