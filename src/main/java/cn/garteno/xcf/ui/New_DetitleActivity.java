@@ -171,7 +171,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
                 for (int i = 0; i < circleBean.praiseList.size(); i++) {
                     buffer.append(circleBean.praiseList.get(i).commentUserName + ",");
                 }
-                buffer.substring(0,buffer.lastIndexOf(",")).toString();
+                praiseText.setText(buffer.substring(0,buffer.lastIndexOf(",")));
 
             }else{
                 praiseLayout.setVisibility(View.GONE);
@@ -581,7 +581,8 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                break;
+                // The user's page is opened here, so the base class does not open it a second time.
+                return;
             //评论提交按钮
             case R.id.comment_btn_send:
                 if (validateComment()) {
@@ -631,6 +632,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
                 break;
             //评论
             case R.id.tv_pl:
+            case R.id.tv_pl2:
                 //处理文章评论
                 if(!TextUtils.isEmpty(articleId)){
                     replyToCircle(circleBean);
@@ -651,7 +653,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
             default:
 			break;
 		}
-		// The base class also receives every click after the cases above.
+		// The base class also receives every other click after the cases above.
 		super.onClick(v);
 	}
 
