@@ -863,7 +863,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     void initFilePaths() {
-        tempPhotoFile = new File(App.getAppCacheDir() + "/temp.jpg");
+        tempPhotoFile = new File(getExternalCacheDir() + "/temp.jpg");
         recordFile = new File(App.getAppCacheDir() + "/record.3gp");
         cropFileUri = Uri.fromFile(new File(App.getAppCacheDir() + "/crop.jpg"));
         cropFileUri2 = Uri.fromFile(new File(App.getAppCacheDir() + "/crop1.jpg"));
@@ -1177,7 +1177,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 targetBmp = rotateBitmap(rotateAngel, targetBmp);
             }
         }
-        BitmapUtils.saveBitmap(targetBmp, App.getAppCacheDir().getPath(), cacheFileName);
+        BitmapUtils.saveBitmap(targetBmp, getExternalCacheDir().getPath(), cacheFileName);
         dismissProgressDialog();
 
         return targetBmp;

@@ -529,6 +529,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     public void onPostExecuteForArticles(RelePageArticleBean o){
         if(needRefresh){
             articleList.clear();
+            needRefresh = false;
         }
         articleList.addAll(o.getData());
         articleAdapter.setItems(articleList);

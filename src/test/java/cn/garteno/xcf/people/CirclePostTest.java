@@ -54,7 +54,7 @@ public class CirclePostTest {
         backend.reply(ActionUrls.friendsCircleUrl, json("{'Result':'1','data':" + post + "}"));
         Bundle extras = new Bundle();
         extras.putInt("id", 55);
-        return Screens.launch(New_DetitleActivity.class, extras);
+        return People.launch(New_DetitleActivity.class, extras);
     }
 
     private New_DetitleActivity openOwnPhotoPost() {
@@ -71,7 +71,7 @@ public class CirclePostTest {
 
     private static void send(New_DetitleActivity post, String text) {
         ((EditText) post.findViewById(R.id.et_content)).setText(text);
-        Screens.click(post, R.id.comment_btn_send);
+        People.click(post, R.id.comment_btn_send);
     }
 
     @Test
@@ -86,17 +86,17 @@ public class CirclePostTest {
         }
         assertFalse(post.findViewById(R.id.shareBar).isShown());
 
-        Screens.click(post, R.id.rl_iv_tc);
+        People.click(post, R.id.rl_iv_tc);
         assertTrue(post.findViewById(R.id.ll_tc).isShown());
         backend.reply(ActionUrls.praiseUrl, OK);
-        Screens.click(post, R.id.tv_zan);
+        People.click(post, R.id.tv_zan);
         JSONObject praise = params(backend, ActionUrls.praiseUrl);
         assertEquals("55", praise.getString("id"));
         assertEquals("7", praise.getString("userId"));
         assertFalse(post.findViewById(R.id.ll_tc).isShown());
 
         backend.reply(ActionUrls.friendsCommentUrl, OK);
-        Screens.click(post, R.id.reply);
+        People.click(post, R.id.reply);
         assertTrue(post.findViewById(R.id.bottom_layout).isShown());
         send(post, " ");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -127,7 +127,7 @@ public class CirclePostTest {
         assertEquals(BrowsePicActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "files/a.jpg", picture.getStringExtra("url"));
 
-        Screens.click(post, R.id.tv_author);
+        People.click(post, R.id.tv_author);
         Intent author = shadowOf(post).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), author.getComponent().getClassName());
         assertEquals(7, author.getIntExtra("id", 0));
@@ -143,17 +143,17 @@ public class CirclePostTest {
         New_DetitleActivity post = openOwnPhotoPost();
         backend.reply(ActionUrls.removeFriendArticleUrl, OK);
 
-        Screens.click(post, R.id.tv_delete);
+        People.click(post, R.id.tv_delete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.settle();
+        People.settle();
         assertTrue(backend.sent().stream().noneMatch(s -> "removeFriendAritcle".equals(s.method)));
         assertFalse(post.isFinishing());
 
-        Screens.click(post, R.id.tv_delete);
+        People.click(post, R.id.tv_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        People.settle();
         JSONObject sent = params(backend, ActionUrls.removeFriendArticleUrl);
         assertEquals("55", sent.getString("id"));
         assertEquals("4", sent.getString("type"));
@@ -167,22 +167,22 @@ public class CirclePostTest {
         assertFalse(post.findViewById(R.id.tv_delete).isShown());
         assertTrue(Screens.texts(post).contains("Rate outlook"));
 
-        Screens.click(post, R.id.shareBar);
+        People.click(post, R.id.shareBar);
         Intent article = shadowOf(post).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(300, article.getIntExtra("id", 0));
 
-        Screens.click(post, R.id.rl_iv_tc);
+        People.click(post, R.id.rl_iv_tc);
         assertTrue(post.findViewById(R.id.ll_tc2).isShown());
         backend.reply(ActionUrls.articleColUrl, OK);
-        Screens.click(post, R.id.tv_sc);
+        People.click(post, R.id.tv_sc);
         JSONObject sent = params(backend, ActionUrls.articleColUrl);
         assertEquals("55", sent.getString("ArticleId"));
         assertEquals("3", sent.getString("type"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
-        Screens.click(post, R.id.rl_iv_tc);
-        Screens.click(post, R.id.tv_pl2);
+        People.click(post, R.id.rl_iv_tc);
+        People.click(post, R.id.tv_pl2);
         assertTrue(post.findViewById(R.id.bottom_layout).isShown());
     }
 
@@ -191,7 +191,7 @@ public class CirclePostTest {
         New_DetitleActivity post = open("{'ids':56,'content':'See','userid':12,'type':1,'linkTitle':'News A',"
                 + "'linkUrl':'http://news.example/a','commt':[]}");
         assertTrue(Screens.texts(post).contains("News A"));
-        Screens.click(post, R.id.shareBar);
+        People.click(post, R.id.shareBar);
         Intent web = shadowOf(post).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://news.example/a", web.getStringExtra("url"));
@@ -200,7 +200,7 @@ public class CirclePostTest {
         backend.reply(ActionUrls.friendsCircleUrl, json("{'Result':'0','Msg':'已被删除'}"));
         Bundle extras = new Bundle();
         extras.putInt("id", 57);
-        Screens.launch(New_DetitleActivity.class, extras);
+        People.launch(New_DetitleActivity.class, extras);
         assertEquals("已被删除", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.Screens;
 import cn.garteno.xcf.backend.Backend;
-import cn.garteno.xcf.interfaces.App;
 import cn.garteno.xcf.network.ApiUrls.ActionUrls;
 import cn.garteno.xcf.picsSelect.MainActivity;
 import cn.garteno.xcf.ui.New_AddMessageActivity;
@@ -61,7 +60,7 @@ public class ComposeTest {
         assertEquals(cls.getName(), next.intent.getComponent().getClassName());
         assertEquals(requestCode, next.requestCode);
         T activity = Robolectric.buildActivity(cls, next.intent).setup().get();
-        Screens.settle();
+        People.settle();
         return activity;
     }
 
@@ -77,7 +76,7 @@ public class ComposeTest {
     }
 
     private static void addMenu(New_AddMessageActivity compose, int button) {
-        Screens.click(compose, R.id.ll_picorlj);
+        People.click(compose, R.id.ll_picorlj);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         menu.findViewById(button).performClick();
@@ -86,19 +85,19 @@ public class ComposeTest {
     @Test
     public void postWithPickedPhotosGoesOutToTheChosenReaders() throws Exception {
         PrefsHelper.putString("buyType", "1");
-        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
+        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
         assertEquals("全部好友；", who(compose).getText().toString());
 
-        Screens.click(compose, R.id.ll_sdkyk);
+        People.click(compose, R.id.ll_sdkyk);
         New_WhoSeeActivity whoSee = started(compose, New_WhoSeeActivity.class, 111);
         assertEquals("10000000000000", whoSee.getIntent().getStringExtra("readPermissonType"));
-        Screens.click(whoSee, R.id.ll_bfkj);
-        Screens.click(whoSee, R.id.header_right_tv);
+        People.click(whoSee, R.id.ll_bfkj);
+        People.click(whoSee, R.id.header_right_tv);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请选择至少一个标签。", shadowOf(alert).getMessage().toString());
         assertFalse(whoSee.isFinishing());
-        Screens.click(whoSee, R.id.ll_gmjj);
-        Screens.click(whoSee, R.id.header_right_tv);
+        People.click(whoSee, R.id.ll_gmjj);
+        People.click(whoSee, R.id.header_right_tv);
         assertEquals(111, shadowOf(whoSee).getResultCode());
         assertEquals("01111000000000", shadowOf(whoSee).getResultIntent().getStringExtra("data"));
         answer(compose, whoSee);
@@ -115,18 +114,18 @@ public class ComposeTest {
         MainActivity picker = started(compose, MainActivity.class, 222);
         GridView grid = (GridView) picker.findViewById(R.id.gridView1);
         assertEquals(3, grid.getAdapter().getCount());
-        Screens.click(picker, R.id.header_right_tv);
+        People.click(picker, R.id.header_right_tv);
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         shadowOf(grid).performItemClick(2);
         shadowOf(grid).performItemClick(0);
         assertTrue(Screens.texts(picker).contains("完成(2/4)"));
-        Screens.click(picker, R.id.header_right_tv);
+        People.click(picker, R.id.header_right_tv);
         answer(compose, picker);
         assertTrue(compose.findViewById(R.id.ll_2).isShown());
         assertFalse(compose.findViewById(R.id.iv_1).isShown());
 
         ((EditText) compose.findViewById(R.id.et_message)).setText(" Good week 5% ");
-        Screens.click(compose, R.id.header_right_tv);
+        People.click(compose, R.id.header_right_tv);
         Backend.Sent sent = backend.last(ActionUrls.addContentUrl);
         assertEquals("7", sent.fields.get("userid"));
         assertEquals("01111000000000", sent.fields.get("readPermissonType"));
@@ -139,10 +138,55 @@ public class ComposeTest {
         assertTrue(compose.isFinishing());
     }
 
+    private static String confirmed(New_WhoSeeActivity whoSee) {
+        People.click(whoSee, R.id.header_right_tv);
+        return shadowOf(whoSee).getResultIntent().getStringExtra("data");
+    }
+
+    @Test
+    public void whoCanSeeReadsTheStoredChoiceAndItsGroupsSetTheirTags() {
+        Intent intent = new Intent().putExtra("readPermissonType", "01000000000001");
+        New_WhoSeeActivity whoSee = Robolectric.buildActivity(New_WhoSeeActivity.class, intent).setup().get();
+        assertTrue(whoSee.findViewById(R.id.ll_bj).isShown());
+        assertEquals("01000000000001", confirmed(whoSee));
+
+        People.click(whoSee, R.id.ll_tpr);
+        assertEquals("01111111111111", confirmed(whoSee));
+        People.click(whoSee, R.id.ll_wgntpdr);
+        assertEquals("01111111000001", confirmed(whoSee));
+        People.click(whoSee, R.id.ll_smjj);
+        People.click(whoSee, R.id.ll_dm);
+        assertEquals("01111011000000", confirmed(whoSee));
+        People.click(whoSee, R.id.ll_qbhy);
+        assertFalse(whoSee.findViewById(R.id.ll_bj).isShown());
+        assertEquals("10000000000000", confirmed(whoSee));
+
+        New_WhoSeeActivity cancelled = Robolectric.buildActivity(New_WhoSeeActivity.class, intent).setup().get();
+        People.click(cancelled, R.id.header_left_tv);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+    }
+
+    @Test
+    public void theReadersLineFollowsTheStoredChoice() {
+        String[][] cases = {
+                {"01000000000001", "董秘；"},
+                {"01111111111111", "全部投票人、董秘；"},
+                {"01111111111110", "全部投票人；"},
+                {"01111000000001", "部分投票人、董秘；"},
+                {"01111000000000", "部分投票人；"},
+                {"01100000000000", "有问题"}};
+        for (String[] c : cases) {
+            PrefsHelper.putString("readPermissonType", c[0]);
+            New_AddMessageActivity compose = Robolectric.buildActivity(New_AddMessageActivity.class).setup().get();
+            assertEquals(c[0], c[1], who(compose).getText().toString());
+        }
+    }
+
     @Test
     public void whoCanSeeIsClosedUnlessTheBuyTypeAllowsIt() throws Exception {
-        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
-        Screens.click(compose, R.id.ll_sdkyk);
+        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
+        People.click(compose, R.id.ll_sdkyk);
         assertNull(shadowOf(compose).getNextStartedActivityForResult());
     }
 
@@ -151,10 +195,10 @@ public class ComposeTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "http://news.example/a"));
         backend.reply(ActionUrls.getTitleByUrl, json("{'Result':'1','data':{'title':'News A'}}"));
-        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
+        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
 
         addMenu(compose, R.id.btn_3);
-        Screens.settle();
+        People.settle();
         assertEquals("http://news.example/a", People.params(backend, ActionUrls.getTitleByUrl).getString("url"));
         Dialog link = ShadowDialog.getLatestDialog();
         assertEquals("http://news.example/a", ((EditText) link.findViewById(R.id.et_url)).getText().toString());
@@ -176,7 +220,7 @@ public class ComposeTest {
         assertTrue(compose.findViewById(R.id.tv_lj).isShown());
         assertTrue(Screens.texts(compose).contains("News A 100%"));
 
-        Screens.click(compose, R.id.header_right_tv);
+        People.click(compose, R.id.header_right_tv);
         Backend.Sent sent = backend.last(ActionUrls.addContentUrl);
         assertEquals("http://news.example/a", sent.fields.get("linkUrl"));
         assertEquals("News A 100％", sent.fields.get("linkTitle"));
@@ -186,15 +230,15 @@ public class ComposeTest {
 
     @Test
     public void anEmptyPostIsRefusedAndACameraPhotoIsCroppedAndSent() throws Exception {
-        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
-        Screens.click(compose, R.id.header_right_tv);
+        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
+        People.click(compose, R.id.header_right_tv);
         assertEquals("发送的内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last(ActionUrls.addContentUrl));
 
         addMenu(compose, R.id.btn_1);
         ShadowActivity.IntentForResult camera = shadowOf(compose).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        People.picture(new File(App.getAppCacheDir(), "temp.jpg"));
+        People.picture(new File(compose.getExternalCacheDir(), "temp.jpg"));
         shadowOf(compose).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(compose).getNextStartedActivityForResult();
         assertEquals(3, crop.requestCode);
@@ -202,7 +246,7 @@ public class ComposeTest {
         shadowOf(compose).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(compose.findViewById(R.id.iv_1).isShown());
 
-        Screens.click(compose, R.id.header_right_tv);
+        People.click(compose, R.id.header_right_tv);
         assertTrue(backend.last(ActionUrls.addContentUrl).files.get("Images1").length > 0);
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,9 @@ import cn.garteno.xcf.ui.MyAttentionActivity;
 import cn.garteno.xcf.ui.MyFansActivity;
 import cn.garteno.xcf.ui.PersonalInfoActivity;
 
+import com.valvivia.framework.view.RefreshView;
+
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -73,7 +77,7 @@ public class FansTest {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','tagList':[{'Id':3,'Name':'Funds'}],"
                 + "'ApplyFansData':[{'id':21,'username':'Bob','agency':'Bank A'}],"
                 + "'MyFansData':[{'id':22,'username':'Carol','agency':'Fund B'},{'id':23,'username':''}]}"));
-        MyFansActivity fans = Screens.launch(MyFansActivity.class, id(9));
+        MyFansActivity fans = People.launch(MyFansActivity.class, id(9));
 
         JSONObject sent = params(backend, ActionUrls.myAndApplyFansUrl);
         assertEquals("9", sent.getString("UserId"));
@@ -91,7 +95,7 @@ public class FansTest {
         backend.reply(ActionUrls.addFriendsUrl, json("{'Result':'1'}"));
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','MyFansData':[{'id':21,'username':'Bob'},{'id':22,'username':'Carol'}]}"));
         rows(fans).getChildAt(0).findViewById(R.id.tv_state).performClick();
-        Screens.settle();
+        People.settle();
         JSONObject follow = params(backend, ActionUrls.addFriendsUrl);
         assertEquals("1", follow.getString("type"));
         assertEquals("7", follow.getString("sourceUserId"));
@@ -101,7 +105,7 @@ public class FansTest {
 
         backend.reply(ActionUrls.deleteFriendsUrl, json("{'Result':'1'}"));
         rows(fans).getChildAt(1).findViewById(R.id.tv_state).performClick();
-        Screens.settle();
+        People.settle();
         assertEquals("22", params(backend, ActionUrls.deleteFriendsUrl).getString("targetUserId"));
 
         rows(fans).getChildAt(0).findViewById(R.id.header).performClick();
@@ -114,20 +118,20 @@ public class FansTest {
     public void aTagOrASearchReloadsTheFirstPageWithIt() throws Exception {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','tagList':[{'Id':3,'Name':'Funds'}],"
                 + "'MyFansData':[{'id':22,'username':'Carol'}]}"));
-        MyFansActivity fans = Screens.launch(MyFansActivity.class, null);
+        MyFansActivity fans = People.launch(MyFansActivity.class, null);
         assertEquals("7", params(backend, ActionUrls.myAndApplyFansUrl).getString("UserId"));
 
         tag(fans, "Funds").performClick();
-        Screens.settle();
+        People.settle();
         assertEquals("3", params(backend, ActionUrls.myAndApplyFansUrl).getString("tagId"));
         assertEquals(1, rows(fans).getChildCount());
 
         View search = fans.findViewById(R.id.container_search);
         assertFalse(search.isShown());
-        Screens.click(fans, R.id.header_right);
+        People.click(fans, R.id.header_right);
         assertTrue(search.isShown());
         ((EditText) fans.findViewById(R.id.et_search)).setText(" Car ");
-        Screens.settle();
+        People.settle();
         JSONObject sent = params(backend, ActionUrls.myAndApplyFansUrl);
         assertEquals("Car", sent.getString("keyWord"));
         assertEquals("3", sent.getString("tagId"));
@@ -142,7 +146,7 @@ public class FansTest {
         }
         backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'1','tagList':[{'Id':-1,'Name':'All'},{'Id':4,'Name':'Brokers'}],"
                 + "'data':[" + many + "]}"));
-        MyAttentionActivity follows = Screens.launch(MyAttentionActivity.class, id(9));
+        MyAttentionActivity follows = People.launch(MyAttentionActivity.class, id(9));
 
         assertEquals("9", params(backend, ActionUrls.myAddFansUrl).getString("UserId"));
         assertEquals(12, rows(follows).getChildCount());
@@ -157,20 +161,49 @@ public class FansTest {
 
         backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'1','data':[{'id':50,'username':'Eve'}]}"));
         tag(follows, "Brokers").performClick();
-        Screens.settle();
+        People.settle();
         assertEquals("4", params(backend, ActionUrls.myAddFansUrl).getString("tagId"));
         assertEquals(1, rows(follows).getChildCount());
         assertEquals("Eve", row(follows, 0, R.id.nickname));
+
+        People.click(follows, R.id.header_right);
+        ((EditText) follows.findViewById(R.id.et_search)).setText("Ev");
+        People.settle();
+        JSONObject sent = params(backend, ActionUrls.myAddFansUrl);
+        assertEquals("Ev", sent.getString("keyWord"));
+        assertEquals("4", sent.getString("tagId"));
+        assertEquals(1, rows(follows).getChildCount());
+    }
+
+    @Test
+    public void footerAsksTheNextPageBelowAndHeaderStartsAgainFromTheFirst() throws Exception {
+        backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','tagList':[],'MyFansData':[{'id':22,'username':'Carol'}]}"));
+        MyFansActivity fans = People.launch(MyFansActivity.class, null);
+        RefreshView refresh = (RefreshView) fans.findViewById(R.id.refreshView);
+
+        backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','MyFansData':[{'id':24,'username':'Dora'}]}"));
+        fans.onFooterRefresh(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        People.settle();
+        assertEquals("2", params(backend, ActionUrls.myAndApplyFansUrl).getString("page"));
+        assertEquals(2, rows(fans).getChildCount());
+        assertEquals("Dora", row(fans, 1, R.id.nickname));
+
+        fans.onHeaderRefresh(refresh);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        People.settle();
+        assertEquals("1", params(backend, ActionUrls.myAndApplyFansUrl).getString("page"));
+        assertEquals(1, rows(fans).getChildCount());
     }
 
     @Test
     public void aFailedListShowsItsMessageOnBothScreens() throws Exception {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'0','Msg':'no fans'}"));
-        Screens.launch(MyFansActivity.class, null);
+        People.launch(MyFansActivity.class, null);
         assertEquals("no fans", ShadowToast.getTextOfLatestToast());
 
         backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'0','Msg':'no follows'}"));
-        Screens.launch(MyAttentionActivity.class, null);
+        People.launch(MyAttentionActivity.class, null);
         assertEquals("no follows", ShadowToast.getTextOfLatestToast());
     }
 }

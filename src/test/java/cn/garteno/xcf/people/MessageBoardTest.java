@@ -45,7 +45,7 @@ public class MessageBoardTest {
         backend.reply(MessageBoardUrls.messageListUrl, json("{'Result':'1','data':[{'data':{'id':1,'context':'Hello',"
                 + "'sendUserId':8,'sendname':'Ola','createtime':'10:00',"
                 + "'info':[{'id':2,'context':'Hi back','sendUserId':9,'sendname':'Pat','createtime':'10:05'}]}}]}"));
-        New_MessageActivity board = Screens.launch(New_MessageActivity.class, null);
+        New_MessageActivity board = People.launch(New_MessageActivity.class, null);
 
         JSONObject sent = params(backend, MessageBoardUrls.messageListUrl);
         assertEquals("7", sent.getString("userId"));
@@ -57,10 +57,10 @@ public class MessageBoardTest {
 
         backend.reply(MessageBoardUrls.addMessageUrl, json("{'Result':'1'}"));
         EditText input = (EditText) board.findViewById(R.id.et_content);
-        Screens.click(board, R.id.btn_send);
+        People.click(board, R.id.btn_send);
         assertEquals("请输入留言内容", ShadowToast.getTextOfLatestToast());
         input.setText("New here");
-        Screens.click(board, R.id.btn_send);
+        People.click(board, R.id.btn_send);
         sent = params(backend, MessageBoardUrls.addMessageUrl);
         assertEquals("7", sent.getString("sendUserId"));
         assertEquals("0", sent.getString("pid"));
@@ -73,13 +73,13 @@ public class MessageBoardTest {
         View reply = list.getChildAt(0).findViewById(R.id.reply);
         assertFalse(reply.isShown());
         shadowOf(list).performItemClick(0);
-        Screens.settle();
+        People.settle();
         reply = list.getChildAt(0).findViewById(R.id.reply);
         assertTrue(reply.isShown());
         reply.performClick();
         assertEquals("回复Ola：", input.getHint().toString());
         input.setText("Welcome");
-        Screens.click(board, R.id.btn_send);
+        People.click(board, R.id.btn_send);
         sent = params(backend, MessageBoardUrls.addMessageUrl);
         assertEquals("1", sent.getString("pid"));
         assertEquals("8", sent.getString("toUserId"));
@@ -90,7 +90,7 @@ public class MessageBoardTest {
     public void sendersOpenTheirPagesAndAFailedBoardShowsTheMessage() throws Exception {
         backend.reply(MessageBoardUrls.messageListUrl, json("{'Result':'1','data':[{'data':{'id':1,'context':'Hello',"
                 + "'sendUserId':8,'sendname':'Ola','info':[{'sendUserId':9,'sendname':'Pat'}]}}]}"));
-        New_MessageActivity board = Screens.launch(New_MessageActivity.class, null);
+        New_MessageActivity board = People.launch(New_MessageActivity.class, null);
         View row = ((ListView) board.findViewById(R.id.listView1)).getChildAt(0);
 
         row.findViewById(R.id.header).performClick();
@@ -101,7 +101,7 @@ public class MessageBoardTest {
         assertEquals(9, shadowOf(board).getNextStartedActivity().getIntExtra("id", 0));
 
         backend.reply(MessageBoardUrls.messageListUrl, json("{'Result':'0','Msg':'留言板已关闭'}"));
-        Screens.launch(New_MessageActivity.class, null);
+        People.launch(New_MessageActivity.class, null);
         assertEquals("留言板已关闭", ShadowToast.getTextOfLatestToast());
     }
 }

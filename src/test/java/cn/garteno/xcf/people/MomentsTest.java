@@ -60,7 +60,7 @@ public class MomentsTest {
     private New_MomentsActivity open() {
         backend.reply(ActionUrls.readPreferenceUrl, TABS);
         backend.reply(ActionUrls.listByPreferenceUrl, FEED);
-        return Screens.launch(New_MomentsActivity.class, null);
+        return People.launch(New_MomentsActivity.class, null);
     }
 
     private static ViewGroup rows(Activity feed) {
@@ -118,7 +118,7 @@ public class MomentsTest {
                 + "'body':[{'id':91,'type':1,'title':'Subject row','navName':'Rates desk','subid':'12'}]}"));
 
         tab(feed, "Subjects").performClick();
-        Screens.settle();
+        People.settle();
 
         assertEquals("-1", params(backend, ActionUrls.listByPreferenceUrl).getString("prefereId"));
         assertEquals(1, rows(feed).getChildCount());
@@ -135,12 +135,12 @@ public class MomentsTest {
         New_MomentsActivity feed = open();
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':0}"));
-        Screens.click(feed, R.id.header_right);
+        People.click(feed, R.id.header_right);
         assertEquals("对不起，您的用户账户尚未通过审核", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(feed).getNextStartedActivity());
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':1}"));
-        Screens.click(feed, R.id.header_right);
+        People.click(feed, R.id.header_right);
         next(feed, PublishActivity.class);
     }
 
@@ -165,7 +165,7 @@ public class MomentsTest {
     public void aFailedFeedShowsItsMessage() throws Exception {
         backend.reply(ActionUrls.readPreferenceUrl, TABS);
         backend.reply(ActionUrls.listByPreferenceUrl, json("{'Result':'0','Msg':'feed closed'}"));
-        New_MomentsActivity feed = Screens.launch(New_MomentsActivity.class, null);
+        New_MomentsActivity feed = People.launch(New_MomentsActivity.class, null);
         assertEquals("feed closed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(feed).getChildCount());
     }

@@ -10,11 +10,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import app.async2.PoolAsyncTask;
 import app.constants.AppConstants;
 import app.util2.DesCipher;
+import cn.garteno.xcf.Screens;
 import cn.garteno.xcf.backend.Backend;
 
 import java.io.File;
@@ -30,6 +33,36 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 final class People {
 
     private People() {
+    }
+
+    /**
+     * Screens.settle until a pass starts no request: a request that a reply's callback starts can sit
+     * between the pool's queue and its worker for a moment, where Screens.settle sees neither.
+     */
+    static void settle() {
+        long done;
+        do {
+            done = PoolAsyncTask.threadPool.getCompletedTaskCount();
+            Screens.settle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (done != PoolAsyncTask.threadPool.getCompletedTaskCount() || PoolAsyncTask.threadPool.getActiveCount() > 0
+                || !PoolAsyncTask.threadPool.getQueue().isEmpty());
+        Screens.settle();
+    }
+
+    static <T extends Activity> T launch(Class<T> cls, Bundle extras) {
+        T activity = Screens.launch(cls, extras);
+        settle();
+        return activity;
+    }
+
+    static void click(Activity activity, int id) {
+        Screens.click(activity, id);
+        settle();
     }
 
     /** JSON written with single quotes, for short inline replies. */

@@ -57,7 +57,7 @@ public class PersonGroupTest {
                 + "{'id':'83','title':'Week three'},{'id':'84','title':'Week four'},{'id':'85','title':'Week five'}"));
         Bundle extras = new Bundle();
         extras.putString("id", "5");
-        return Screens.launch(PersonGroupActivity.class, extras);
+        return People.launch(PersonGroupActivity.class, extras);
     }
 
     @Test
@@ -82,7 +82,7 @@ public class PersonGroupTest {
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(81, article.getIntExtra("id", 0));
 
-        Screens.click(group, R.id.header_right);
+        People.click(group, R.id.header_right);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.share2_qq).performClick();
@@ -97,19 +97,19 @@ public class PersonGroupTest {
 
         backend.reply(PhoneUrls.optionsGroupInfoUrl, group("{'id':'86','title':'Week six'}"));
         group.onFooterRefresh(refresh);
-        Screens.settle();
+        People.settle();
         assertEquals("2", params(backend, PhoneUrls.optionsGroupInfoUrl).getString("page"));
         assertEquals(6, articles.getAdapter().getCount());
 
         backend.reply(PhoneUrls.optionsGroupInfoUrl, group("{'id':'90','title':'Fresh'}"));
         group.onHeaderRefresh(refresh);
-        Screens.settle();
+        People.settle();
         assertEquals("1", params(backend, PhoneUrls.optionsGroupInfoUrl).getString("page"));
         assertEquals(1, articles.getAdapter().getCount());
 
         backend.reply(PhoneUrls.optionsGroupInfoUrl, json("{'Result':'0','Msg':'group closed'}"));
         group.onHeaderRefresh(refresh);
-        Screens.settle();
+        People.settle();
         assertEquals("group closed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, articles.getAdapter().getCount());
     }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import cn.garteno.xcf.backend.Backend;
 import cn.garteno.xcf.network.ApiUrls.ActionUrls;
 import cn.garteno.xcf.ui.ArticleActivity;
 import cn.garteno.xcf.ui.HonorActivity;
+import cn.garteno.xcf.ui.ModifyPersonalActivity;
 import cn.garteno.xcf.ui.MyAttentionActivity;
 import cn.garteno.xcf.ui.MyFansActivity;
 import cn.garteno.xcf.ui.PersonalInfoActivity;
@@ -66,7 +68,7 @@ public class PersonalInfoTest {
         backend.reply(ActionUrls.getJgArticleUrl, ARTICLES);
         Bundle extras = new Bundle();
         extras.putInt("id", id);
-        return Screens.launch(PersonalInfoActivity.class, extras);
+        return People.launch(PersonalInfoActivity.class, extras);
     }
 
     private static Intent next(PersonalInfoActivity page) {
@@ -93,20 +95,26 @@ public class PersonalInfoTest {
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(32, article.getIntExtra("id", 0));
 
-        Screens.click(page, R.id.per_info_fans);
+        People.click(page, R.id.per_info_fans);
         Intent fans = next(page);
         assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals(9, fans.getIntExtra("id", 0));
-        Screens.click(page, R.id.per_info_attention);
+        People.click(page, R.id.per_info_attention);
         Intent follows = next(page);
         assertEquals(MyAttentionActivity.class.getName(), follows.getComponent().getClassName());
         assertEquals(9, follows.getIntExtra("id", 0));
-        Screens.click(page, R.id.per_info_honor);
+        People.click(page, R.id.per_info_honor);
         Intent honours = next(page);
         assertEquals(HonorActivity.class.getName(), honours.getComponent().getClassName());
         assertEquals(1, ((List<?>) honours.getSerializableExtra("list")).size());
-        Screens.click(page, R.id.per_info_score);
+        People.click(page, R.id.per_info_score);
         assertEquals(ScoreActivity.class.getName(), next(page).getComponent().getClassName());
+
+        TextView sign = (TextView) page.findViewById(R.id.tv_sign);
+        People.click(page, R.id.tv_sign);
+        assertNull(sign.getEllipsize());
+        People.click(page, R.id.arrow_right_sign);
+        assertEquals(TextUtils.TruncateAt.END, sign.getEllipsize());
     }
 
     @Test
@@ -117,18 +125,18 @@ public class PersonalInfoTest {
         TextView follow = (TextView) page.findViewById(R.id.tv_left);
         TextView friend = (TextView) page.findViewById(R.id.tv_right);
 
-        Screens.click(page, R.id.tv_left);
+        People.click(page, R.id.tv_left);
         JSONObject sent = params(backend, ActionUrls.addFriendsUrl);
         assertEquals("1", sent.getString("type"));
         assertEquals("7", sent.getString("sourceUserId"));
         assertEquals("9", sent.getString("targetUserId"));
         assertEquals("　取消关注", follow.getText().toString());
 
-        Screens.click(page, R.id.tv_left);
+        People.click(page, R.id.tv_left);
         assertEquals("9", params(backend, ActionUrls.deleteFriendsUrl).getString("targetUserId"));
         assertEquals("　关注", follow.getText().toString());
 
-        Screens.click(page, R.id.tv_right);
+        People.click(page, R.id.tv_right);
         assertEquals("2", params(backend, ActionUrls.addFriendsUrl).getString("type"));
         assertEquals("　等待同意", friend.getText().toString());
     }
@@ -138,7 +146,7 @@ public class PersonalInfoTest {
         PersonalInfoActivity page = open(7);
         ListView articles = (ListView) page.findViewById(R.id.listView1);
         articles.getOnItemLongClickListener().onItemLongClick(articles, articles.getChildAt(0), 0, 0);
-        Screens.settle();
+        People.settle();
         assertTrue(articles.getChildAt(0).findViewById(R.id.container).isShown());
 
         backend.reply(ActionUrls.deleteJgArticleUrl, json("{'Result':'1','Msg':'已删除'}"));
@@ -147,7 +155,7 @@ public class PersonalInfoTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认要删除吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
+        People.settle();
 
         JSONObject sent = params(backend, ActionUrls.deleteJgArticleUrl);
         assertEquals("31", sent.getString("articleId"));
@@ -157,6 +165,11 @@ public class PersonalInfoTest {
         assertEquals(1, articles.getAdapter().getCount());
         assertTrue(Screens.texts(page).contains("Second post"));
         assertFalse(Screens.texts(page).contains("First post"));
+
+        backend.reply(ActionUrls.getJgArticleUrl, json("{'Result':'1','pageSize':1,'data':[{'id':33,'title':'Third post'}]}"));
+        People.click(page, R.id.button1);
+        assertEquals("2", params(backend, ActionUrls.getJgArticleUrl).getString("page"));
+        assertEquals(2, articles.getAdapter().getCount());
     }
 
     @Test
@@ -164,7 +177,7 @@ public class PersonalInfoTest {
         PersonalInfoActivity page = open(9);
         backend.reply(ActionUrls.getJgArticleUrl, json("{'Result':'1','pageSize':2,'data':[{'id':33,'title':'Third post'}]}"));
 
-        Screens.click(page, R.id.button1);
+        People.click(page, R.id.button1);
 
         assertEquals("2", params(backend, ActionUrls.getJgArticleUrl).getString("page"));
         assertEquals(3, ((ListView) page.findViewById(R.id.listView1)).getAdapter().getCount());
@@ -174,22 +187,26 @@ public class PersonalInfoTest {
     public void ownPageMenuPublishesOnlyForAReviewedUserAndShares() throws Exception {
         PersonalInfoActivity page = open(7);
         assertEquals("我", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
-        Screens.click(page, R.id.header_right);
+        People.click(page, R.id.header_right);
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':0}"));
         popupView(page, R.id.popup_publish).performClick();
-        Screens.settle();
+        People.settle();
         assertEquals("7", params(backend, ActionUrls.isCheckUrl).getString("UserId"));
         assertEquals("对不起，您的用户账户尚未通过审核", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':1}"));
-        Screens.click(page, R.id.header_right);
+        People.click(page, R.id.header_right);
         popupView(page, R.id.popup_publish).performClick();
-        Screens.settle();
+        People.settle();
         assertEquals(PublishActivity.class.getName(), next(page).getComponent().getClassName());
 
-        Screens.click(page, R.id.header_right);
+        People.click(page, R.id.header_right);
+        popupView(page, R.id.popup_info).performClick();
+        assertEquals(ModifyPersonalActivity.class.getName(), next(page).getComponent().getClassName());
+
+        People.click(page, R.id.header_right);
         popupView(page, R.id.popup_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
@@ -200,14 +217,14 @@ public class PersonalInfoTest {
     @Test
     public void someoneElsesPageOffersOnlySharingAndAFailedPageShowsTheMessage() throws Exception {
         PersonalInfoActivity page = open(9);
-        Screens.click(page, R.id.header_right);
+        People.click(page, R.id.header_right);
         assertFalse(popupView(page, R.id.popup_publish).isShown());
         assertTrue(popupView(page, R.id.popup_share).isShown());
 
         backend.reply(ActionUrls.myPageUrl, json("{'Result':'0','Msg':'用户不存在'}"));
         Bundle extras = new Bundle();
         extras.putInt("id", 404);
-        Screens.launch(PersonalInfoActivity.class, extras);
+        People.launch(PersonalInfoActivity.class, extras);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 }
