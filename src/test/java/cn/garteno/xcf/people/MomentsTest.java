@@ -22,6 +22,8 @@ import cn.garteno.xcf.network.ApiUrls.ActionUrls;
 import cn.garteno.xcf.network.ApiUrls.PhoneUrls;
 import cn.garteno.xcf.ui.ArticleActivity;
 import cn.garteno.xcf.ui.EventDetailActivity;
+import cn.garteno.xcf.ui.HomeActivity;
+import cn.garteno.xcf.ui.PersonalInfoActivity;
 import cn.garteno.xcf.ui.PublishActivity;
 import cn.garteno.xcf.ui.SubjectActivity;
 import cn.garteno.xcf.ui.TopicDetailActivity;
@@ -159,6 +161,16 @@ public class MomentsTest {
         JSONObject sent = params(backend, PhoneUrls.setRegistrationIdUrl);
         assertEquals("reg-1", sent.getString("registrationid"));
         assertEquals("7", sent.getString("userid"));
+    }
+
+    @Test
+    public void homeOpensTheFeedAndTheSignedInUsersPage() throws Exception {
+        HomeActivity home = People.launch(HomeActivity.class, null);
+
+        People.click(home, R.id.ll_home_research_layout);
+        next(home, New_MomentsActivity.class);
+        People.click(home, R.id.rl_home_self_info);
+        assertEquals(7, next(home, PersonalInfoActivity.class).getIntExtra("id", 0));
     }
 
     @Test
