@@ -26,7 +26,6 @@ import cn.garteno.xcf.ui.New_DetitleActivity;
 import cn.garteno.xcf.ui.PersonalInfoActivity;
 import cn.garteno.xcf.ui.WebViewActivity;
 
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -79,11 +78,8 @@ public class CirclePostTest {
         New_DetitleActivity post = openOwnPhotoPost();
 
         assertEquals("55", params(backend, ActionUrls.friendsCircleUrl).getString("id"));
-        List<String> texts = Screens.texts(post);
-        for (String shown : new String[]{"Ivy", "Market note", "2020-02-02", "删除", "赞：", "Jo,Kim", "Lee：", "Agree",
-                "Max", "Me too", "写评论"}) {
-            assertTrue(shown + " in " + texts, texts.contains(shown));
-        }
+        People.assertShows(post, "Ivy", "Market note", "2020-02-02", "删除", "赞：", "Jo,Kim", "Lee：", "Agree",
+                "Max", "Me too", "写评论");
         assertFalse(post.findViewById(R.id.shareBar).isShown());
 
         People.click(post, R.id.rl_iv_tc);

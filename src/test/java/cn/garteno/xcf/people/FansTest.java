@@ -62,16 +62,6 @@ public class FansTest {
         return ((TextView) rows(screen).getChildAt(index).findViewById(id)).getText().toString();
     }
 
-    private static View tag(Activity screen, String name) {
-        ViewGroup tags = (ViewGroup) screen.findViewById(R.id.container);
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            if (tags.getChildAt(i) instanceof TextView && name.equals(((TextView) tags.getChildAt(i)).getText().toString())) {
-                return tags.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no tag " + name);
-    }
-
     @Test
     public void fansListShowsApplicantsFirstFollowsBackAndOpensAFansPage() throws Exception {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','tagList':[{'Id':3,'Name':'Funds'}],"
@@ -121,7 +111,7 @@ public class FansTest {
         MyFansActivity fans = People.launch(MyFansActivity.class, null);
         assertEquals("7", params(backend, ActionUrls.myAndApplyFansUrl).getString("UserId"));
 
-        tag(fans, "Funds").performClick();
+        People.labelled(fans, "Funds").performClick();
         People.settle();
         assertEquals("3", params(backend, ActionUrls.myAndApplyFansUrl).getString("tagId"));
         assertEquals(1, rows(fans).getChildCount());
@@ -160,7 +150,7 @@ public class FansTest {
         assertEquals(0f, strip.getTranslationY(), 0f);
 
         backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'1','data':[{'id':50,'username':'Eve'}]}"));
-        tag(follows, "Brokers").performClick();
+        People.labelled(follows, "Brokers").performClick();
         People.settle();
         assertEquals("4", params(backend, ActionUrls.myAddFansUrl).getString("tagId"));
         assertEquals(1, rows(follows).getChildCount());

@@ -19,7 +19,6 @@ import cn.garteno.xcf.network.ApiUrls.MessageBoardUrls;
 import cn.garteno.xcf.ui.New_MessageActivity;
 import cn.garteno.xcf.ui.PersonalInfoActivity;
 
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -50,10 +49,7 @@ public class MessageBoardTest {
         JSONObject sent = params(backend, MessageBoardUrls.messageListUrl);
         assertEquals("7", sent.getString("userId"));
         assertEquals("1", sent.getString("page"));
-        List<String> texts = Screens.texts(board);
-        for (String shown : new String[]{"留言板", "Ola：", "Hello", "10:00", "Pat", "Hi back", "10:05", "发送"}) {
-            assertTrue(shown + " in " + texts, texts.contains(shown));
-        }
+        People.assertShows(board, "留言板", "Ola：", "Hello", "10:00", "Pat", "Hi back", "10:05", "发送");
 
         backend.reply(MessageBoardUrls.addMessageUrl, json("{'Result':'1'}"));
         EditText input = (EditText) board.findViewById(R.id.et_content);

@@ -29,7 +29,6 @@ import cn.garteno.xcf.ui.SubjectActivity;
 import cn.garteno.xcf.ui.TopicDetailActivity;
 import cn.garteno.xcf.ui.kuchat.New_MomentsActivity;
 
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,17 +68,6 @@ public class MomentsTest {
         return (ViewGroup) feed.findViewById(R.id.main_lv);
     }
 
-    private static View tab(Activity feed, String name) {
-        ViewGroup tabs = (ViewGroup) feed.findViewById(R.id.container);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            View child = tabs.getChildAt(i);
-            if (child instanceof TextView && name.equals(((TextView) child).getText().toString())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no tab " + name);
-    }
-
     private static Intent next(Activity feed, Class<?> expected) {
         Intent intent = shadowOf(feed).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -94,11 +82,8 @@ public class MomentsTest {
         assertEquals("5", sent.getString("prefereId"));
         assertEquals("1", sent.getString("page"));
         assertEquals("7", sent.getString("userid"));
-        List<String> texts = Screens.texts(feed);
-        for (String shown : new String[]{"研究", "Macro", "Subjects", "Banner A", "Row one", "Ann   09:00", "Row two",
-                "Ben  发表了最新评论", "Row three"}) {
-            assertTrue(shown + " in " + texts, texts.contains(shown));
-        }
+        People.assertShows(feed, "研究", "Macro", "Subjects", "Banner A", "Row one", "Ann   09:00", "Row two",
+                "Ben  发表了最新评论", "Row three");
         assertEquals(3, rows(feed).getChildCount());
 
         feed.findViewById(17).performClick();
@@ -119,7 +104,7 @@ public class MomentsTest {
         backend.reply(ActionUrls.listByPreferenceUrl, json("{'Result':'1','pageSize':5,'head':[],"
                 + "'body':[{'id':91,'type':1,'title':'Subject row','navName':'Rates desk','subid':'12'}]}"));
 
-        tab(feed, "Subjects").performClick();
+        People.labelled(feed, "Subjects").performClick();
         People.settle();
 
         assertEquals("-1", params(backend, ActionUrls.listByPreferenceUrl).getString("prefereId"));

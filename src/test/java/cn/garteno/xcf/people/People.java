@@ -13,16 +13,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.async2.PoolAsyncTask;
 import app.constants.AppConstants;
 import app.util2.DesCipher;
+import cn.garteno.xcf.R;
 import cn.garteno.xcf.Screens;
 import cn.garteno.xcf.backend.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
@@ -63,6 +67,26 @@ final class People {
     static void click(Activity activity, int id) {
         Screens.click(activity, id);
         settle();
+    }
+
+    /** Fails unless each text is shown on the activity's screen. */
+    static void assertShows(Activity activity, String... shown) {
+        List<String> texts = Screens.texts(activity);
+        for (String text : shown) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+    }
+
+    /** The view of the screen's tab or tag strip (R.id.container) that shows the label. */
+    static View labelled(Activity activity, String label) {
+        ViewGroup strip = (ViewGroup) activity.findViewById(R.id.container);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View child = strip.getChildAt(i);
+            if (child instanceof TextView && label.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     /** JSON written with single quotes, for short inline replies. */

@@ -22,7 +22,6 @@ import cn.garteno.xcf.ui.PersonalInfoActivity;
 
 import com.valvivia.framework.view.RefreshView;
 
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -68,10 +67,7 @@ public class PersonGroupTest {
         assertEquals("5", sent.getString("tissueId"));
         assertEquals("1", sent.getString("page"));
         assertEquals("5", sent.getString("rows"));
-        List<String> texts = Screens.texts(group);
-        for (String shown : new String[]{"Value Club", "Gina", "hank", "Week one", "Week five"}) {
-            assertTrue(shown + " in " + texts, texts.contains(shown));
-        }
+        People.assertShows(group, "Value Club", "Gina", "hank", "Week one", "Week five");
 
         shadowOf((ListView) group.findViewById(R.id.lv_person_list)).performItemClick(1);
         Intent member = shadowOf(group).getNextStartedActivity();

@@ -83,11 +83,8 @@ public class PersonalInfoTest {
         assertEquals("7", sent.getString("myUserId"));
         assertEquals("9", sent.getString("targetUserId"));
         assertEquals("9", params(backend, ActionUrls.getJgArticleUrl).getString("userid"));
-        List<String> texts = Screens.texts(page);
-        for (String shown : new String[]{"Alice", "(已审核)", "级别：L2　积分：40", "个性签名：Buy low", "Star", "12", "3",
-                "　关注", "　加好友", "First post", "Second post", "发布于2020-01-02", "更多"}) {
-            assertTrue(shown + " in " + texts, texts.contains(shown));
-        }
+        People.assertShows(page, "Alice", "(已审核)", "级别：L2　积分：40", "个性签名：Buy low", "Star", "12", "3",
+                "　关注", "　加好友", "First post", "Second post", "发布于2020-01-02", "更多");
 
         ListView articles = (ListView) page.findViewById(R.id.listView1);
         shadowOf(articles).performItemClick(1);

@@ -19,7 +19,6 @@ import cn.garteno.xcf.network.ApiUrls.ActionUrls;
 import cn.garteno.xcf.ui.VideoListActivity;
 import cn.garteno.xcf.ui.VideoPlayerActivity;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +50,7 @@ public class VideoTest {
         VideoListActivity videos = People.launch(VideoListActivity.class, extras);
 
         assertEquals("9", params(backend, ActionUrls.myInformationUrl).getString("UserId"));
-        List<String> texts = Screens.texts(videos);
-        for (String shown : new String[]{"Talk one", "2020-03-01", "Talk two", "2020-03-08"}) {
-            assertTrue(shown + " in " + texts, texts.contains(shown));
-        }
+        People.assertShows(videos, "Talk one", "2020-03-01", "Talk two", "2020-03-08");
         shadowOf((ListView) videos.findViewById(R.id.listView1)).performItemClick(1);
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
