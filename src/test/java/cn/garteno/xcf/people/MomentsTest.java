@@ -94,7 +94,7 @@ public class MomentsTest {
         assertEquals(72, next(feed, TopicDetailActivity.class).getIntExtra("id", 0));
         rows(feed).getChildAt(2).performClick();
         Intent subject = next(feed, SubjectActivity.class);
-        assertEquals(88, subject.getIntExtra("id", 0));
+        assertEquals("88", subject.getStringExtra("subid"));
         assertEquals("Subject X", subject.getStringExtra("title"));
     }
 
