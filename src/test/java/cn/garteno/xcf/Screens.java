@@ -20,6 +20,10 @@ import cn.garteno.xcf.interfaces.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +38,7 @@ public final class Screens {
     public static Backend backend() throws Exception {
         Backend backend = Backend.shared();
         backend.reset();
+        settle();
         return backend;
     }
 
@@ -59,24 +64,54 @@ public final class Screens {
         return activity;
     }
 
-    /** Runs the main looper until no request is in flight and nothing is left to run on it. */
+    /** The app's request pool, counting what it is handed and what it has finished. */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        final AtomicLong handed = new AtomicLong();
+        final AtomicLong finished = new AtomicLong();
+
+        CountingPool(ThreadPoolExecutor pool) {
+            super(pool.getCorePoolSize(), pool.getMaximumPoolSize(), pool.getKeepAliveTime(TimeUnit.MILLISECONDS),
+                    TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>(128), pool.getThreadFactory(),
+                    pool.getRejectedExecutionHandler());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            handed.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            finished.incrementAndGet();
+        }
+    }
+
+    /**
+     * Runs the main looper until every request handed to the pool has finished and its reply has run, including
+     * requests that those replies start.
+     */
     public static void settle() {
+        if (!(PoolAsyncTask.threadPool instanceof CountingPool)) {
+            PoolAsyncTask.threadPool = new CountingPool(PoolAsyncTask.threadPool);
+        }
+        CountingPool pool = (CountingPool) PoolAsyncTask.threadPool;
         long deadline = System.currentTimeMillis() + 10000;
-        do {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (PoolAsyncTask.threadPool.getActiveCount() == 0 && PoolAsyncTask.threadPool.getQueue().isEmpty()) {
+            if (pool.handed.get() == pool.finished.get()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (PoolAsyncTask.threadPool.getActiveCount() == 0 && PoolAsyncTask.threadPool.getQueue().isEmpty()) {
+                if (pool.handed.get() == pool.finished.get()) {
                     return;
                 }
             }
+            assertTrue("requests still running after 10 s", System.currentTimeMillis() < deadline);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        } while (System.currentTimeMillis() < deadline);
-        assertTrue("requests still running after 10 s", false);
+        }
     }
 
     /** Clicks the view and lets what it starts finish. */

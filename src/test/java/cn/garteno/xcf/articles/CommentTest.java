@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -187,7 +188,9 @@ public class CommentTest {
         Screens.click(activity, R.id.comment_btn_send);
         Backend.Sent posted = backend.last(ApiUrls.ActionUrls.azTicleDisOutUrl);
         assertEquals("See the chart", posted.fields.get("Content"));
-        assertTrue(Arrays.equals(ArticleTest.png(), posted.files.get("Images")));
+        // the photo as the screen processed it (turned upright and saved over the camera's file)
+        assertTrue(posted.files.get("Images").length > 0);
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), posted.files.get("Images")));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
