@@ -350,10 +350,10 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.choose_grade_save) {
-            // Saving is allowed only when every option has a score. The next screen is opened
-            // before the save, which runs on the main thread.
+            // Saving is allowed only when every option has a score. The question list under this
+            // screen is brought back before the save, which runs on the main thread.
             if (allScored(options)) {
-                openActivity(QuestionListActivity.class);
+                startActivityWithFlags(QuestionListActivity.class, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 saveGrades();
             } else {
                 ToastUtils.showLong("请先打分再保存");

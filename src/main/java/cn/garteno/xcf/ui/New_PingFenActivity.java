@@ -539,10 +539,10 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
 
         if (done) {
             // Each confirm toggles edit mode and rebuilds the rows, with isDelete matching the new
-            // mode.
+            // mode; the button then offers the way out of the mode it entered.
             editMode = !editMode;
             ((TextView) this.findViewById(R.id.header_right_tv)).setText(
-                    pendingFlag ? "取消" : "编辑"
+                    editMode ? "取消" : "编辑"
             );
             buildAdapter(this.editMode);
 
