@@ -650,7 +650,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                 if(isPartition == 1 && weChat == 2) {
                     Bundle extras = new Bundle();
                     extras.putInt("actId", actId);
-                    openActivity(VotingGetVerCodeActivity.class);
+                    startActivityWithBundle(VotingGetVerCodeActivity.class, extras);
                 } else {
                     String partition = AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_partition");
                     JSONObject basicInfo = AnswerStore.buildSubmitParams(""+App.getUserBean().getUserId(),

@@ -67,7 +67,7 @@ public class QuestionListActivity extends BaseActivity implements
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("actId", actId);
-			openActivity(CollateVotingActivity.class);
+			startActivityWithBundle(CollateVotingActivity.class, bundle);
 			break;
 		case R.id.header_right:
 			// Toggles the search bar.

@@ -177,6 +177,7 @@ public class VotingGetVerCodeActivity extends BaseActivity {
     public void onPostExecuteForGetVerifycode(VerifyCodeBean result) {
         expectedCode = result.getVcode();
         phoneInput.setFocusable(false);
+        startCountdown();
     }
 
     @RequestCallback(requestId = 3)
