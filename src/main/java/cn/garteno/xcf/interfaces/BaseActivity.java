@@ -1177,7 +1177,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 targetBmp = rotateBitmap(rotateAngel, targetBmp);
             }
         }
-        BitmapUtils.saveBitmap(targetBmp, App.getAppCacheDir().getPath(), cacheFileName);
+        BitmapUtils.saveBitmap(targetBmp, getExternalCacheDir().getPath(), cacheFileName);
         dismissProgressDialog();
 
         return targetBmp;
