@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -44,6 +45,16 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 	@Override
 	protected TaskResult doInBackground(Object... params) {
 		return request(params);
+	}
+
+	/** What the tasks report when a request fails with e. */
+	protected static TaskResult failed(Exception e) {
+		e.printStackTrace();
+		if (e instanceof SocketTimeoutException)
+			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "连接超时");
+		if (e instanceof NetworkErrorException)
+			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "检查网络");
+		return new TaskResult(ResponseDispatcher.CODE_IO_ERROR, "IO异常" + e.getMessage());
 	}
 
 	protected void checkNetwork() throws NetworkErrorException {

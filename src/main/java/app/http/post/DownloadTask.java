@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 
 /**
  * 下载文件: params为(请求参数Map, 保存路径)。下载中按百分比发布进度，完成后以CODE_PARSED结束
@@ -54,15 +53,8 @@ public class DownloadTask extends HttpRequestTask {
 			}
 			out.flush();
 			return new TaskResult(ResponseDispatcher.CODE_PARSED, parseCookie(conn), path);
-		} catch (SocketTimeoutException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "连接超时");
-		} catch (NetworkErrorException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "检查网络");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_IO_ERROR, "IO异常" + e.getMessage());
+		} catch (IOException | NetworkErrorException e) {
+			return failed(e);
 		} finally {
 			IoUtils.close(in);
 			IoUtils.close(out);

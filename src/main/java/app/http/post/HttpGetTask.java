@@ -8,7 +8,6 @@ import app.http2.HttpRequestTask;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,15 +37,8 @@ public class HttpGetTask extends HttpRequestTask {
 
 			String cookie = this.parseCookie(conn);
 			return new TaskResult(ResponseDispatcher.CODE_SUCCESS, cookie, readStream(conn.getInputStream()));
-		} catch (SocketTimeoutException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "连接超时");
-		} catch (NetworkErrorException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "检查网络");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_IO_ERROR, "IO异常" + e.getMessage());
+		} catch (IOException | NetworkErrorException e) {
+			return failed(e);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

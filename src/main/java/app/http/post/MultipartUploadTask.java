@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.UUID;
 
@@ -81,15 +80,8 @@ public class MultipartUploadTask extends HttpRequestTask {
 
 			String cookie = this.parseCookie(conn);
 			return new TaskResult(ResponseDispatcher.CODE_SUCCESS, cookie, readStream(conn.getInputStream()));
-		} catch (SocketTimeoutException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "连接超时");
-		} catch (NetworkErrorException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_NETWORK_ERROR, "检查网络");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return new TaskResult(ResponseDispatcher.CODE_IO_ERROR, "IO异常" + e.getMessage());
+		} catch (IOException | NetworkErrorException e) {
+			return failed(e);
 		} finally {
 			IoUtils.close(out);
 			if (conn != null) {
