@@ -1,5 +1,6 @@
 package cn.garteno.xcf;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.async2.PoolAsyncTask;
+import app.constants.AppConstants;
 import app.util.AndroidUtils;
 import app.util.ObjectStorageUtils;
+import app.util2.DesCipher;
 import cn.garteno.xcf.backend.Backend;
 import cn.garteno.xcf.entity.UserBean;
 import cn.garteno.xcf.interfaces.App;
@@ -25,6 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +44,13 @@ public final class Screens {
         backend.reset();
         settle();
         return backend;
+    }
+
+    /** The fields that the app sent to the url in its DES-encrypted `params`, as the server reads them. */
+    public static JSONObject params(Backend backend, String url) throws Exception {
+        Backend.Sent sent = backend.last(url);
+        assertNotNull("nothing sent to " + url, sent);
+        return new JSONObject(DesCipher.decrypt(sent.fields.get("params"), AppConstants.remotingKeyValue));
     }
 
     /** Stores a user as LoginActivity does after a successful login. */

@@ -19,8 +19,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.constants.AppConstants;
-import app.util2.DesCipher;
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.Screens;
 import cn.garteno.xcf.backend.Backend;
@@ -66,9 +64,6 @@ public class ArticleTest {
         backend.reply(ApiUrls.ActionUrls.articleContentUrl, ARTICLE);
     }
 
-    static JSONObject params(Backend backend, String url) throws Exception {
-        return new JSONObject(DesCipher.decrypt(backend.last(url).fields.get("params"), AppConstants.remotingKeyValue));
-    }
 
     static ArticleActivity open(int id) {
         Bundle extras = new Bundle();
@@ -113,7 +108,7 @@ public class ArticleTest {
     public void readsTheArticleAndReactsToIt() throws Exception {
         ArticleActivity activity = open(42);
 
-        JSONObject sent = params(backend, ApiUrls.ActionUrls.articleContentUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.ActionUrls.articleContentUrl);
         assertEquals("42", sent.getString("ArticleId"));
         assertEquals("7", sent.getString("UserId"));
         assertTrue(Screens.texts(activity).containsAll(Arrays.asList("文章", "Ann", "顶", "3", "踩", "1", "评论", "5", "分享", "2")));
@@ -121,19 +116,19 @@ public class ArticleTest {
 
         backend.reply(ApiUrls.ActionUrls.arcPraiseUrl, "{\"Result\":\"1\"}");
         Screens.click(activity, R.id.tv_zan);
-        assertEquals("42", params(backend, ApiUrls.ActionUrls.arcPraiseUrl).getString("ArticleId"));
+        assertEquals("42", Screens.params(backend, ApiUrls.ActionUrls.arcPraiseUrl).getString("ArticleId"));
         assertEquals("顶成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4", text(activity, R.id.tv_zan, R.id.textView));
 
         backend.reply(ApiUrls.ActionUrls.arcTreadUrl, "{\"Result\":\"1\"}");
         Screens.click(activity, R.id.tv_cai);
-        assertEquals("7", params(backend, ApiUrls.ActionUrls.arcTreadUrl).getString("UserId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.arcTreadUrl).getString("UserId"));
         assertEquals("踩成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(activity, R.id.tv_cai, R.id.textView2));
 
         backend.reply(ApiUrls.ActionUrls.articleColPhoneUrl, "{\"Result\":\"1\"}");
         Screens.click(activity, R.id.tv_coll);
-        assertEquals("42", params(backend, ApiUrls.ActionUrls.articleColPhoneUrl).getString("ArticleId"));
+        assertEquals("42", Screens.params(backend, ApiUrls.ActionUrls.articleColPhoneUrl).getString("ArticleId"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         Screens.click(activity, R.id.tv_comment);
@@ -265,7 +260,7 @@ public class ArticleTest {
 
         backend.reply(ApiUrls.ActionUrls.shareToChatUrl, "{\"Result\":\"1\"}");
         press(input, R.id.btn_confirm);
-        JSONObject sent = params(backend, ApiUrls.ActionUrls.shareToChatUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.ActionUrls.shareToChatUrl);
         assertEquals("7", sent.getString("sourceUserId"));
         assertEquals("31", sent.getString("targetUserId"));
         assertEquals("42", sent.getString("ObjectId"));

@@ -102,7 +102,7 @@ public class CommentTest {
         extras.putBoolean("showlink", true);
         CommentActivity activity = Screens.launch(CommentActivity.class, extras);
 
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.listOrderByTimeUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.listOrderByTimeUrl);
         assertEquals("42", asked.getString("Id"));
         assertEquals("1", asked.getString("PaoType"));
         assertEquals("7", asked.getString("userId"));
@@ -110,7 +110,7 @@ public class CommentTest {
 
         // the other sort
         Screens.click(activity, R.id.radio1);
-        assertEquals("42", ArticleTest.params(backend, ApiUrls.ActionUrls.listOrderByHotUrl).getString("Id"));
+        assertEquals("42", Screens.params(backend, ApiUrls.ActionUrls.listOrderByHotUrl).getString("Id"));
 
         // a new comment on the article
         backend.reply(ApiUrls.ActionUrls.azTicleDisOutUrl, "{\"Result\":\"1\"}");
@@ -137,7 +137,7 @@ public class CommentTest {
 
         backend.reply(ApiUrls.ActionUrls.arcPraiseNumUrl, "{\"Result\":\"1\"}");
         clickIn(row(activity, 0), R.id.tv_up);
-        assertEquals("5", ArticleTest.params(backend, ApiUrls.ActionUrls.arcPraiseNumUrl).getString("CommentId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.arcPraiseNumUrl).getString("CommentId"));
         assertEquals("顶成功", ShadowToast.getTextOfLatestToast());
         Screens.settle();
         assertEquals("3 ", text(row(activity, 0), R.id.tv_up));
@@ -145,7 +145,7 @@ public class CommentTest {
 
         backend.reply(ApiUrls.ActionUrls.arcTreadNumUrl, "{\"Result\":\"1\"}");
         clickIn(row(activity, 0), R.id.tv_down);
-        assertEquals("7", ArticleTest.params(backend, ApiUrls.ActionUrls.arcTreadNumUrl).getString("UserId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.arcTreadNumUrl).getString("UserId"));
         assertEquals("踩成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2 ", text(row(activity, 0), R.id.tv_down));
 
@@ -225,12 +225,12 @@ public class CommentTest {
         extras.putString("title", "Gold");
         TopicReleActivity activity = Screens.launch(TopicReleActivity.class, extras);
 
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.findTopicCommentUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.findTopicCommentUrl);
         assertEquals("9", asked.getString("topicId"));
         assertEquals("1", asked.getString("type"));
         assertTrue(Screens.texts(activity).containsAll(Arrays.asList("Gold", "Bob", "Hm", "1h", "Cy", "Yes", "5m")));
         Screens.click(activity, R.id.radio1);
-        assertEquals("2", ArticleTest.params(backend, ApiUrls.ActionUrls.findTopicCommentUrl).getString("type"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActionUrls.findTopicCommentUrl).getString("type"));
 
         backend.reply(ApiUrls.ActionUrls.addTopicCommentUrl, "{\"Result\":\"1\"}");
         type(activity, "Gold & silver");
@@ -250,7 +250,7 @@ public class CommentTest {
 
         backend.reply(ApiUrls.ActionUrls.updateCommentPraiseUrl, "{\"Result\":\"1\"}");
         clickIn(row(activity, 0), R.id.tv_up);
-        assertEquals("3", ArticleTest.params(backend, ApiUrls.ActionUrls.updateCommentPraiseUrl).getString("commentId"));
+        assertEquals("3", Screens.params(backend, ApiUrls.ActionUrls.updateCommentPraiseUrl).getString("commentId"));
         assertEquals("2 ", text(row(activity, 0), R.id.tv_up));
 
         backend.reply(ApiUrls.ActionUrls.updateCommentTreadUrl, "{\"Result\":\"1\"}");

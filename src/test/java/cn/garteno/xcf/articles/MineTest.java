@@ -74,7 +74,7 @@ public class MineTest {
                 "{\"ActId\":1,\"ActTitle\":\"On rates\",\"ArcType\":1,\"UserName\":\"Ann\",\"CreateTime\":\"today\"},"
                 + "{\"ActId\":2,\"ActTitle\":\"Gold talk\",\"ArcType\":2,\"UserName\":\"Bob\",\"CreateTime\":\"now\",\"Summary\":\"Is gold back?\"}"));
         MyCollActivity activity = Screens.launch(MyCollActivity.class, null);
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.myCollectUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.myCollectUrl);
         assertEquals("7", asked.getString("MyId"));
         assertEquals("2", asked.getString("type"));
         assertTrue(Screens.texts(activity).containsAll(Arrays.asList("我的收藏", "编辑", "On rates", "Ann  发布于today", "Gold talk", "Is gold back?")));
@@ -92,7 +92,7 @@ public class MineTest {
         backend.reply(ApiUrls.ActionUrls.topicCollectCancelUrl, "{\"Result\":\"1\"}");
         list.getChildAt(1).findViewById(R.id.btn_del).performClick();
         Screens.settle();
-        JSONObject cancelled = ArticleTest.params(backend, ApiUrls.ActionUrls.topicCollectCancelUrl);
+        JSONObject cancelled = Screens.params(backend, ApiUrls.ActionUrls.topicCollectCancelUrl);
         assertEquals("2", cancelled.getString("topicid"));
         assertEquals("7", cancelled.getString("userid"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -102,7 +102,7 @@ public class MineTest {
         backend.reply(ApiUrls.ActionUrls.myCollectDeleteUrl, "{\"Result\":\"1\"}");
         list.getChildAt(0).findViewById(R.id.btn_del).performClick();
         Screens.settle();
-        assertEquals("1", ArticleTest.params(backend, ApiUrls.ActionUrls.myCollectDeleteUrl).getString("ActicleId"));
+        assertEquals("1", Screens.params(backend, ApiUrls.ActionUrls.myCollectDeleteUrl).getString("ActicleId"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -118,7 +118,7 @@ public class MineTest {
                 "{\"ActId\":5,\"ActTitle\":\"Weekly view\",\"ArcType\":3,\"UserName\":\"Cy\",\"CreateTime\":\"mon\"}"));
         SegmentControl tabs = (SegmentControl) activity.findViewById(R.id.sc);
         tap(tabs, tabs.getWidth() * 3 / 4f);
-        assertEquals("3", ArticleTest.params(backend, ApiUrls.ActionUrls.myCollectUrl).getString("type"));
+        assertEquals("3", Screens.params(backend, ApiUrls.ActionUrls.myCollectUrl).getString("type"));
         assertTrue(Screens.texts(activity).contains("Weekly view"));
 
         ListView list = (ListView) activity.findViewById(R.id.listView1);
@@ -130,7 +130,7 @@ public class MineTest {
         backend.reply(ApiUrls.ActionUrls.cancelArticleColUrl, "{\"Result\":\"0\",\"Msg\":\"收藏不存在\"}");
         list.getChildAt(0).findViewById(R.id.btn_del).performClick();
         Screens.settle();
-        assertEquals("5", ArticleTest.params(backend, ApiUrls.ActionUrls.cancelArticleColUrl).getString("topicid"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.cancelArticleColUrl).getString("topicid"));
         assertEquals("收藏不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
     }
@@ -146,7 +146,7 @@ public class MineTest {
                 + "{\"type\":4,\"id\":64,\"CommentId\":8,\"qnStatus\":2,\"context\":\"新投票\",\"title\":\"Best fund\",\"sendPerson\":\"编辑部\"},"
                 + "{\"type\":5,\"id\":65,\"CommentId\":6,\"context\":\"新比赛\",\"title\":\"Cup\",\"sendPerson\":\"编辑部\"}]}");
         RecPoActivity activity = Screens.launch(RecPoActivity.class, null);
-        assertEquals("7", ArticleTest.params(backend, ApiUrls.ActionUrls.myMessageUrl).getString("MyId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.myMessageUrl).getString("MyId"));
         assertTrue(Screens.texts(activity).containsAll(Arrays.asList("通知", "Bob：", "我评论了您的文章：Nice", "1h",
                 "编辑部：", "新文章：Rates")));
 
@@ -156,7 +156,7 @@ public class MineTest {
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(42, comments.getIntExtra("id", 0));
         assertTrue(comments.getBooleanExtra("showlink", false));
-        JSONObject read = ArticleTest.params(backend, ApiUrls.ActionUrls.changeCommentStatueUrl);
+        JSONObject read = Screens.params(backend, ApiUrls.ActionUrls.changeCommentStatueUrl);
         assertEquals("51", read.getString("CommentId"));
         assertEquals("0", read.getString("type"));
 
@@ -167,7 +167,7 @@ public class MineTest {
         Intent article = open(activity, list, 2);
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(43, article.getIntExtra("id", 0));
-        read = ArticleTest.params(backend, ApiUrls.ActionUrls.changeCommentStatueUrl);
+        read = Screens.params(backend, ApiUrls.ActionUrls.changeCommentStatueUrl);
         assertEquals("61", read.getString("messageId"));
         assertEquals("1", read.getString("type"));
 

@@ -96,7 +96,7 @@ public class SearchTest {
                 + "{\"id\":11,\"title\":\"Gold rises\",\"crtime\":\"today\",\"contentType\":1},"
                 + "{\"id\":12,\"title\":\"Gold talk\",\"crtime\":\"now\",\"contentType\":3}]}");
         SearchResultActivity results = Screens.launch(SearchResultActivity.class, tab.getExtras());
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.fullTextSearchUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.fullTextSearchUrl);
         assertEquals("gold", asked.getString("keyword"));
         assertEquals("7", asked.getString("userid"));
         assertEquals("1", asked.getString("pageNo"));
@@ -111,7 +111,7 @@ public class SearchTest {
         backend.reply(ApiUrls.ActionUrls.searchPersonUrl,
                 "{\"Result\":\"1\",\"pageSize\":5,\"data\":[{\"id\":21,\"name\":\"Ann Lee\",\"authStatus\":1}]}");
         SearchResultActivity people = results(1, "ann");
-        assertEquals("ann", ArticleTest.params(backend, ApiUrls.ActionUrls.searchPersonUrl).getString("keyword"));
+        assertEquals("ann", Screens.params(backend, ApiUrls.ActionUrls.searchPersonUrl).getString("keyword"));
         assertTrue(Screens.texts(people).contains("Ann Lee"));
         Intent person = clickRow(people, 0);
         assertEquals(PersonalInfoActivity.class.getName(), person.getComponent().getClassName());
@@ -120,13 +120,13 @@ public class SearchTest {
         backend.reply(ApiUrls.TeamUrls.teamSearchUrl,
                 "{\"Result\":\"1\",\"pageSize\":5,\"data\":{\"rows\":[{\"id\":31,\"name\":\"Gold club\",\"authStatus\":-1}]}}");
         SearchResultActivity teams = results(3, "club");
-        assertEquals("club", ArticleTest.params(backend, ApiUrls.TeamUrls.teamSearchUrl).getString("teamName"));
+        assertEquals("club", Screens.params(backend, ApiUrls.TeamUrls.teamSearchUrl).getString("teamName"));
         assertTrue(Screens.texts(teams).contains("Gold club"));
 
         backend.reply(ApiUrls.TeamUrls.teamApplyUrl, "{\"Result\":\"1\",\"Msg\":\"申请已发送\"}");
         list(teams).getChildAt(0).findViewById(R.id.imageView1).performClick();
         Screens.settle();
-        JSONObject applied = ArticleTest.params(backend, ApiUrls.TeamUrls.teamApplyUrl);
+        JSONObject applied = Screens.params(backend, ApiUrls.TeamUrls.teamApplyUrl);
         assertEquals("31", applied.getString("teamId"));
         assertEquals("7", applied.getString("applyUserId"));
         assertEquals("申请已发送", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
@@ -151,14 +151,14 @@ public class SearchTest {
         list(results).setSelection(4);
         Screens.settle();
         SubjectTest.drag(results.findViewById(R.id.refreshView), 300, 200, 100, 100);
-        assertEquals("2", ArticleTest.params(backend, ApiUrls.ActionUrls.fullTextSearchUrl).getString("pageNo"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActionUrls.fullTextSearchUrl).getString("pageNo"));
         assertEquals(6, list(results).getAdapter().getCount());
 
         backend.reply(ApiUrls.ActionUrls.fullTextSearchUrl, "{\"Result\":\"0\",\"Msg\":\"搜索服务繁忙\"}");
         list(results).setSelection(0);
         Screens.settle();
         SubjectTest.drag(results.findViewById(R.id.refreshView), 100, 300, 400, 400);
-        assertEquals("1", ArticleTest.params(backend, ApiUrls.ActionUrls.fullTextSearchUrl).getString("pageNo"));
+        assertEquals("1", Screens.params(backend, ApiUrls.ActionUrls.fullTextSearchUrl).getString("pageNo"));
         assertEquals("搜索服务繁忙", ShadowToast.getTextOfLatestToast());
         assertEquals(6, list(results).getAdapter().getCount());
     }
@@ -171,7 +171,7 @@ public class SearchTest {
         extras.putInt("tagid", 3);
         extras.putString("name", "分析师");
         SearchResultWithoutEtActivity activity = Screens.launch(SearchResultWithoutEtActivity.class, extras);
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.getListingUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.getListingUrl);
         assertEquals("3", asked.getString("tagid"));
         assertEquals("1", asked.getString("page"));
         assertTrue(Screens.texts(activity).containsAll(Arrays.asList("您搜索了：分析师", "Ann Lee")));

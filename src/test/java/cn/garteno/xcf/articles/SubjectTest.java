@@ -78,7 +78,7 @@ public class SubjectTest {
         extras.putString("subid", "4");
         SubjectActivity activity = Screens.launch(SubjectActivity.class, extras);
 
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.listByZtUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.listByZtUrl);
         assertEquals("4", asked.getString("subid"));
         assertEquals("1", asked.getString("page"));
         assertTrue(Screens.texts(activity).containsAll(Arrays.asList("Macro", "Rates and growth", "A1", "d1", "A2")));
@@ -95,19 +95,19 @@ public class SubjectTest {
         backend.reply(ApiUrls.ActionUrls.listByZtUrl, subject(9, 8));
         scroll.scrollTo(0, 10000);
         drag(refresh, 100, 50, 0, 0);
-        assertEquals("2", ArticleTest.params(backend, ApiUrls.ActionUrls.listByZtUrl).getString("page"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActionUrls.listByZtUrl).getString("page"));
         assertEquals(16, rows.getChildCount());
         backend.reply(ApiUrls.ActionUrls.listByZtUrl, subject(17, 1));
         scroll.scrollTo(0, 10000);
         drag(refresh, 100, 50, 0, 0);
-        assertEquals("3", ArticleTest.params(backend, ApiUrls.ActionUrls.listByZtUrl).getString("page"));
+        assertEquals("3", Screens.params(backend, ApiUrls.ActionUrls.listByZtUrl).getString("page"));
         assertEquals(17, rows.getChildCount());
 
         // at the top a pull down loads the first page again in place of them
         backend.reply(ApiUrls.ActionUrls.listByZtUrl, subject(5, 1));
         scroll.scrollTo(0, 0);
         drag(refresh, 100, 300, 400, 400);
-        assertEquals("1", ArticleTest.params(backend, ApiUrls.ActionUrls.listByZtUrl).getString("page"));
+        assertEquals("1", Screens.params(backend, ApiUrls.ActionUrls.listByZtUrl).getString("page"));
         assertEquals(1, rows.getChildCount());
         assertTrue(Screens.texts(activity).contains("A5"));
 
@@ -124,7 +124,7 @@ public class SubjectTest {
         extras.putInt("id", 3);
         ReleArticleActivity activity = Screens.launch(ReleArticleActivity.class, extras);
 
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.artiActiUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.artiActiUrl);
         assertEquals("3", asked.getString("activid"));
         assertEquals("1", asked.getString("page"));
         assertEquals("10", asked.getString("pageSize"));
@@ -134,7 +134,7 @@ public class SubjectTest {
         View refresh = activity.findViewById(R.id.refreshView);
         backend.reply(ApiUrls.ActionUrls.artiActiUrl, "{\"Result\":\"1\",\"pageSize\":2,\"data\":[" + articles(3, 1) + "]}");
         drag(refresh, 300, 200, 100, 100);
-        assertEquals("2", ArticleTest.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("page"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("page"));
         assertEquals(3, list.getAdapter().getCount());
 
         list.performItemClick(list.getChildAt(2), 2, 2);
@@ -144,7 +144,7 @@ public class SubjectTest {
 
         backend.reply(ApiUrls.ActionUrls.artiActiUrl, "{\"Result\":\"1\",\"pageSize\":2,\"data\":[]}");
         drag(refresh, 100, 300, 400, 400);
-        assertEquals("1", ArticleTest.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("page"));
+        assertEquals("1", Screens.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("page"));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("无相关文章", ShadowToast.getTextOfLatestToast());
     }

@@ -59,7 +59,7 @@ public class TopicTest {
     @Test
     public void readsTheTopicReactsAndOpensItsComments() throws Exception {
         TopicDetailActivity activity = open(9);
-        JSONObject asked = ArticleTest.params(backend, ApiUrls.ActionUrls.topicDetailUrl);
+        JSONObject asked = Screens.params(backend, ApiUrls.ActionUrls.topicDetailUrl);
         assertEquals("9", asked.getString("topicId"));
         assertEquals("7", asked.getString("userId"));
         assertTrue(Screens.texts(activity).containsAll(Arrays.asList("话题", "Ann", "顶", "3", "踩", "1", "评论", "4", "分享", "2")));
@@ -67,7 +67,7 @@ public class TopicTest {
 
         backend.reply(ApiUrls.ActionUrls.topicPraiseUrl, "{\"Result\":\"1\"}");
         Screens.click(activity, R.id.tv_zan);
-        assertEquals("9", ArticleTest.params(backend, ApiUrls.ActionUrls.topicPraiseUrl).getString("topicId"));
+        assertEquals("9", Screens.params(backend, ApiUrls.ActionUrls.topicPraiseUrl).getString("topicId"));
         assertEquals("顶成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4", count(activity, R.id.tv_zan));
 
@@ -78,7 +78,7 @@ public class TopicTest {
 
         backend.reply(ApiUrls.ActionUrls.topicCollectListUrl, "{\"Result\":\"1\"}");
         Screens.click(activity, R.id.tv_coll);
-        JSONObject collected = ArticleTest.params(backend, ApiUrls.ActionUrls.topicCollectListUrl);
+        JSONObject collected = Screens.params(backend, ApiUrls.ActionUrls.topicCollectListUrl);
         assertEquals("9", collected.getString("topicid"));
         assertEquals("7", collected.getString("userid"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -112,7 +112,7 @@ public class TopicTest {
         ((EditText) circle.findViewById(R.id.et_content)).setText("see this");
         backend.reply(ApiUrls.TeamUrls.sendTeamMessageUrl, "{\"Result\":\"1\"}");
         ArticleTest.press(circle, R.id.btn_confirm);
-        JSONObject sent = ArticleTest.params(backend, ApiUrls.TeamUrls.sendTeamMessageUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.TeamUrls.sendTeamMessageUrl);
         assertEquals("55", sent.getString("teamId"));
         assertEquals("9", sent.getString("objectId"));
         assertEquals("3", sent.getString("objectType"));

@@ -70,9 +70,9 @@ public class EventDetailTest {
     public void detailShowsTheEventItsPhotosPeopleAndArticles() throws Exception {
         EventDetailActivity screen = open();
 
-        assertEquals("7", Flow.params(backend, ApiUrls.ActionUrls.activitiesDetailUrl).getString("UserId"));
-        assertEquals("5", Flow.params(backend, ApiUrls.ActionUrls.activitiesDetailUrl).getString("ActivitiesId"));
-        assertEquals("5", Flow.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("activid"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.activitiesDetailUrl).getString("UserId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.activitiesDetailUrl).getString("ActivitiesId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("activid"));
         List<String> texts = Screens.texts(screen);
         for (String shown : new String[]{"Spring forum", "时间：2024-05-01 09:00", "地点：Hall B", "主办：Club", "类型：Forum",
                 "Talks and questions", "活动照片(2)", "参加的鱼", "嘉宾", "感兴趣  4", "参加  9", "Forum preview", "Desk  发布于 2024-04-20"}) {
@@ -115,7 +115,7 @@ public class EventDetailTest {
 
         Screens.click(screen, R.id.button1);
 
-        assertEquals("2", Flow.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("page"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("page"));
         assertTrue(Screens.texts(screen).contains("Forum report"));
         assertTrue(Screens.texts(screen).contains("Forum preview"));
     }
@@ -131,8 +131,8 @@ public class EventDetailTest {
         backend.reply(ApiUrls.ActionUrls.myIntActivitiesUrl, "{\"Result\":\"1\",\"Interesting\":5}");
         Screens.click(screen, R.id.btn_left);
 
-        assertEquals("7", Flow.params(backend, ApiUrls.ActionUrls.myIntActivitiesUrl).getString("MyId"));
-        assertEquals("5", Flow.params(backend, ApiUrls.ActionUrls.myIntActivitiesUrl).getString("ActId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.myIntActivitiesUrl).getString("MyId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.myIntActivitiesUrl).getString("ActId"));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.texts(screen).contains("感兴趣  5"));
     }
@@ -144,13 +144,13 @@ public class EventDetailTest {
         backend.reply(ApiUrls.ActionUrls.joinActivityUrl, "{\"Result\":\"1\",\"Join\":10}");
 
         Screens.click(screen, R.id.btn_right);
-        assertEquals("7", Flow.params(backend, ApiUrls.ActionUrls.isCheckUrl).getString("UserId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.isCheckUrl).getString("UserId"));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要参加该活动吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
 
-        assertEquals("5", Flow.params(backend, ApiUrls.ActionUrls.joinActivityUrl).getString("ActId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.joinActivityUrl).getString("ActId"));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.texts(screen).contains("参加  10"));
         assertEquals("您好，感谢参加活动，稍后会有专人与您联系。",
@@ -194,7 +194,7 @@ public class EventDetailTest {
         ((ViewGroup) screen.findViewById(R.id.event_detail_gallery)).getChildAt(1).performClick();
         GalleryActivity gallery = Flow.follow(screen, GalleryActivity.class);
 
-        assertEquals("5", Flow.params(backend, ApiUrls.ActionUrls.activitiesImgsUrl).getString("ActivitiesId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.activitiesImgsUrl).getString("ActivitiesId"));
         assertEquals(3, ((android.support.v4.view.ViewPager) gallery.findViewById(R.id.gallery_viewPager)).getAdapter().getCount());
         assertTrue(Screens.texts(gallery).containsAll(java.util.Arrays.asList("1", "2", "3", "活动图集")));
         Screens.click(gallery, R.id.next);
@@ -212,7 +212,7 @@ public class EventDetailTest {
 
         Screens.click(screen, R.id.container_join_people);
         JoinedFishActivity joined = Flow.follow(screen, JoinedFishActivity.class);
-        assertEquals("5", Flow.params(backend, ApiUrls.ActionUrls.joinedFishUrl).getString("ActivitiesId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.ActionUrls.joinedFishUrl).getString("ActivitiesId"));
         assertTrue(Screens.texts(joined).containsAll(java.util.Arrays.asList("参加的鱼", "Ann", "Dan")));
         Flow.tapRow(joined, R.id.main_lv, 1);
         Intent person = Flow.next(joined);
@@ -221,7 +221,7 @@ public class EventDetailTest {
 
         ((ViewGroup) screen.findViewById(R.id.container_guest_list)).getChildAt(0).performClick();
         JoinedFishActivity guests = Flow.follow(screen, JoinedFishActivity.class);
-        assertEquals("5", Flow.params(backend, ApiUrls.OrderUrls.activityGuestUrl).getString("ActivitiesId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.OrderUrls.activityGuestUrl).getString("ActivitiesId"));
         assertTrue(Screens.texts(guests).containsAll(java.util.Arrays.asList("嘉宾", "Bo")));
 
         backend.reply(ApiUrls.ActionUrls.joinedFishUrl, "{\"Result\":\"0\",\"Msg\":\"名单未公开\"}");

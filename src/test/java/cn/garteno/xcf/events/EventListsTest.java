@@ -56,8 +56,8 @@ public class EventListsTest {
         backend.reply(ApiUrls.ActivityUrls.listByTypeUrl, events(3, 1));
         EventCategoryActivity screen = Screens.launch(EventCategoryActivity.class, null);
 
-        assertEquals("2", Flow.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("type"));
-        assertEquals("1", Flow.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("page"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("type"));
+        assertEquals("1", Screens.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("page"));
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.contains("Event 3"));
         assertTrue(texts.contains("主办：Club"));
@@ -80,7 +80,7 @@ public class EventListsTest {
         ((TabHost) screen.findViewById(R.id.tabHost1)).setCurrentTab(1);
         Screens.settle();
 
-        assertEquals("4", Flow.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("type"));
+        assertEquals("4", Screens.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("type"));
         assertEquals(2, ((ListView) screen.findViewById(R.id.mypop_lv_right)).getAdapter().getCount());
         assertEquals(1, ((ListView) screen.findViewById(R.id.mypop_lv_left)).getAdapter().getCount());
         Flow.tapRow(screen, R.id.mypop_lv_right, 1);
@@ -97,14 +97,14 @@ public class EventListsTest {
         screen.onFooterRefresh(left);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.settle();
-        assertEquals("2", Flow.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("page"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("page"));
         assertEquals(7, ((ListView) screen.findViewById(R.id.mypop_lv_left)).getAdapter().getCount());
 
         // 7 rows end in a partial page: what a further pull brings is not added
         screen.onFooterRefresh(left);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.settle();
-        assertEquals("3", Flow.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("page"));
+        assertEquals("3", Screens.params(backend, ApiUrls.ActivityUrls.listByTypeUrl).getString("page"));
         assertEquals(7, ((ListView) screen.findViewById(R.id.mypop_lv_left)).getAdapter().getCount());
     }
 
@@ -128,7 +128,7 @@ public class EventListsTest {
         Screens.click(category, R.id.header_right_tv);
         MyEventActivity screen = Flow.follow(category, MyEventActivity.class);
 
-        assertEquals("7", Flow.params(backend, ApiUrls.ActionUrls.myJoinActivitiesUrl).getString("MyId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.myJoinActivitiesUrl).getString("MyId"));
         List<String> texts = Screens.texts(screen);
         assertTrue(texts.toString(), texts.contains("Joined meeting"));
         assertTrue(texts.contains("时间：2024-06-01"));
@@ -138,7 +138,7 @@ public class EventListsTest {
 
         ((TabHost) screen.findViewById(R.id.tabHost1)).setCurrentTab(1);
         Screens.settle();
-        assertEquals("7", Flow.params(backend, ApiUrls.ActionUrls.myLikeActivitiesUrl).getString("MyId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.ActionUrls.myLikeActivitiesUrl).getString("MyId"));
         assertTrue(Screens.texts(screen).contains("Liked fair"));
         Flow.tapRow(screen, R.id.mypop_lv_right, 1);
         assertEquals(13, Flow.next(screen).getIntExtra("id", 0));

@@ -7,12 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import app.constants.AppConstants;
-import app.util2.DesCipher;
 import cn.garteno.xcf.Screens;
-import cn.garteno.xcf.backend.Backend;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** Following the app from one screen to the next, and reading what a request sent. */
@@ -21,12 +17,6 @@ final class Flow {
     private Flow() {
     }
 
-    /** The fields the app put in the request's encrypted params. */
-    static JSONObject params(Backend backend, String url) throws Exception {
-        Backend.Sent sent = backend.last(url);
-        assertNotNull("nothing sent to " + url, sent);
-        return new JSONObject(DesCipher.decrypt(sent.fields.get("params"), AppConstants.remotingKeyValue));
-    }
 
     /** The screen the activity started last, with the intent it was given. */
     static Intent next(Activity from) {

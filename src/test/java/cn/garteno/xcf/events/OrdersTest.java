@@ -64,7 +64,7 @@ public class OrdersTest {
         backend.reply(ApiUrls.OrderUrls.userOrderUrl, "{\"Result\":\"1\",\"page\":{\"rows\":[" + order("") + "]}}");
         OrderListActivity list = Screens.launch(OrderListActivity.class, null);
 
-        JSONObject sent = Flow.params(backend, ApiUrls.OrderUrls.userOrderUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.OrderUrls.userOrderUrl);
         assertEquals("7", sent.getString("userId"));
         assertFalse(sent.has("orderIds"));
         assertTrue(Screens.texts(list).containsAll(Arrays.asList("我的订单", "Spring forum", "Standard：2份", "使用积分：500", "支付：￥35.00")));
@@ -94,7 +94,7 @@ public class OrdersTest {
         extras.putString("orderNum", "CASH-9");
         OrderListActivity list = Screens.launch(OrderListActivity.class, extras);
 
-        assertEquals("CASH-9", Flow.params(backend, ApiUrls.OrderUrls.userOrderUrl).getString("orderIds"));
+        assertEquals("CASH-9", Screens.params(backend, ApiUrls.OrderUrls.userOrderUrl).getString("orderIds"));
         assertTrue(Screens.texts(list).contains("暂无相关数据"));
         assertEquals(View.GONE, list.findViewById(R.id.listView1).getVisibility());
 

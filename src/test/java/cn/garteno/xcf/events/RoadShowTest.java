@@ -70,8 +70,8 @@ public class RoadShowTest {
                 + "\"context\":\"And inflation?\",\"createtime\":\"10:05\"}]}");
         RoadShowActivity screen = open(0);
 
-        assertEquals("5", Flow.params(backend, ApiUrls.VisitUrls.visitInfoUrl).getString("activityId"));
-        assertFalse(Flow.params(backend, ApiUrls.VisitUrls.guestUrl).has("selfUserId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.VisitUrls.visitInfoUrl).getString("activityId"));
+        assertFalse(Screens.params(backend, ApiUrls.VisitUrls.guestUrl).has("selfUserId"));
         assertTrue(Screens.texts(screen).toString(), Screens.texts(screen).containsAll(Arrays.asList("Spring forum", "直播间", "我的问题",
                 "主持人：", "Welcome to the forum", "Ann问所有嘉宾：", "Rates next year?", "Bo答Ann：", "Steady.")));
 
@@ -87,7 +87,7 @@ public class RoadShowTest {
         inBar(screen, R.id.bottom_layout1, R.id.comment_btn_send).performClick();
         Screens.settle();
 
-        JSONObject ask = Flow.params(backend, ApiUrls.VisitUrls.addVisitUrl);
+        JSONObject ask = Screens.params(backend, ApiUrls.VisitUrls.addVisitUrl);
         assertEquals("31", ask.getString("userId"));
         assertEquals("And inflation?", ask.getString("context"));
         assertEquals("2", ask.getString("quesId"));
@@ -111,7 +111,7 @@ public class RoadShowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Screens.settle();
 
-        JSONObject poll = Flow.params(backend, ApiUrls.VisitUrls.visitInfoUrl);
+        JSONObject poll = Screens.params(backend, ApiUrls.VisitUrls.visitInfoUrl);
         assertEquals("2", poll.getString("quesId"));
         assertEquals("3", poll.getString("answerId"));
         assertTrue(Screens.texts(screen).contains("Dan问自由发言："));
@@ -124,11 +124,11 @@ public class RoadShowTest {
                 + "\"context\":\"Rates next year?\",\"createtime\":\"10:01\"}]}";
         backend.reply(ApiUrls.VisitUrls.waitQuestionUrl, waiting);
         RoadShowActivity screen = open(1);
-        assertEquals("7", Flow.params(backend, ApiUrls.VisitUrls.guestUrl).getString("selfUserId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.VisitUrls.guestUrl).getString("selfUserId"));
 
         ((TabHost) screen.findViewById(R.id.tabHost)).setCurrentTab(1);
         Screens.settle();
-        assertEquals("7", Flow.params(backend, ApiUrls.VisitUrls.waitQuestionUrl).getString("userId"));
+        assertEquals("7", Screens.params(backend, ApiUrls.VisitUrls.waitQuestionUrl).getString("userId"));
         assertTrue(Screens.texts(screen).containsAll(Arrays.asList("待回答问题", "Ann提问所有嘉宾：", "Rates next year?")));
         assertEquals(View.GONE, screen.findViewById(R.id.bottom_layout2).getVisibility());
 
@@ -153,7 +153,7 @@ public class RoadShowTest {
         inBar(screen, R.id.bottom_layout2, R.id.comment_btn_send).performClick();
         Screens.settle();
 
-        JSONObject sent = Flow.params(backend, ApiUrls.VisitUrls.addVisitUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.VisitUrls.addVisitUrl);
         assertEquals("2", sent.getString("questionId"));
         assertEquals("Steady.", sent.getString("context"));
         assertFalse(sent.has("userId"));

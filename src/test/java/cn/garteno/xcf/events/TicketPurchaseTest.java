@@ -92,7 +92,7 @@ public class TicketPurchaseTest {
 
         Screens.click(detail, R.id.btn_bottom);
         EntryActivity entry = Flow.follow(detail, EntryActivity.class);
-        assertEquals("5", Flow.params(backend, ApiUrls.OrderUrls.paymentTypeDetailUrl).getString("activityId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.OrderUrls.paymentTypeDetailUrl).getString("activityId"));
         List<String> texts = Screens.texts(entry);
         for (String shown : new String[]{"Spring forum", "Standard", "￥20.00", "剩余5份", "Seat in hall", "有效期：05-01 - 05-02", "购买"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
@@ -119,7 +119,7 @@ public class TicketPurchaseTest {
 
         // the billing stand-in answers unpaid: the order stays unpaid on this screen
         Screens.click(pay, R.id.btn_pay);
-        JSONObject order = Flow.params(backend, ApiUrls.OrderUrls.generateOrdersUrl);
+        JSONObject order = Screens.params(backend, ApiUrls.OrderUrls.generateOrdersUrl);
         assertEquals("5", order.getString("activityId"));
         assertEquals("8", order.getString("paymentTypeId"));
         assertEquals("2", order.getString("num"));
@@ -162,7 +162,7 @@ public class TicketPurchaseTest {
         assertEquals("参加", text(detail, R.id.btn_bottom));
 
         Screens.click(detail, R.id.btn_bottom);
-        assertEquals("5", Flow.params(backend, ApiUrls.VisitUrls.judgeUserGuestUrl).getString("activityId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.VisitUrls.judgeUserGuestUrl).getString("activityId"));
         EntryActivity entry = Flow.follow(detail, EntryActivity.class);
         buyFirst(entry);
         SubmitOrderOnlineActivity form = Flow.follow(entry, SubmitOrderOnlineActivity.class);
@@ -174,9 +174,9 @@ public class TicketPurchaseTest {
         assertEquals("积分支付", text(pay, R.id.btn_pay));
         Screens.click(pay, R.id.btn_pay);
 
-        assertEquals("1", Flow.params(backend, ApiUrls.OrderUrls.generateOrdersUrl).getString("num"));
-        assertEquals("0.00", Flow.params(backend, ApiUrls.OrderUrls.generateOrdersUrl).getString("money"));
-        JSONObject payment = Flow.params(backend, ApiUrls.OrderUrls.payServletUrl);
+        assertEquals("1", Screens.params(backend, ApiUrls.OrderUrls.generateOrdersUrl).getString("num"));
+        assertEquals("0.00", Screens.params(backend, ApiUrls.OrderUrls.generateOrdersUrl).getString("money"));
+        JSONObject payment = Screens.params(backend, ApiUrls.OrderUrls.payServletUrl);
         assertEquals("PTS-1", payment.getString("orderNum"));
         assertEquals("500", payment.getString("score"));
         PayResultActivity result = Flow.follow(pay, PayResultActivity.class);

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import app.constants.AppConstants;
-import app.util2.DesCipher;
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.Screens;
 import cn.garteno.xcf.backend.Backend;
@@ -72,7 +70,7 @@ public class FaqTest {
         Screens.click(home, R.id.menu_faq);
 
         FAQListActivity list = open(FAQListActivity.class, shadowOf(home).getNextStartedActivity());
-        JSONObject sent = params(InterlocutionUrls.searchAllStockCodeUrl);
+        JSONObject sent = Screens.params(backend, InterlocutionUrls.searchAllStockCodeUrl);
         assertEquals("7", sent.getString("userId"));
         assertEquals("", sent.getString("name"));
         ListView stocks = rows(list, R.id.listView1);
@@ -113,7 +111,7 @@ public class FaqTest {
         backend.reply(InterlocutionUrls.addInterestedCodeUrl, "{\"Result\":\"1\"}");
         stocks.getChildAt(0).findViewById(R.id.imageView1).performClick();
         Screens.settle();
-        JSONObject removed = params(InterlocutionUrls.deleteInterestedCodeUrl);
+        JSONObject removed = Screens.params(backend, InterlocutionUrls.deleteInterestedCodeUrl);
         assertEquals("11", removed.getString("id"));
         assertEquals("7", removed.getString("userId"));
         assertTrue("the list reloads", backend.last(InterlocutionUrls.searchAllStockCodeUrl) != null);
@@ -121,7 +119,7 @@ public class FaqTest {
         stocks = rows(list, R.id.listView1);
         stocks.getChildAt(1).findViewById(R.id.imageView1).performClick();
         Screens.settle();
-        assertEquals("600000", params(InterlocutionUrls.addInterestedCodeUrl).getString("stockCode"));
+        assertEquals("600000", Screens.params(backend, InterlocutionUrls.addInterestedCodeUrl).getString("stockCode"));
         assertEquals(4, backend.sent().size());
     }
 
@@ -136,7 +134,7 @@ public class FaqTest {
         backend.reply(InterlocutionUrls.searchAllStockCodeUrl, "{\"Result\":\"1\",\"data\":{\"rows\":[{\"id\":12,\"stockCode\":\"600000\",\"abtName\":\"Pudong Bank\"}]}}");
         ((TextView) list.findViewById(R.id.et_search)).setText(" Pud ");
         Screens.settle();
-        assertEquals("Pud", params(InterlocutionUrls.searchAllStockCodeUrl).getString("name"));
+        assertEquals("Pud", Screens.params(backend, InterlocutionUrls.searchAllStockCodeUrl).getString("name"));
         ListView stocks = rows(list, R.id.listView1);
         assertEquals(1, stocks.getChildCount());
         assertEquals("Pudong Bank", ((TextView) stocks.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -157,7 +155,7 @@ public class FaqTest {
 
         tabs.setCurrentTab(1);
         Screens.settle();
-        assertEquals("7", params(InterlocutionUrls.pageForUserQuesUrl).getString("userId"));
+        assertEquals("7", Screens.params(backend, InterlocutionUrls.pageForUserQuesUrl).getString("userId"));
         assertEquals(View.VISIBLE, myBadge.getVisibility());
         assertEquals(View.GONE, latestBadge.getVisibility());
         ListView questions = rows(list, R.id.listView2);
@@ -193,7 +191,7 @@ public class FaqTest {
         backend.reply(InterlocutionUrls.pageForStockCodeUrl, QUESTIONS);
         backend.reply(InterlocutionUrls.addQuesOrAnswerUrl, "{\"Result\":\"1\"}");
         FAQDetailActivity page = Screens.launch(FAQDetailActivity.class, stock());
-        JSONObject sent = params(InterlocutionUrls.pageForStockCodeUrl);
+        JSONObject sent = Screens.params(backend, InterlocutionUrls.pageForStockCodeUrl);
         assertEquals("000001", sent.getString("stockCode"));
         assertEquals("0", sent.getString("quesType"));
         rows(page, R.id.listView1);
@@ -203,7 +201,7 @@ public class FaqTest {
         input.setText(" Any buyback? ");
         page.findViewById(R.id.bottom_layout1).findViewById(R.id.comment_btn_send).performClick();
         Screens.settle();
-        JSONObject posted = params(InterlocutionUrls.addQuesOrAnswerUrl);
+        JSONObject posted = Screens.params(backend, InterlocutionUrls.addQuesOrAnswerUrl);
         assertEquals("Any buyback?", posted.getString("context"));
         assertEquals("0", posted.getString("quesType"));
         assertEquals("000001", posted.getString("stockCode"));
@@ -232,7 +230,7 @@ public class FaqTest {
         input.setText("Thanks");
         page.findViewById(R.id.bottom_layout1).findViewById(R.id.comment_btn_send).performClick();
         Screens.settle();
-        assertEquals("31", params(InterlocutionUrls.addQuesOrAnswerUrl).getString("quesId"));
+        assertEquals("31", Screens.params(backend, InterlocutionUrls.addQuesOrAnswerUrl).getString("quesId"));
     }
 
     @Test
@@ -243,14 +241,14 @@ public class FaqTest {
         TabHost tabs = (TabHost) page.findViewById(R.id.tabHost);
         tabs.setCurrentTab(1);
         Screens.settle();
-        assertEquals("1", params(InterlocutionUrls.pageForStockCodeUrl).getString("quesType"));
+        assertEquals("1", Screens.params(backend, InterlocutionUrls.pageForStockCodeUrl).getString("quesType"));
         assertEquals(2, rows(page, R.id.listView2).getChildCount());
 
         TextView input = (TextView) page.findViewById(R.id.bottom_layout2).findViewById(R.id.et_content);
         input.setText("Agreed");
         page.findViewById(R.id.bottom_layout2).findViewById(R.id.comment_btn_send).performClick();
         Screens.settle();
-        assertEquals("1", params(InterlocutionUrls.addQuesOrAnswerUrl).getString("quesType"));
+        assertEquals("1", Screens.params(backend, InterlocutionUrls.addQuesOrAnswerUrl).getString("quesType"));
     }
 
     @Test
@@ -273,7 +271,7 @@ public class FaqTest {
         TabHost tabs = (TabHost) page.findViewById(R.id.tabHost);
         tabs.setCurrentTab(2);
         Screens.settle();
-        assertEquals("000001", params(InterlocutionUrls.pageForStockCodeArtUrl).getString("stockCode"));
+        assertEquals("000001", Screens.params(backend, InterlocutionUrls.pageForStockCodeArtUrl).getString("stockCode"));
         ListView articles = rows(page, R.id.listView3);
         assertTrue(Screens.texts(page).containsAll(Arrays.asList("Bank outlook", "Di  发布于 2024-03-01", "Margins widen")));
 
@@ -293,7 +291,7 @@ public class FaqTest {
         Screens.click(page, R.id.header_right);
 
         FAQExecutiveListActivity executives = open(FAQExecutiveListActivity.class, shadowOf(page).getNextStartedActivity());
-        assertEquals("000001", params(InterlocutionUrls.searchStockManagerUrl).getString("stockCode"));
+        assertEquals("000001", Screens.params(backend, InterlocutionUrls.searchStockManagerUrl).getString("stockCode"));
         ListView list = rows(executives, R.id.listView1);
         assertTrue(Screens.texts(executives).containsAll(Arrays.asList("Ping Bank", "Eve", "Ping Bank 高管", "Fay", "Ping Bank 研究者")));
 
@@ -312,7 +310,7 @@ public class FaqTest {
         Bundle extras = new Bundle();
         extras.putSerializable("entity", question);
         FAQAnswerActivity page = Screens.launch(FAQAnswerActivity.class, extras);
-        JSONObject sent = params(InterlocutionUrls.searchAnswerUrl);
+        JSONObject sent = Screens.params(backend, InterlocutionUrls.searchAnswerUrl);
         assertEquals("41", sent.getString("quesId"));
         assertEquals("7", sent.getString("userId"));
         rows(page, R.id.listView1);
@@ -330,9 +328,6 @@ public class FaqTest {
         return "{\"Result\":\"1\",\"MyInfo\":[{\"buyType\":\"" + buyType + "\",\"MyLevel\":{\"username\":\"Ann\"},\"My\":{}}]}";
     }
 
-    private JSONObject params(String url) throws Exception {
-        return new JSONObject(DesCipher.decrypt(backend.last(url).fields.get("params"), AppConstants.remotingKeyValue));
-    }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());

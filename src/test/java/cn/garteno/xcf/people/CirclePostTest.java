@@ -1,7 +1,7 @@
 package cn.garteno.xcf.people;
 
 import static cn.garteno.xcf.people.People.json;
-import static cn.garteno.xcf.people.People.params;
+import static cn.garteno.xcf.Screens.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,7 +53,7 @@ public class CirclePostTest {
         backend.reply(ActionUrls.friendsCircleUrl, json("{'Result':'1','data':" + post + "}"));
         Bundle extras = new Bundle();
         extras.putInt("id", 55);
-        return People.launch(New_DetitleActivity.class, extras);
+        return Screens.launch(New_DetitleActivity.class, extras);
     }
 
     private New_DetitleActivity openOwnPhotoPost() {
@@ -70,7 +70,7 @@ public class CirclePostTest {
 
     private static void send(New_DetitleActivity post, String text) {
         ((EditText) post.findViewById(R.id.et_content)).setText(text);
-        People.click(post, R.id.comment_btn_send);
+        Screens.click(post, R.id.comment_btn_send);
     }
 
     @Test
@@ -82,17 +82,17 @@ public class CirclePostTest {
                 "Max", "Me too", "写评论");
         assertFalse(post.findViewById(R.id.shareBar).isShown());
 
-        People.click(post, R.id.rl_iv_tc);
+        Screens.click(post, R.id.rl_iv_tc);
         assertTrue(post.findViewById(R.id.ll_tc).isShown());
         backend.reply(ActionUrls.praiseUrl, OK);
-        People.click(post, R.id.tv_zan);
+        Screens.click(post, R.id.tv_zan);
         JSONObject praise = params(backend, ActionUrls.praiseUrl);
         assertEquals("55", praise.getString("id"));
         assertEquals("7", praise.getString("userId"));
         assertFalse(post.findViewById(R.id.ll_tc).isShown());
 
         backend.reply(ActionUrls.friendsCommentUrl, OK);
-        People.click(post, R.id.reply);
+        Screens.click(post, R.id.reply);
         assertTrue(post.findViewById(R.id.bottom_layout).isShown());
         send(post, " ");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -123,7 +123,7 @@ public class CirclePostTest {
         assertEquals(BrowsePicActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "files/a.jpg", picture.getStringExtra("url"));
 
-        People.click(post, R.id.tv_author);
+        Screens.click(post, R.id.tv_author);
         Intent author = shadowOf(post).getNextStartedActivity();
         assertEquals(PersonalInfoActivity.class.getName(), author.getComponent().getClassName());
         assertEquals(7, author.getIntExtra("id", 0));
@@ -139,17 +139,17 @@ public class CirclePostTest {
         New_DetitleActivity post = openOwnPhotoPost();
         backend.reply(ActionUrls.removeFriendArticleUrl, OK);
 
-        People.click(post, R.id.tv_delete);
+        Screens.click(post, R.id.tv_delete);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定删除吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        People.settle();
+        Screens.settle();
         assertTrue(backend.sent().stream().noneMatch(s -> "removeFriendAritcle".equals(s.method)));
         assertFalse(post.isFinishing());
 
-        People.click(post, R.id.tv_delete);
+        Screens.click(post, R.id.tv_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        People.settle();
+        Screens.settle();
         JSONObject sent = params(backend, ActionUrls.removeFriendArticleUrl);
         assertEquals("55", sent.getString("id"));
         assertEquals("4", sent.getString("type"));
@@ -163,22 +163,22 @@ public class CirclePostTest {
         assertFalse(post.findViewById(R.id.tv_delete).isShown());
         assertTrue(Screens.texts(post).contains("Rate outlook"));
 
-        People.click(post, R.id.shareBar);
+        Screens.click(post, R.id.shareBar);
         Intent article = shadowOf(post).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(300, article.getIntExtra("id", 0));
 
-        People.click(post, R.id.rl_iv_tc);
+        Screens.click(post, R.id.rl_iv_tc);
         assertTrue(post.findViewById(R.id.ll_tc2).isShown());
         backend.reply(ActionUrls.articleColUrl, OK);
-        People.click(post, R.id.tv_sc);
+        Screens.click(post, R.id.tv_sc);
         JSONObject sent = params(backend, ActionUrls.articleColUrl);
         assertEquals("55", sent.getString("ArticleId"));
         assertEquals("3", sent.getString("type"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
-        People.click(post, R.id.rl_iv_tc);
-        People.click(post, R.id.tv_pl2);
+        Screens.click(post, R.id.rl_iv_tc);
+        Screens.click(post, R.id.tv_pl2);
         assertTrue(post.findViewById(R.id.bottom_layout).isShown());
     }
 
@@ -187,7 +187,7 @@ public class CirclePostTest {
         New_DetitleActivity post = open("{'ids':56,'content':'See','userid':12,'type':1,'linkTitle':'News A',"
                 + "'linkUrl':'http://news.example/a','commt':[]}");
         assertTrue(Screens.texts(post).contains("News A"));
-        People.click(post, R.id.shareBar);
+        Screens.click(post, R.id.shareBar);
         Intent web = shadowOf(post).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://news.example/a", web.getStringExtra("url"));
@@ -196,7 +196,7 @@ public class CirclePostTest {
         backend.reply(ActionUrls.friendsCircleUrl, json("{'Result':'0','Msg':'已被删除'}"));
         Bundle extras = new Bundle();
         extras.putInt("id", 57);
-        People.launch(New_DetitleActivity.class, extras);
+        Screens.launch(New_DetitleActivity.class, extras);
         assertEquals("已被删除", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -60,7 +60,7 @@ public class ComposeTest {
         assertEquals(cls.getName(), next.intent.getComponent().getClassName());
         assertEquals(requestCode, next.requestCode);
         T activity = Robolectric.buildActivity(cls, next.intent).setup().get();
-        People.settle();
+        Screens.settle();
         return activity;
     }
 
@@ -76,7 +76,7 @@ public class ComposeTest {
     }
 
     private static void addMenu(New_AddMessageActivity compose, int button) {
-        People.click(compose, R.id.ll_picorlj);
+        Screens.click(compose, R.id.ll_picorlj);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         menu.findViewById(button).performClick();
@@ -85,19 +85,19 @@ public class ComposeTest {
     @Test
     public void postWithPickedPhotosGoesOutToTheChosenReaders() throws Exception {
         PrefsHelper.putString("buyType", "1");
-        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
+        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
         assertEquals("全部好友；", who(compose).getText().toString());
 
-        People.click(compose, R.id.ll_sdkyk);
+        Screens.click(compose, R.id.ll_sdkyk);
         New_WhoSeeActivity whoSee = started(compose, New_WhoSeeActivity.class, 111);
         assertEquals("10000000000000", whoSee.getIntent().getStringExtra("readPermissonType"));
-        People.click(whoSee, R.id.ll_bfkj);
-        People.click(whoSee, R.id.header_right_tv);
+        Screens.click(whoSee, R.id.ll_bfkj);
+        Screens.click(whoSee, R.id.header_right_tv);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请选择至少一个标签。", shadowOf(alert).getMessage().toString());
         assertFalse(whoSee.isFinishing());
-        People.click(whoSee, R.id.ll_gmjj);
-        People.click(whoSee, R.id.header_right_tv);
+        Screens.click(whoSee, R.id.ll_gmjj);
+        Screens.click(whoSee, R.id.header_right_tv);
         assertEquals(111, shadowOf(whoSee).getResultCode());
         assertEquals("01111000000000", shadowOf(whoSee).getResultIntent().getStringExtra("data"));
         answer(compose, whoSee);
@@ -114,18 +114,18 @@ public class ComposeTest {
         MainActivity picker = started(compose, MainActivity.class, 222);
         GridView grid = (GridView) picker.findViewById(R.id.gridView1);
         assertEquals(3, grid.getAdapter().getCount());
-        People.click(picker, R.id.header_right_tv);
+        Screens.click(picker, R.id.header_right_tv);
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
         shadowOf(grid).performItemClick(2);
         shadowOf(grid).performItemClick(0);
         assertTrue(Screens.texts(picker).contains("完成(2/4)"));
-        People.click(picker, R.id.header_right_tv);
+        Screens.click(picker, R.id.header_right_tv);
         answer(compose, picker);
         assertTrue(compose.findViewById(R.id.ll_2).isShown());
         assertFalse(compose.findViewById(R.id.iv_1).isShown());
 
         ((EditText) compose.findViewById(R.id.et_message)).setText(" Good week 5% ");
-        People.click(compose, R.id.header_right_tv);
+        Screens.click(compose, R.id.header_right_tv);
         Backend.Sent sent = backend.last(ActionUrls.addContentUrl);
         assertEquals("7", sent.fields.get("userid"));
         assertEquals("01111000000000", sent.fields.get("readPermissonType"));
@@ -139,7 +139,7 @@ public class ComposeTest {
     }
 
     private static String confirmed(New_WhoSeeActivity whoSee) {
-        People.click(whoSee, R.id.header_right_tv);
+        Screens.click(whoSee, R.id.header_right_tv);
         return shadowOf(whoSee).getResultIntent().getStringExtra("data");
     }
 
@@ -150,19 +150,19 @@ public class ComposeTest {
         assertTrue(whoSee.findViewById(R.id.ll_bj).isShown());
         assertEquals("01000000000001", confirmed(whoSee));
 
-        People.click(whoSee, R.id.ll_tpr);
+        Screens.click(whoSee, R.id.ll_tpr);
         assertEquals("01111111111111", confirmed(whoSee));
-        People.click(whoSee, R.id.ll_wgntpdr);
+        Screens.click(whoSee, R.id.ll_wgntpdr);
         assertEquals("01111111000001", confirmed(whoSee));
-        People.click(whoSee, R.id.ll_smjj);
-        People.click(whoSee, R.id.ll_dm);
+        Screens.click(whoSee, R.id.ll_smjj);
+        Screens.click(whoSee, R.id.ll_dm);
         assertEquals("01111011000000", confirmed(whoSee));
-        People.click(whoSee, R.id.ll_qbhy);
+        Screens.click(whoSee, R.id.ll_qbhy);
         assertFalse(whoSee.findViewById(R.id.ll_bj).isShown());
         assertEquals("10000000000000", confirmed(whoSee));
 
         New_WhoSeeActivity cancelled = Robolectric.buildActivity(New_WhoSeeActivity.class, intent).setup().get();
-        People.click(cancelled, R.id.header_left_tv);
+        Screens.click(cancelled, R.id.header_left_tv);
         assertTrue(cancelled.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
     }
@@ -185,8 +185,8 @@ public class ComposeTest {
 
     @Test
     public void whoCanSeeIsClosedUnlessTheBuyTypeAllowsIt() throws Exception {
-        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
-        People.click(compose, R.id.ll_sdkyk);
+        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
+        Screens.click(compose, R.id.ll_sdkyk);
         assertNull(shadowOf(compose).getNextStartedActivityForResult());
     }
 
@@ -195,11 +195,11 @@ public class ComposeTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "http://news.example/a"));
         backend.reply(ActionUrls.getTitleByUrl, json("{'Result':'1','data':{'title':'News A'}}"));
-        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
+        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
 
         addMenu(compose, R.id.btn_3);
-        People.settle();
-        assertEquals("http://news.example/a", People.params(backend, ActionUrls.getTitleByUrl).getString("url"));
+        Screens.settle();
+        assertEquals("http://news.example/a", Screens.params(backend, ActionUrls.getTitleByUrl).getString("url"));
         Dialog link = ShadowDialog.getLatestDialog();
         assertEquals("http://news.example/a", ((EditText) link.findViewById(R.id.et_url)).getText().toString());
         assertEquals("News A", ((EditText) link.findViewById(R.id.et_title)).getText().toString());
@@ -220,7 +220,7 @@ public class ComposeTest {
         assertTrue(compose.findViewById(R.id.tv_lj).isShown());
         assertTrue(Screens.texts(compose).contains("News A 100%"));
 
-        People.click(compose, R.id.header_right_tv);
+        Screens.click(compose, R.id.header_right_tv);
         Backend.Sent sent = backend.last(ActionUrls.addContentUrl);
         assertEquals("http://news.example/a", sent.fields.get("linkUrl"));
         assertEquals("News A 100％", sent.fields.get("linkTitle"));
@@ -230,8 +230,8 @@ public class ComposeTest {
 
     @Test
     public void anEmptyPostIsRefusedAndACameraPhotoIsCroppedAndSent() throws Exception {
-        New_AddMessageActivity compose = People.launch(New_AddMessageActivity.class, null);
-        People.click(compose, R.id.header_right_tv);
+        New_AddMessageActivity compose = Screens.launch(New_AddMessageActivity.class, null);
+        Screens.click(compose, R.id.header_right_tv);
         assertEquals("发送的内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last(ActionUrls.addContentUrl));
 
@@ -246,7 +246,7 @@ public class ComposeTest {
         shadowOf(compose).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(compose.findViewById(R.id.iv_1).isShown());
 
-        People.click(compose, R.id.header_right_tv);
+        Screens.click(compose, R.id.header_right_tv);
         assertTrue(backend.last(ActionUrls.addContentUrl).files.get("Images1").length > 0);
     }
 }

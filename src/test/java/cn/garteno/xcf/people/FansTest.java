@@ -1,7 +1,7 @@
 package cn.garteno.xcf.people;
 
 import static cn.garteno.xcf.people.People.json;
-import static cn.garteno.xcf.people.People.params;
+import static cn.garteno.xcf.Screens.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +67,7 @@ public class FansTest {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','tagList':[{'Id':3,'Name':'Funds'}],"
                 + "'ApplyFansData':[{'id':21,'username':'Bob','agency':'Bank A'}],"
                 + "'MyFansData':[{'id':22,'username':'Carol','agency':'Fund B'},{'id':23,'username':''}]}"));
-        MyFansActivity fans = People.launch(MyFansActivity.class, id(9));
+        MyFansActivity fans = Screens.launch(MyFansActivity.class, id(9));
 
         JSONObject sent = params(backend, ActionUrls.myAndApplyFansUrl);
         assertEquals("9", sent.getString("UserId"));
@@ -85,7 +85,7 @@ public class FansTest {
         backend.reply(ActionUrls.addFriendsUrl, json("{'Result':'1'}"));
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','MyFansData':[{'id':21,'username':'Bob'},{'id':22,'username':'Carol'}]}"));
         rows(fans).getChildAt(0).findViewById(R.id.tv_state).performClick();
-        People.settle();
+        Screens.settle();
         JSONObject follow = params(backend, ActionUrls.addFriendsUrl);
         assertEquals("1", follow.getString("type"));
         assertEquals("7", follow.getString("sourceUserId"));
@@ -95,7 +95,7 @@ public class FansTest {
 
         backend.reply(ActionUrls.deleteFriendsUrl, json("{'Result':'1'}"));
         rows(fans).getChildAt(1).findViewById(R.id.tv_state).performClick();
-        People.settle();
+        Screens.settle();
         assertEquals("22", params(backend, ActionUrls.deleteFriendsUrl).getString("targetUserId"));
 
         rows(fans).getChildAt(0).findViewById(R.id.header).performClick();
@@ -108,20 +108,20 @@ public class FansTest {
     public void aTagOrASearchReloadsTheFirstPageWithIt() throws Exception {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','tagList':[{'Id':3,'Name':'Funds'}],"
                 + "'MyFansData':[{'id':22,'username':'Carol'}]}"));
-        MyFansActivity fans = People.launch(MyFansActivity.class, null);
+        MyFansActivity fans = Screens.launch(MyFansActivity.class, null);
         assertEquals("7", params(backend, ActionUrls.myAndApplyFansUrl).getString("UserId"));
 
         People.labelled(fans, "Funds").performClick();
-        People.settle();
+        Screens.settle();
         assertEquals("3", params(backend, ActionUrls.myAndApplyFansUrl).getString("tagId"));
         assertEquals(1, rows(fans).getChildCount());
 
         View search = fans.findViewById(R.id.container_search);
         assertFalse(search.isShown());
-        People.click(fans, R.id.header_right);
+        Screens.click(fans, R.id.header_right);
         assertTrue(search.isShown());
         ((EditText) fans.findViewById(R.id.et_search)).setText(" Car ");
-        People.settle();
+        Screens.settle();
         JSONObject sent = params(backend, ActionUrls.myAndApplyFansUrl);
         assertEquals("Car", sent.getString("keyWord"));
         assertEquals("3", sent.getString("tagId"));
@@ -136,7 +136,7 @@ public class FansTest {
         }
         backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'1','tagList':[{'Id':-1,'Name':'All'},{'Id':4,'Name':'Brokers'}],"
                 + "'data':[" + many + "]}"));
-        MyAttentionActivity follows = People.launch(MyAttentionActivity.class, id(9));
+        MyAttentionActivity follows = Screens.launch(MyAttentionActivity.class, id(9));
 
         assertEquals("9", params(backend, ActionUrls.myAddFansUrl).getString("UserId"));
         assertEquals(12, rows(follows).getChildCount());
@@ -151,14 +151,14 @@ public class FansTest {
 
         backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'1','data':[{'id':50,'username':'Eve'}]}"));
         People.labelled(follows, "Brokers").performClick();
-        People.settle();
+        Screens.settle();
         assertEquals("4", params(backend, ActionUrls.myAddFansUrl).getString("tagId"));
         assertEquals(1, rows(follows).getChildCount());
         assertEquals("Eve", row(follows, 0, R.id.nickname));
 
-        People.click(follows, R.id.header_right);
+        Screens.click(follows, R.id.header_right);
         ((EditText) follows.findViewById(R.id.et_search)).setText("Ev");
-        People.settle();
+        Screens.settle();
         JSONObject sent = params(backend, ActionUrls.myAddFansUrl);
         assertEquals("Ev", sent.getString("keyWord"));
         assertEquals("4", sent.getString("tagId"));
@@ -168,20 +168,20 @@ public class FansTest {
     @Test
     public void footerAsksTheNextPageBelowAndHeaderStartsAgainFromTheFirst() throws Exception {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','tagList':[],'MyFansData':[{'id':22,'username':'Carol'}]}"));
-        MyFansActivity fans = People.launch(MyFansActivity.class, null);
+        MyFansActivity fans = Screens.launch(MyFansActivity.class, null);
         RefreshView refresh = (RefreshView) fans.findViewById(R.id.refreshView);
 
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','MyFansData':[{'id':24,'username':'Dora'}]}"));
         fans.onFooterRefresh(refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        People.settle();
+        Screens.settle();
         assertEquals("2", params(backend, ActionUrls.myAndApplyFansUrl).getString("page"));
         assertEquals(2, rows(fans).getChildCount());
         assertEquals("Dora", row(fans, 1, R.id.nickname));
 
         fans.onHeaderRefresh(refresh);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        People.settle();
+        Screens.settle();
         assertEquals("1", params(backend, ActionUrls.myAndApplyFansUrl).getString("page"));
         assertEquals(1, rows(fans).getChildCount());
     }
@@ -189,11 +189,11 @@ public class FansTest {
     @Test
     public void aFailedListShowsItsMessageOnBothScreens() throws Exception {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'0','Msg':'no fans'}"));
-        People.launch(MyFansActivity.class, null);
+        Screens.launch(MyFansActivity.class, null);
         assertEquals("no fans", ShadowToast.getTextOfLatestToast());
 
         backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'0','Msg':'no follows'}"));
-        People.launch(MyAttentionActivity.class, null);
+        Screens.launch(MyAttentionActivity.class, null);
         assertEquals("no follows", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,7 +1,7 @@
 package cn.garteno.xcf.people;
 
 import static cn.garteno.xcf.people.People.json;
-import static cn.garteno.xcf.people.People.params;
+import static cn.garteno.xcf.Screens.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ public class MessageBoardTest {
         backend.reply(MessageBoardUrls.messageListUrl, json("{'Result':'1','data':[{'data':{'id':1,'context':'Hello',"
                 + "'sendUserId':8,'sendname':'Ola','createtime':'10:00',"
                 + "'info':[{'id':2,'context':'Hi back','sendUserId':9,'sendname':'Pat','createtime':'10:05'}]}}]}"));
-        New_MessageActivity board = People.launch(New_MessageActivity.class, null);
+        New_MessageActivity board = Screens.launch(New_MessageActivity.class, null);
 
         JSONObject sent = params(backend, MessageBoardUrls.messageListUrl);
         assertEquals("7", sent.getString("userId"));
@@ -53,10 +53,10 @@ public class MessageBoardTest {
 
         backend.reply(MessageBoardUrls.addMessageUrl, json("{'Result':'1'}"));
         EditText input = (EditText) board.findViewById(R.id.et_content);
-        People.click(board, R.id.btn_send);
+        Screens.click(board, R.id.btn_send);
         assertEquals("请输入留言内容", ShadowToast.getTextOfLatestToast());
         input.setText("New here");
-        People.click(board, R.id.btn_send);
+        Screens.click(board, R.id.btn_send);
         sent = params(backend, MessageBoardUrls.addMessageUrl);
         assertEquals("7", sent.getString("sendUserId"));
         assertEquals("0", sent.getString("pid"));
@@ -69,13 +69,13 @@ public class MessageBoardTest {
         View reply = list.getChildAt(0).findViewById(R.id.reply);
         assertFalse(reply.isShown());
         shadowOf(list).performItemClick(0);
-        People.settle();
+        Screens.settle();
         reply = list.getChildAt(0).findViewById(R.id.reply);
         assertTrue(reply.isShown());
         reply.performClick();
         assertEquals("回复Ola：", input.getHint().toString());
         input.setText("Welcome");
-        People.click(board, R.id.btn_send);
+        Screens.click(board, R.id.btn_send);
         sent = params(backend, MessageBoardUrls.addMessageUrl);
         assertEquals("1", sent.getString("pid"));
         assertEquals("8", sent.getString("toUserId"));
@@ -86,7 +86,7 @@ public class MessageBoardTest {
     public void sendersOpenTheirPagesAndAFailedBoardShowsTheMessage() throws Exception {
         backend.reply(MessageBoardUrls.messageListUrl, json("{'Result':'1','data':[{'data':{'id':1,'context':'Hello',"
                 + "'sendUserId':8,'sendname':'Ola','info':[{'sendUserId':9,'sendname':'Pat'}]}}]}"));
-        New_MessageActivity board = People.launch(New_MessageActivity.class, null);
+        New_MessageActivity board = Screens.launch(New_MessageActivity.class, null);
         View row = ((ListView) board.findViewById(R.id.listView1)).getChildAt(0);
 
         row.findViewById(R.id.header).performClick();
@@ -97,7 +97,7 @@ public class MessageBoardTest {
         assertEquals(9, shadowOf(board).getNextStartedActivity().getIntExtra("id", 0));
 
         backend.reply(MessageBoardUrls.messageListUrl, json("{'Result':'0','Msg':'留言板已关闭'}"));
-        People.launch(New_MessageActivity.class, null);
+        Screens.launch(New_MessageActivity.class, null);
         assertEquals("留言板已关闭", ShadowToast.getTextOfLatestToast());
     }
 }

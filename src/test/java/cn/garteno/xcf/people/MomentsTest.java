@@ -1,7 +1,7 @@
 package cn.garteno.xcf.people;
 
 import static cn.garteno.xcf.people.People.json;
-import static cn.garteno.xcf.people.People.params;
+import static cn.garteno.xcf.Screens.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +61,7 @@ public class MomentsTest {
     private New_MomentsActivity open() {
         backend.reply(ActionUrls.readPreferenceUrl, TABS);
         backend.reply(ActionUrls.listByPreferenceUrl, FEED);
-        return People.launch(New_MomentsActivity.class, null);
+        return Screens.launch(New_MomentsActivity.class, null);
     }
 
     private static ViewGroup rows(Activity feed) {
@@ -105,7 +105,7 @@ public class MomentsTest {
                 + "'body':[{'id':91,'type':1,'title':'Subject row','navName':'Rates desk','subid':'12'}]}"));
 
         People.labelled(feed, "Subjects").performClick();
-        People.settle();
+        Screens.settle();
 
         assertEquals("-1", params(backend, ActionUrls.listByPreferenceUrl).getString("prefereId"));
         assertEquals(1, rows(feed).getChildCount());
@@ -122,12 +122,12 @@ public class MomentsTest {
         New_MomentsActivity feed = open();
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':0}"));
-        People.click(feed, R.id.header_right);
+        Screens.click(feed, R.id.header_right);
         assertEquals("对不起，您的用户账户尚未通过审核", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(feed).getNextStartedActivity());
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':1}"));
-        People.click(feed, R.id.header_right);
+        Screens.click(feed, R.id.header_right);
         next(feed, PublishActivity.class);
     }
 
@@ -150,11 +150,11 @@ public class MomentsTest {
 
     @Test
     public void homeOpensTheFeedAndTheSignedInUsersPage() throws Exception {
-        HomeActivity home = People.launch(HomeActivity.class, null);
+        HomeActivity home = Screens.launch(HomeActivity.class, null);
 
-        People.click(home, R.id.ll_home_research_layout);
+        Screens.click(home, R.id.ll_home_research_layout);
         next(home, New_MomentsActivity.class);
-        People.click(home, R.id.rl_home_self_info);
+        Screens.click(home, R.id.rl_home_self_info);
         assertEquals(7, next(home, PersonalInfoActivity.class).getIntExtra("id", 0));
     }
 
@@ -162,7 +162,7 @@ public class MomentsTest {
     public void aFailedFeedShowsItsMessage() throws Exception {
         backend.reply(ActionUrls.readPreferenceUrl, TABS);
         backend.reply(ActionUrls.listByPreferenceUrl, json("{'Result':'0','Msg':'feed closed'}"));
-        New_MomentsActivity feed = People.launch(New_MomentsActivity.class, null);
+        New_MomentsActivity feed = Screens.launch(New_MomentsActivity.class, null);
         assertEquals("feed closed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(feed).getChildCount());
     }

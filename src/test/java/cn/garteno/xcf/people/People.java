@@ -1,6 +1,5 @@
 package cn.garteno.xcf.people;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,25 +9,19 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.async2.PoolAsyncTask;
-import app.constants.AppConstants;
-import app.util2.DesCipher;
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.Screens;
-import cn.garteno.xcf.backend.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -37,36 +30,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 final class People {
 
     private People() {
-    }
-
-    /**
-     * Screens.settle until a pass starts no request: a request that a reply's callback starts can sit
-     * between the pool's queue and its worker for a moment, where Screens.settle sees neither.
-     */
-    static void settle() {
-        long done;
-        do {
-            done = PoolAsyncTask.threadPool.getCompletedTaskCount();
-            Screens.settle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (done != PoolAsyncTask.threadPool.getCompletedTaskCount() || PoolAsyncTask.threadPool.getActiveCount() > 0
-                || !PoolAsyncTask.threadPool.getQueue().isEmpty());
-        Screens.settle();
-    }
-
-    static <T extends Activity> T launch(Class<T> cls, Bundle extras) {
-        T activity = Screens.launch(cls, extras);
-        settle();
-        return activity;
-    }
-
-    static void click(Activity activity, int id) {
-        Screens.click(activity, id);
-        settle();
     }
 
     /** Fails unless each text is shown on the activity's screen. */
@@ -94,12 +57,6 @@ final class People {
         return singleQuoted.replace('\'', '"');
     }
 
-    /** The encrypted params the app sent last to the url. */
-    static JSONObject params(Backend backend, String url) throws Exception {
-        Backend.Sent sent = backend.last(url);
-        assertNotNull("nothing sent to " + url, sent);
-        return new JSONObject(DesCipher.decrypt(sent.fields.get("params"), AppConstants.remotingKeyValue));
-    }
 
     /** A view of a window the activity added beside its own, such as a popup. */
     static View popupView(Activity activity, int id) {

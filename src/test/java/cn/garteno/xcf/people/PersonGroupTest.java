@@ -1,7 +1,7 @@
 package cn.garteno.xcf.people;
 
 import static cn.garteno.xcf.people.People.json;
-import static cn.garteno.xcf.people.People.params;
+import static cn.garteno.xcf.Screens.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class PersonGroupTest {
                 + "{'id':'83','title':'Week three'},{'id':'84','title':'Week four'},{'id':'85','title':'Week five'}"));
         Bundle extras = new Bundle();
         extras.putString("id", "5");
-        return People.launch(PersonGroupActivity.class, extras);
+        return Screens.launch(PersonGroupActivity.class, extras);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class PersonGroupTest {
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(81, article.getIntExtra("id", 0));
 
-        People.click(group, R.id.header_right);
+        Screens.click(group, R.id.header_right);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         share.findViewById(R.id.share2_qq).performClick();
@@ -93,19 +93,19 @@ public class PersonGroupTest {
 
         backend.reply(PhoneUrls.optionsGroupInfoUrl, group("{'id':'86','title':'Week six'}"));
         group.onFooterRefresh(refresh);
-        People.settle();
+        Screens.settle();
         assertEquals("2", params(backend, PhoneUrls.optionsGroupInfoUrl).getString("page"));
         assertEquals(6, articles.getAdapter().getCount());
 
         backend.reply(PhoneUrls.optionsGroupInfoUrl, group("{'id':'90','title':'Fresh'}"));
         group.onHeaderRefresh(refresh);
-        People.settle();
+        Screens.settle();
         assertEquals("1", params(backend, PhoneUrls.optionsGroupInfoUrl).getString("page"));
         assertEquals(1, articles.getAdapter().getCount());
 
         backend.reply(PhoneUrls.optionsGroupInfoUrl, json("{'Result':'0','Msg':'group closed'}"));
         group.onHeaderRefresh(refresh);
-        People.settle();
+        Screens.settle();
         assertEquals("group closed", ShadowToast.getTextOfLatestToast());
         assertEquals(1, articles.getAdapter().getCount());
     }

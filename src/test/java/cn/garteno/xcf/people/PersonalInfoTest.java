@@ -1,7 +1,7 @@
 package cn.garteno.xcf.people;
 
 import static cn.garteno.xcf.people.People.json;
-import static cn.garteno.xcf.people.People.params;
+import static cn.garteno.xcf.Screens.params;
 import static cn.garteno.xcf.people.People.popupView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +68,7 @@ public class PersonalInfoTest {
         backend.reply(ActionUrls.getJgArticleUrl, ARTICLES);
         Bundle extras = new Bundle();
         extras.putInt("id", id);
-        return People.launch(PersonalInfoActivity.class, extras);
+        return Screens.launch(PersonalInfoActivity.class, extras);
     }
 
     private static Intent next(PersonalInfoActivity page) {
@@ -92,25 +92,25 @@ public class PersonalInfoTest {
         assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(32, article.getIntExtra("id", 0));
 
-        People.click(page, R.id.per_info_fans);
+        Screens.click(page, R.id.per_info_fans);
         Intent fans = next(page);
         assertEquals(MyFansActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals(9, fans.getIntExtra("id", 0));
-        People.click(page, R.id.per_info_attention);
+        Screens.click(page, R.id.per_info_attention);
         Intent follows = next(page);
         assertEquals(MyAttentionActivity.class.getName(), follows.getComponent().getClassName());
         assertEquals(9, follows.getIntExtra("id", 0));
-        People.click(page, R.id.per_info_honor);
+        Screens.click(page, R.id.per_info_honor);
         Intent honours = next(page);
         assertEquals(HonorActivity.class.getName(), honours.getComponent().getClassName());
         assertEquals(1, ((List<?>) honours.getSerializableExtra("list")).size());
-        People.click(page, R.id.per_info_score);
+        Screens.click(page, R.id.per_info_score);
         assertEquals(ScoreActivity.class.getName(), next(page).getComponent().getClassName());
 
         TextView sign = (TextView) page.findViewById(R.id.tv_sign);
-        People.click(page, R.id.tv_sign);
+        Screens.click(page, R.id.tv_sign);
         assertNull(sign.getEllipsize());
-        People.click(page, R.id.arrow_right_sign);
+        Screens.click(page, R.id.arrow_right_sign);
         assertEquals(TextUtils.TruncateAt.END, sign.getEllipsize());
     }
 
@@ -122,18 +122,18 @@ public class PersonalInfoTest {
         TextView follow = (TextView) page.findViewById(R.id.tv_left);
         TextView friend = (TextView) page.findViewById(R.id.tv_right);
 
-        People.click(page, R.id.tv_left);
+        Screens.click(page, R.id.tv_left);
         JSONObject sent = params(backend, ActionUrls.addFriendsUrl);
         assertEquals("1", sent.getString("type"));
         assertEquals("7", sent.getString("sourceUserId"));
         assertEquals("9", sent.getString("targetUserId"));
         assertEquals("　取消关注", follow.getText().toString());
 
-        People.click(page, R.id.tv_left);
+        Screens.click(page, R.id.tv_left);
         assertEquals("9", params(backend, ActionUrls.deleteFriendsUrl).getString("targetUserId"));
         assertEquals("　关注", follow.getText().toString());
 
-        People.click(page, R.id.tv_right);
+        Screens.click(page, R.id.tv_right);
         assertEquals("2", params(backend, ActionUrls.addFriendsUrl).getString("type"));
         assertEquals("　等待同意", friend.getText().toString());
     }
@@ -143,7 +143,7 @@ public class PersonalInfoTest {
         PersonalInfoActivity page = open(7);
         ListView articles = (ListView) page.findViewById(R.id.listView1);
         articles.getOnItemLongClickListener().onItemLongClick(articles, articles.getChildAt(0), 0, 0);
-        People.settle();
+        Screens.settle();
         assertTrue(articles.getChildAt(0).findViewById(R.id.container).isShown());
 
         backend.reply(ActionUrls.deleteJgArticleUrl, json("{'Result':'1','Msg':'已删除'}"));
@@ -152,7 +152,7 @@ public class PersonalInfoTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确认要删除吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        People.settle();
+        Screens.settle();
 
         JSONObject sent = params(backend, ActionUrls.deleteJgArticleUrl);
         assertEquals("31", sent.getString("articleId"));
@@ -164,7 +164,7 @@ public class PersonalInfoTest {
         assertFalse(Screens.texts(page).contains("First post"));
 
         backend.reply(ActionUrls.getJgArticleUrl, json("{'Result':'1','pageSize':1,'data':[{'id':33,'title':'Third post'}]}"));
-        People.click(page, R.id.button1);
+        Screens.click(page, R.id.button1);
         assertEquals("2", params(backend, ActionUrls.getJgArticleUrl).getString("page"));
         assertEquals(2, articles.getAdapter().getCount());
     }
@@ -174,7 +174,7 @@ public class PersonalInfoTest {
         PersonalInfoActivity page = open(9);
         backend.reply(ActionUrls.getJgArticleUrl, json("{'Result':'1','pageSize':2,'data':[{'id':33,'title':'Third post'}]}"));
 
-        People.click(page, R.id.button1);
+        Screens.click(page, R.id.button1);
 
         assertEquals("2", params(backend, ActionUrls.getJgArticleUrl).getString("page"));
         assertEquals(3, ((ListView) page.findViewById(R.id.listView1)).getAdapter().getCount());
@@ -184,26 +184,26 @@ public class PersonalInfoTest {
     public void ownPageMenuPublishesOnlyForAReviewedUserAndShares() throws Exception {
         PersonalInfoActivity page = open(7);
         assertEquals("我", ((TextView) page.findViewById(R.id.header_title)).getText().toString());
-        People.click(page, R.id.header_right);
+        Screens.click(page, R.id.header_right);
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':0}"));
         popupView(page, R.id.popup_publish).performClick();
-        People.settle();
+        Screens.settle();
         assertEquals("7", params(backend, ActionUrls.isCheckUrl).getString("UserId"));
         assertEquals("对不起，您的用户账户尚未通过审核", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         backend.reply(ActionUrls.isCheckUrl, json("{'Result':'1','IsRealUser':1}"));
-        People.click(page, R.id.header_right);
+        Screens.click(page, R.id.header_right);
         popupView(page, R.id.popup_publish).performClick();
-        People.settle();
+        Screens.settle();
         assertEquals(PublishActivity.class.getName(), next(page).getComponent().getClassName());
 
-        People.click(page, R.id.header_right);
+        Screens.click(page, R.id.header_right);
         popupView(page, R.id.popup_info).performClick();
         assertEquals(ModifyPersonalActivity.class.getName(), next(page).getComponent().getClassName());
 
-        People.click(page, R.id.header_right);
+        Screens.click(page, R.id.header_right);
         popupView(page, R.id.popup_share).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
@@ -214,14 +214,14 @@ public class PersonalInfoTest {
     @Test
     public void someoneElsesPageOffersOnlySharingAndAFailedPageShowsTheMessage() throws Exception {
         PersonalInfoActivity page = open(9);
-        People.click(page, R.id.header_right);
+        Screens.click(page, R.id.header_right);
         assertFalse(popupView(page, R.id.popup_publish).isShown());
         assertTrue(popupView(page, R.id.popup_share).isShown());
 
         backend.reply(ActionUrls.myPageUrl, json("{'Result':'0','Msg':'用户不存在'}"));
         Bundle extras = new Bundle();
         extras.putInt("id", 404);
-        People.launch(PersonalInfoActivity.class, extras);
+        Screens.launch(PersonalInfoActivity.class, extras);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 }

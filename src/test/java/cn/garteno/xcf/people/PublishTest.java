@@ -47,13 +47,13 @@ public class PublishTest {
     }
 
     private static void submitExpecting(PublishActivity publish, String toast) {
-        People.click(publish, R.id.header_right_tv);
+        Screens.click(publish, R.id.header_right_tv);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void articleIsCheckedThenUploadedWithItsLabelsAndCroppedCover() throws Exception {
-        PublishActivity publish = People.launch(PublishActivity.class, null);
+        PublishActivity publish = Screens.launch(PublishActivity.class, null);
 
         submitExpecting(publish, "请输入标题");
         ((EditText) publish.findViewById(R.id.et_title)).setText("Rates in spring");
@@ -61,13 +61,13 @@ public class PublishTest {
 
         backend.reply(ActionUrls.readLoveAltUrl, json("{'Result':'1','readLove':[{'id':'11','ArticleAttention':'Macro'},"
                 + "{'id':'12','ArticleAttention':'Stocks'},{'id':'13','ArticleAttention':'Bonds'}]}"));
-        People.click(publish, R.id.select_prefer);
-        assertEquals("7", People.params(backend, ActionUrls.readLoveAltUrl).getString("UserId"));
+        Screens.click(publish, R.id.select_prefer);
+        assertEquals("7", Screens.params(backend, ActionUrls.readLoveAltUrl).getString("UserId"));
         AlertDialog labels = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(labels).clickOnItem(1);
         shadowOf(labels).clickOnItem(2);
         labels.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        People.settle();
+        Screens.settle();
         assertTrue(Screens.texts(publish).contains("Stocks"));
         assertTrue(Screens.texts(publish).contains("Bonds"));
         submitExpecting(publish, "请输入内容");
@@ -77,7 +77,7 @@ public class PublishTest {
         People.mediaStore(picked.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        People.click(publish, R.id.select_pic);
+        Screens.click(publish, R.id.select_pic);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult gallery = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -99,7 +99,7 @@ public class PublishTest {
         submitExpecting(publish, "标题重复");
 
         backend.reply(ActionUrls.azArticleOutUrl, json("{'Result':'1'}"));
-        People.click(publish, R.id.header_right_tv);
+        Screens.click(publish, R.id.header_right_tv);
         Backend.Sent sent = backend.last(ActionUrls.azArticleOutUrl);
         Map<String, String> fields = sent.fields;
         assertEquals("7", fields.get("MyId"));
@@ -113,7 +113,7 @@ public class PublishTest {
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您的文章已成功提交", shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        People.settle();
+        Screens.settle();
         assertTrue(publish.isFinishing());
     }
 }

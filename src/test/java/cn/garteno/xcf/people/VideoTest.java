@@ -1,7 +1,7 @@
 package cn.garteno.xcf.people;
 
 import static cn.garteno.xcf.people.People.json;
-import static cn.garteno.xcf.people.People.params;
+import static cn.garteno.xcf.Screens.params;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class VideoTest {
                 + "{'title':'Talk two','createtime':'2020-03-08','videoAddr':'" + address + "'}]}"));
         Bundle extras = new Bundle();
         extras.putInt("id", 9);
-        VideoListActivity videos = People.launch(VideoListActivity.class, extras);
+        VideoListActivity videos = Screens.launch(VideoListActivity.class, extras);
 
         assertEquals("9", params(backend, ActionUrls.myInformationUrl).getString("UserId"));
         People.assertShows(videos, "Talk one", "2020-03-01", "Talk two", "2020-03-08");

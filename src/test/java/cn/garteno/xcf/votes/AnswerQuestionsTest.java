@@ -106,7 +106,7 @@ public class AnswerQuestionsTest {
         list.pause().stop();
 
         NoSortQuestionActivity question = Votes.next(questions, NoSortQuestionActivity.class);
-        JSONObject sent = Votes.params(backend, ApiUrls.PhoneUrls.optionsUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.PhoneUrls.optionsUrl);
         assertEquals("11", sent.getString("quId"));
         assertEquals("7", sent.getString("qnId"));
         assertTrue(Screens.texts(question).contains("1. 最佳研究所"));
@@ -136,7 +136,7 @@ public class AnswerQuestionsTest {
         assertEquals("丁", saved.get(2).getOptionContext());
         assertEquals(4, saved.get(2).getOptionOrderNo());
         // the first answer of the questionnaire reports when voting started
-        JSONObject start = Votes.params(backend, ApiUrls.PhoneUrls.setVoteStartTimeUrl);
+        JSONObject start = Screens.params(backend, ApiUrls.PhoneUrls.setVoteStartTimeUrl);
         assertEquals("42", start.getString("userid"));
         assertEquals("7", start.getString("qnid"));
         // back on the list, the question shows as answered and the vote can be checked

@@ -69,7 +69,7 @@ public class CandidatesTest {
         assertEquals("全部", tag(screen, 0).getText().toString());
         assertEquals("分析师", tag(screen, 1).getText().toString());
         assertEquals("基金经理", tag(screen, 2).getText().toString());
-        JSONObject sent = Votes.params(backend, ApiUrls.ActionUrls.houListUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.ActionUrls.houListUrl);
         assertEquals("5", sent.getString("id"));
         assertEquals("1", sent.getString("page"));
         ListView rows = (ListView) candidates.findViewById(R.id.lv_list);
@@ -78,14 +78,14 @@ public class CandidatesTest {
 
         tag(screen, 1).performClick();
         Screens.settle();
-        assertEquals("3", Votes.params(backend, ApiUrls.ActionUrls.houListUrl).getString("professionalLabel"));
+        assertEquals("3", Screens.params(backend, ApiUrls.ActionUrls.houListUrl).getString("professionalLabel"));
         assertEquals(2, rows.getAdapter().getCount());
 
         Screens.click(candidates, R.id.header_right);
         assertEquals(View.VISIBLE, candidates.findViewById(R.id.container_search).getVisibility());
         ((EditText) candidates.findViewById(R.id.et_search)).setText("张");
         Screens.settle();
-        sent = Votes.params(backend, ApiUrls.ActionUrls.houListUrl);
+        sent = Screens.params(backend, ApiUrls.ActionUrls.houListUrl);
         assertEquals("张", sent.getString("keyWord"));
         assertEquals("3", sent.getString("professionalLabel"));
 
@@ -93,7 +93,7 @@ public class CandidatesTest {
         candidates.onFooterRefresh(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.settle();
-        assertEquals("2", Votes.params(backend, ApiUrls.ActionUrls.houListUrl).getString("page"));
+        assertEquals("2", Screens.params(backend, ApiUrls.ActionUrls.houListUrl).getString("page"));
         assertEquals(4, rows.getAdapter().getCount());
 
         Votes.tapRow(rows, 0);
@@ -120,7 +120,7 @@ public class CandidatesTest {
         backend.reply(ApiUrls.ActionUrls.touListUrl, "{\"Result\":0,\"Msg\":\"暂无投票人\"}");
         tag(screen, 2).performClick();
         Screens.settle();
-        assertEquals("4", Votes.params(backend, ApiUrls.ActionUrls.touListUrl).getString("professionalLabel"));
+        assertEquals("4", Screens.params(backend, ApiUrls.ActionUrls.touListUrl).getString("professionalLabel"));
         assertEquals("暂无投票人", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows.getAdapter().getCount());
 
@@ -129,6 +129,6 @@ public class CandidatesTest {
         tag(screen, 0).performClick();
         Screens.settle();
         assertEquals("数据解析异常", ShadowToast.getTextOfLatestToast());
-        assertFalse(Votes.params(backend, ApiUrls.ActionUrls.touListUrl).has("professionalLabel"));
+        assertFalse(Screens.params(backend, ApiUrls.ActionUrls.touListUrl).has("professionalLabel"));
     }
 }

@@ -87,7 +87,7 @@ public class RankOptionsTest {
         list.pause().stop();
 
         SortQuestionActivity pick = Votes.next(list.get(), SortQuestionActivity.class);
-        assertEquals("21", Votes.params(backend, ApiUrls.PhoneUrls.optionsUrl).getString("quId"));
+        assertEquals("21", Screens.params(backend, ApiUrls.PhoneUrls.optionsUrl).getString("quId"));
         ListView options = (ListView) pick.findViewById(R.id.listView1);
         assertEquals(3, options.getAdapter().getCount());
         AnswerQuestionsTest.tick(options, 0);
@@ -126,7 +126,7 @@ public class RankOptionsTest {
         assertEquals(2, saved.get(0).getOptionOrderNo());
         assertEquals(403, saved.get(1).getOptionId());
         assertEquals(1, saved.get(1).getOptionOrderNo());
-        assertEquals("7", Votes.params(backend, ApiUrls.PhoneUrls.setVoteStartTimeUrl).getString("qnid"));
+        assertEquals("7", Screens.params(backend, ApiUrls.PhoneUrls.setVoteStartTimeUrl).getString("qnid"));
 
         // back on the list and opened again, the answered question goes straight to its ranking, in rank order
         Votes.back(ranking, list);

@@ -142,7 +142,7 @@ public class SubmitVoteTest {
         assertNull(backend.last(ApiUrls.PhoneUrls.questionSubmitUrl));
 
         submit(check);
-        JSONObject sent = Votes.params(backend, ApiUrls.PhoneUrls.questionSubmitUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.PhoneUrls.questionSubmitUrl);
         JSONObject basic = new JSONObject(sent.getString("basicInfo"));
         assertEquals("42", basic.getString("uId"));
         assertEquals("7", basic.getString("qnId"));
@@ -156,7 +156,7 @@ public class SubmitVoteTest {
         assertEquals("42", upload.fields.get("uid"));
         assertEquals(1, upload.files.size());
         assertTrue(upload.files.values().iterator().next().length > 0);
-        assertEquals("7", Votes.params(backend, ApiUrls.PhoneUrls.setVoteEndTimeUrl).getString("qnid"));
+        assertEquals("7", Screens.params(backend, ApiUrls.PhoneUrls.setVoteEndTimeUrl).getString("qnid"));
         assertEquals("suc", Votes.pref("sp_submit_suc"));
         assertEquals("6", Votes.pref("sp_linked_at_id"));
         assertEquals("下一评选", Votes.pref("sp_linked_at_name"));
@@ -221,15 +221,15 @@ public class SubmitVoteTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         entered.setText("2468");
         Screens.click(code, R.id.header_right_tv);
-        JSONObject bind = Votes.params(backend, ApiUrls.PhoneUrls.setPhoneNoUrl);
+        JSONObject bind = Screens.params(backend, ApiUrls.PhoneUrls.setPhoneNoUrl);
         assertEquals("42", bind.getString("userid"));
         assertEquals("13800000000", bind.getString("phoneno"));
-        JSONObject sent = Votes.params(backend, ApiUrls.PhoneUrls.questionSubmitUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.PhoneUrls.questionSubmitUrl);
         assertEquals("2468", sent.getString("smscode"));
         assertEquals("2468", new JSONObject(sent.getString("basicInfo")).getString("smscode"));
         assertEquals(2, new JSONArray(sent.getString("optionsInfo")).length());
         assertEquals("13800000000", App.getUserBean().getPhoneNo());
-        assertEquals("7", Votes.params(backend, ApiUrls.PhoneUrls.setVoteEndTimeUrl).getString("qnid"));
+        assertEquals("7", Screens.params(backend, ApiUrls.PhoneUrls.setVoteEndTimeUrl).getString("qnid"));
         assertFalse(PrefsHelper.hasKey("42:5:7"));
         // no prize: straight to the show-off card
         assertEquals(PresentFlauntActivity.class.getName(),
@@ -313,7 +313,7 @@ public class SubmitVoteTest {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
-        JSONObject sent = Votes.params(backend, ApiUrls.PhoneUrls.confirmAddressUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.PhoneUrls.confirmAddressUrl);
         assertEquals("北京市西城区", sent.getString("deliveryAddr"));
         assertEquals("1", sent.getString("isAcceptPrize"));
         assertEquals("100032", sent.getString("receiverZipCode"));

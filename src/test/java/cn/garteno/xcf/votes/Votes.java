@@ -9,13 +9,9 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.widget.ListView;
 
-import app.constants.AppConstants;
 import app.util.AndroidUtils;
-import app.util2.DesCipher;
 import cn.garteno.xcf.Screens;
-import cn.garteno.xcf.backend.Backend;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,12 +46,6 @@ final class Votes {
         return delivered;
     }
 
-    /** The encrypted params of the last request to the url, as JSON. */
-    static JSONObject params(Backend backend, String url) throws Exception {
-        Backend.Sent sent = backend.last(url);
-        assertNotNull("nothing sent to " + url, sent);
-        return new JSONObject(DesCipher.decrypt(sent.fields.get("params"), AppConstants.remotingKeyValue));
-    }
 
     static String pref(String key) {
         return AndroidUtils.getSharedPreferenceString(RuntimeEnvironment.getApplication(),

@@ -68,7 +68,7 @@ public class VotingBrowseTest {
         backend.reply(ApiUrls.PhoneUrls.questionsUrl, "{\"rows\":[{\"id\":11,\"questionName\":\"1. 最佳分析师\",\"types\":2}]}");
 
         VotingListActivity list = Screens.launch(VotingListActivity.class, null);
-        JSONObject sent = Votes.params(backend, ApiUrls.PhoneUrls.voteUrl);
+        JSONObject sent = Screens.params(backend, ApiUrls.PhoneUrls.voteUrl);
         assertEquals("1", sent.getString("page"));
         assertEquals("10", sent.getString("rows"));
         ListView rows = (ListView) list.findViewById(R.id.listView1);
@@ -76,7 +76,7 @@ public class VotingBrowseTest {
         Votes.tapRow(rows, 0);
 
         VotingDetailActivity detail = Votes.next(list, VotingDetailActivity.class);
-        assertEquals("5", Votes.params(backend, ApiUrls.PhoneUrls.activityInfoUrl).getString("id"));
+        assertEquals("5", Screens.params(backend, ApiUrls.PhoneUrls.activityInfoUrl).getString("id"));
         assertTrue(Screens.texts(detail).contains("年度评选"));
         assertTrue(Screens.texts(detail).contains("主办：新财富"));
         TextView vote = (TextView) detail.findViewById(R.id.btn_vote);
@@ -102,14 +102,14 @@ public class VotingBrowseTest {
         Votes.tapRow(agreements, 2);
         assertTrue(read.isEnabled());
         Screens.click(notes, R.id.tv_wyyd);
-        JSONObject readSent = Votes.params(backend, ApiUrls.PhoneUrls.agreeMatterReadUrl);
+        JSONObject readSent = Screens.params(backend, ApiUrls.PhoneUrls.agreeMatterReadUrl);
         assertEquals("42", readSent.getString("userid"));
         assertEquals("7", readSent.getString("qnid"));
         assertEquals("5", readSent.getString("actid"));
         assertTrue(notes.isFinishing());
 
         QuestionListActivity questions = Votes.next(notes, QuestionListActivity.class);
-        assertEquals("5", Votes.params(backend, ApiUrls.PhoneUrls.questionsUrl).getString("atId"));
+        assertEquals("5", Screens.params(backend, ApiUrls.PhoneUrls.questionsUrl).getString("atId"));
         assertTrue(Screens.texts(questions).contains("每题可选三项"));
         assertEquals(1, ((ListView) questions.findViewById(R.id.listView1)).getAdapter().getCount());
     }
@@ -151,7 +151,7 @@ public class VotingBrowseTest {
         controller.newIntent(new Intent(detail, VotingDetailActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         Screens.settle();
-        assertEquals("5", Votes.params(backend, ApiUrls.PhoneUrls.activityInfoUrl).getString("id"));
+        assertEquals("5", Screens.params(backend, ApiUrls.PhoneUrls.activityInfoUrl).getString("id"));
 
         // the linked vote comes with its own id, and its settings replace the previous vote's
         backend.reply(ApiUrls.PhoneUrls.activityInfoUrl, "{\"id\":6,\"qnId\":8,\"title\":\"下一评选\",\"qnStatus\":2,"
@@ -160,7 +160,7 @@ public class VotingBrowseTest {
         controller.newIntent(new Intent(detail, VotingDetailActivity.class).putExtras(extras)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         Screens.settle();
-        assertEquals("6", Votes.params(backend, ApiUrls.PhoneUrls.activityInfoUrl).getString("id"));
+        assertEquals("6", Screens.params(backend, ApiUrls.PhoneUrls.activityInfoUrl).getString("id"));
         assertTrue(Screens.texts(detail).contains("下一评选"));
         assertEquals("8", Votes.pref("qn_id"));
         TextView vote = (TextView) detail.findViewById(R.id.btn_vote);
