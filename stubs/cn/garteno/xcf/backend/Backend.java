@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's server, which can't be had: a small HTTP server on loopback (see the class comment).
+ */
 package cn.garteno.xcf.backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the SlidingMenu library, which can't be had: a support DrawerLayout (see the class comment).
+ */
 package cn.garteno.xcf.sliding;
 
 import android.app.Activity;
