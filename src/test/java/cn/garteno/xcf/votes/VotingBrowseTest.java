@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VotingBrowseTest {
 
-    static final String DETAIL = "{\"id\":5,\"qnId\":7,\"title\":\"年度评选\",\"organizers\":\"新财富\",\"beginTime\":\"2024-01-01\","
+    static final String DETAIL = "{\"id\":5,\"qnId\":7,\"title\":\"年度评选\",\"organizers\":\"示例机构\",\"beginTime\":\"2024-01-01\","
             + "\"endTime\":\"2024-02-01\",\"qualificationType\":\"分析师\",\"Summary\":\"选出最佳\",\"qnStatus\":1,"
             + "\"qnDetail\":\"每题可选三项\",\"multiple_choice_questions\":\"3\",\"prizeLink\":\"http://127.0.0.1/prize\","
             + "\"showoffLink\":\"http://127.0.0.1/show\",\"shareServlet\":\"http://127.0.0.1/share\",\"isPartition\":1,\"checkCodeType\":2,"
@@ -60,7 +60,7 @@ public class VotingBrowseTest {
 
     @Test
     public void browseOpenAVoteReadItsNotesAndReachItsQuestions() throws Exception {
-        backend.reply(ApiUrls.PhoneUrls.voteUrl, "{\"rows\":[{\"id\":5,\"title\":\"年度评选\",\"organizers\":\"新财富\","
+        backend.reply(ApiUrls.PhoneUrls.voteUrl, "{\"rows\":[{\"id\":5,\"title\":\"年度评选\",\"organizers\":\"示例机构\","
                 + "\"beginTime\":\"2024-01-01\",\"endTime\":\"2024-02-01\",\"qualificationType\":\"分析师\"}]}");
         backend.reply(ApiUrls.PhoneUrls.activityInfoUrl, DETAIL);
         backend.reply(ApiUrls.ActionUrls.advertisementUrl, "{\"Result\":\"1\",\"data\":[]}");
@@ -78,7 +78,7 @@ public class VotingBrowseTest {
         VotingDetailActivity detail = Votes.next(list, VotingDetailActivity.class);
         assertEquals("5", Screens.params(backend, ApiUrls.PhoneUrls.activityInfoUrl).getString("id"));
         assertTrue(Screens.texts(detail).contains("年度评选"));
-        assertTrue(Screens.texts(detail).contains("主办：新财富"));
+        assertTrue(Screens.texts(detail).contains("主办：示例机构"));
         TextView vote = (TextView) detail.findViewById(R.id.btn_vote);
         assertEquals("参与投票", vote.getText().toString());
         assertTrue(vote.isEnabled());
