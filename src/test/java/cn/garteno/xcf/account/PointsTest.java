@@ -1,6 +1,6 @@
 package cn.garteno.xcf.account;
 
-import static cn.garteno.xcf.account.RegisterTest.next;
+import static cn.garteno.xcf.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

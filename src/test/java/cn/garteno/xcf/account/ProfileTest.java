@@ -1,6 +1,6 @@
 package cn.garteno.xcf.account;
 
-import static cn.garteno.xcf.account.RegisterTest.type;
+import static cn.garteno.xcf.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

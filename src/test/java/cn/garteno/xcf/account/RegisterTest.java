@@ -1,16 +1,16 @@
 package cn.garteno.xcf.account;
 
+import static cn.garteno.xcf.Screens.next;
+import static cn.garteno.xcf.Screens.type;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import app.constants.AppConstants;
 import app.util.ObjectStorageUtils;
@@ -31,7 +31,6 @@ import cn.garteno.xcf.ui.UserAgreementActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,22 +48,9 @@ public class RegisterTest {
         App.setUserBean(null);
     }
 
-    /** Starts the activity that `from` started last, as Android does, and lets its requests finish. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screens.settle();
-        return activity;
-    }
-
     /** The request's DES-encrypted params, read back as JSON. */
     static String params(Backend.Sent sent) throws Exception {
         return DesCipher.decrypt(sent.fields.get("params"), AppConstants.remotingKeyValue);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private RegisterActivity openRegister() {

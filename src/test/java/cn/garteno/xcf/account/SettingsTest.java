@@ -1,8 +1,8 @@
 package cn.garteno.xcf.account;
 
-import static cn.garteno.xcf.account.RegisterTest.next;
+import static cn.garteno.xcf.Screens.next;
 import static cn.garteno.xcf.account.RegisterTest.params;
-import static cn.garteno.xcf.account.RegisterTest.type;
+import static cn.garteno.xcf.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

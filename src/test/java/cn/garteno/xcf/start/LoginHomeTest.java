@@ -1,18 +1,19 @@
 package cn.garteno.xcf.start;
 
+import static cn.garteno.xcf.Screens.next;
+import static cn.garteno.xcf.Screens.type;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import app.util.AndroidUtils;
 import app.util.ObjectStorageUtils;
@@ -39,7 +40,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,18 +62,6 @@ public class LoginHomeTest {
         app = RuntimeEnvironment.getApplication();
         App.setUserBean(null);
         backend.reply(ApiUrls.ActionUrls.readPreferenceUrl, "{\"Result\":\"1\",\"data\":[]}");
-    }
-
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Screens.settle();
-        return activity;
     }
 
     @Test
@@ -99,7 +87,7 @@ public class LoginHomeTest {
         assertEquals("secret1", stored.getPassword());
         assertTrue(login.isFinishing());
 
-        HomeActivity home = follow(login, HomeActivity.class);
+        HomeActivity home = next(login, HomeActivity.class);
         assertTrue(backend.last(ApiUrls.ActionUrls.myInformationUrl).fields.containsKey("params"));
         assertEquals(Arrays.asList("王小明", " 示例证券 分析师", "投票", "活动", "研究", "通知", "搜索", "订单", "收藏", "设置"),
                 Screens.texts(home));
@@ -214,7 +202,7 @@ public class LoginHomeTest {
         backend.reply(ApiUrls.ActionUrls.myInformationUrl, ME);
         HomeActivity home = Screens.launch(HomeActivity.class, null);
         Screens.click(home, R.id.ll_home_setting_layout);
-        SettingActivity settings = follow(home, SettingActivity.class);
+        SettingActivity settings = next(home, SettingActivity.class);
 
         Screens.click(settings, R.id.btn_logout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -227,7 +215,7 @@ public class LoginHomeTest {
         assertEquals("", AndroidUtils.getSharedPreferenceString(app, app.getPackageName(), "sp_userid"));
         Intent intent = shadowOf(settings).peekNextStartedActivity();
         assertEquals(TILE_FLAGS, intent.getFlags());
-        LoginActivity login = follow(settings, LoginActivity.class);
+        LoginActivity login = next(settings, LoginActivity.class);
         // the known user is offered again, without logging in by itself
         assertTrue(Screens.texts(login).contains("小明"));
         assertNull(backend.last(ApiUrls.ActionUrls.doLoginUrl));
