@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -117,6 +118,10 @@ public class SettingsTest {
         Screens.click(settings, R.id.setting_font);
         FontSettingDialog font = (FontSettingDialog) ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) font.findViewById(R.id.radio1)).isChecked());
+        for (int radio : new int[] {R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3}) {
+            // dark words on the dialog's white background
+            assertTrue(Color.luminance(((RadioButton) font.findViewById(radio)).getCurrentTextColor()) < 0.5f);
+        }
         font.findViewById(R.id.radio0).performClick();
         font.findViewById(R.id.dialog_btn_cancel).performClick();
         assertEquals("", pref("sp_font"));
