@@ -245,6 +245,7 @@ public class CircleAdapter extends BaseAdapter {
                     sb.append(circle.praiseList.get(j).commentUserName + ",");
                 }
                 String show = sb.substring(0, sb.lastIndexOf(",")).toString();
+                tv_dianzan.setText(show);
 
             }
         } else {
@@ -365,6 +366,8 @@ public class CircleAdapter extends BaseAdapter {
                 barTitle.setText(circle.getTitle());
                 if (!TextUtils.isEmpty(circle.getSmallImg())) {
                     ImageLoader.display(context, shareBarPic, circle.getSmallImg());
+                } else {
+                    shareBarPic.setImageDrawable(null);
                 }
             }
             // A post with both linkTitle and linkUrl shows the share bar with the link title and a
