@@ -252,6 +252,10 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			return 4;
 		}
 
+		if (context instanceof SearchResultActivity || context instanceof SearchResultWithoutEtActivity) {
+			return 3;
+		}
+
 		return super.getViewTypeCount();
 	}
 
@@ -284,6 +288,11 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			} else {
 				return 1;
 			}
+		}
+
+		if (context instanceof SearchResultActivity || context instanceof SearchResultWithoutEtActivity) {
+			SearchResultBean searchBean = (SearchResultBean) items.get(position);
+			return !TextUtils.isEmpty(searchBean.getCrtime()) ? 1 : (searchBean.getAuthStatus() == -1 ? 2 : 0);
 		}
 
 		return super.getItemViewType(position);
@@ -1267,12 +1276,14 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		if (TextUtils.isEmpty(bean.getActTime())) {
 			tv_date.setVisibility(View.GONE);
 		} else {
+			tv_date.setVisibility(View.VISIBLE);
 			tv_date.setText("时间：" + bean.getActTime());
 		}
 
 		if (TextUtils.isEmpty(bean.getActHost())) {
 			tv_host.setVisibility(View.GONE);
 		} else {
+			tv_host.setVisibility(View.VISIBLE);
 			tv_host.setText("主办：" + bean.getActHost());
 		}
 
@@ -1304,12 +1315,14 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		if (TextUtils.isEmpty(bean.getActDate())) {
 			tv_date.setVisibility(View.GONE);
 		} else {
+			tv_date.setVisibility(View.VISIBLE);
 			tv_date.setText("时间：" + bean.getActDate());
 		}
 
 		if (TextUtils.isEmpty(bean.getAddress())) {
 			tv_host.setVisibility(View.GONE);
 		} else {
+			tv_host.setVisibility(View.VISIBLE);
 			tv_host.setText("主办：" + bean.getAddress());
 		}
 		// Without a qualification type, only the label is shown.
