@@ -4,7 +4,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ObjectPool {
-	private static ObjectPool sInstance;
+	private static volatile ObjectPool sInstance;
 	private ConcurrentHashMap<String, Object> mPool = new ConcurrentHashMap<String, Object>();
 	
 	private ObjectPool() {
