@@ -186,7 +186,7 @@ public abstract class PoolAsyncTask<Params, Progress, Result> {
 
 		@Override
 		public int compareTo(WorkerTask another) {
-			return priority.get() - another.priority.get();
+			return another.priority.get() - priority.get();
 		}
 
 		/**
@@ -269,7 +269,7 @@ public abstract class PoolAsyncTask<Params, Progress, Result> {
 	}
 
 	protected void deliverResult(Result result) {
-		if (task.state.get() != STATUS_RUNNING) {
+		if (task.state.get() == STATUS_PENDING) {
 			postResult(result);
 		}
 	}
