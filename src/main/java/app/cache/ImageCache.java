@@ -191,6 +191,7 @@ public class ImageCache {
                                 if (length >= 0) {
                                     editor.setLength(length);
                                     editor.commit();
+                                    editor = null;
                                     snapshot = diskCache.get(key);
                                 } else {
                                     // Drops the partial entry so a failed download is never served
@@ -213,6 +214,12 @@ public class ImageCache {
                     }
                     catch (Throwable e) {
                         Log.e("CacheConfig", e.getMessage(), e);
+                        if (editor != null) {
+                            try {
+                                editor.abort();
+                            } catch (Throwable ignored) {
+                            }
+                        }
                     }
                 }
             }
