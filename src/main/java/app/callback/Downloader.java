@@ -19,7 +19,7 @@ public abstract class Downloader extends HttpRequestTask {
 
 	/**
 	 * Copies the response body into params[1] and returns an expiry in epoch milliseconds, or -1
-	 * if the status isn't 200 or a failure comes before the expiry is read.
+	 * if the status isn't 200 or the download fails.
 	 */
 	public long document(Object... params)  {
 		HttpURLConnection connection = null;
@@ -76,6 +76,7 @@ public abstract class Downloader extends HttpRequestTask {
 
 		} catch (Exception potpourri) {
 			potpourri.printStackTrace();
+			expiry = -1;
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
