@@ -140,6 +140,9 @@ public class AgreementDialog extends BaseDialogFragment {
 
     @Override
     public void initViews(View v) {
+        if (context == null) {
+            context = getActivity();
+        }
         contentView = (TextView) v.findViewById(R.id.text_content);
         disagreeView = (TextView) v.findViewById(R.id.text_disagree);
         agreeView = (TextView) v.findViewById(R.id.text_agree);
