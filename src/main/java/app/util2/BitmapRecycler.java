@@ -21,7 +21,7 @@ public class BitmapRecycler {
 	    
 	    public static void recycleBackground(ImageView  imageView) {
 	    	if (imageView != null) {
-	    		BitmapDrawable bd = (BitmapDrawable) imageView.getBackground();
+	    		BitmapDrawable bd = imageView.getBackground() instanceof BitmapDrawable ? (BitmapDrawable) imageView.getBackground() : null;
 	    		recycleDrawable(bd);
 	    	}
 	    }
