@@ -195,7 +195,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Intent intent = packageManager.getLaunchIntentForPackage(context
                 .getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
         android.os.Process.killProcess(android.os.Process.myPid());
