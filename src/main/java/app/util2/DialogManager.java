@@ -42,8 +42,9 @@ public class DialogManager {
                 }
             }
         }
-        if (dialogs.containsKey(tag)) {
-            return;
+        LoadingDialog previous = dialogs.get(tag);
+        if (previous != null && previous != dialog) {
+            previous.dismiss();
         }
         dialogs.put(tag, dialog);
     }
