@@ -79,7 +79,11 @@ public class ObjectDiskCache {
         File file = new File(path);
         ObjectInputStream in = new ObjectInputStream(
                 new FileInputStream(file));
-        return in.readObject();
+        try {
+            return in.readObject();
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -104,7 +108,10 @@ public class ObjectDiskCache {
         }
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
                 file));
-        out.writeObject(object);
-        out.close();
+        try {
+            out.writeObject(object);
+        } finally {
+            out.close();
+        }
     }
 }
