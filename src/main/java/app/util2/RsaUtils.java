@@ -64,6 +64,7 @@ public class RsaUtils {
         while ((line = bf.readLine()) != null) {
             buffer.append(line);
         }
+        bf.close();
         String keyStr=  buffer.toString();
         return keyStr;
     }
