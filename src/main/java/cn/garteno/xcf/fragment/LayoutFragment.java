@@ -21,6 +21,12 @@ public class LayoutFragment extends Fragment {
 		this.layoutId = layoutId;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("layoutId", layoutId);
+	}
+
 	/**
 	 * Reads the field set in onAttach, so onAttach must have run before this.
 	 */
@@ -39,6 +45,9 @@ public class LayoutFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (layoutId == 0 && savedInstanceState != null) {
+			layoutId = savedInstanceState.getInt("layoutId");
+		}
 		return inflater.inflate(layoutId, null);
 
 	}
