@@ -917,6 +917,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
 
+        if (overlayImage != null && windowManager != null) {
+            windowManager.removeViewImmediate(overlayImage);
+            overlayImage = null;
+        }
+
         if (!TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(BaseActivity.this, getPackageName(), "is_first"))) {
             UMShareAPI.get(this).release();
         }
