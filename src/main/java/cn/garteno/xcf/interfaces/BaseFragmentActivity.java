@@ -272,7 +272,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
         ((ImageView) findViewById(R.id.user_state)).setImageResource((personalBean.getMyInfo().get(0)).getMyLevel().getUsertype() == 0 ? R.drawable.per_center_user_state : R.drawable.per_center_user_state_organ);
         // These dots and counters show only for counts above zero.
         findViewById(R.id.point1).setVisibility((personalBean.getMyInfo().get(0)).getMy().getNewFans() > 0 ? View.VISIBLE : View.GONE);
-        findViewById(R.id.point2).setVisibility((personalBean.getMyInfo().get(0)).getMy().getNewFriend() > 0 ? View.GONE : View.GONE);
+        findViewById(R.id.point2).setVisibility((personalBean.getMyInfo().get(0)).getMy().getNewFriend() > 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_msg).setVisibility((personalBean.getMyInfo().get(0)).getToMyPaoFlag() > 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_chat).setVisibility((personalBean.getMyInfo().get(0)).getMy().getKuliaonum() > 0 ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_moments).setVisibility((personalBean.getMyInfo().get(0)).getMy().getFriendsCircle() > 0 ? View.VISIBLE : View.GONE);
