@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
@@ -86,22 +87,26 @@ public class ConfigManager {
      */
     public String getMetaDataString(Object o, String key) throws PackageManager.NameNotFoundException {
         if (o instanceof Application) {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString(key);
+            return metaString(context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData, key);
         }
         if (o instanceof Activity) {
-            return context.getPackageManager().getActivityInfo(new ComponentName(context, o.getClass()),
-                    PackageManager.GET_META_DATA).metaData.getString(key);
+            return metaString(context.getPackageManager().getActivityInfo(new ComponentName(context, o.getClass()),
+                    PackageManager.GET_META_DATA).metaData, key);
         }
         if (o instanceof Service) {
-            return context.getPackageManager().getServiceInfo(new ComponentName(context, o.getClass()),
-                    PackageManager.GET_META_DATA).metaData.getString(key);
+            return metaString(context.getPackageManager().getServiceInfo(new ComponentName(context, o.getClass()),
+                    PackageManager.GET_META_DATA).metaData, key);
         }
         if (o instanceof BroadcastReceiver) {
-            return context.getPackageManager().getReceiverInfo(new ComponentName(context, o.getClass()),
-                    PackageManager.GET_META_DATA).metaData.getString(key);
+            return metaString(context.getPackageManager().getReceiverInfo(new ComponentName(context, o.getClass()),
+                    PackageManager.GET_META_DATA).metaData, key);
         }
         return null;
+    }
+
+    private static String metaString(Bundle metaData, String key) {
+        return metaData == null ? null : metaData.getString(key);
     }
 
     public ImageMode getImageMode() {
