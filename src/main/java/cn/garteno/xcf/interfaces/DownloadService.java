@@ -55,6 +55,8 @@ public class DownloadService extends Service {
 
     private DownloadBinder binder;
 
+    private DownloadReceiver downloadReceiver;
+
     /**
      * 下载应用
      */
@@ -153,7 +155,8 @@ public class DownloadService extends Service {
         filter.addAction("cn.garteno.xcf.action.COMPLETE_INSTALL");
         filter.addAction("cn.garteno.xcf.action.NOTIFICATION_CLEAR");
 
-        registerReceiver(new DownloadReceiver(), filter);
+        downloadReceiver = new DownloadReceiver();
+        registerReceiver(downloadReceiver, filter);
     }
 
     @RequestCallback(action = "onError")
@@ -219,6 +222,15 @@ public class DownloadService extends Service {
         return super.onUnbind(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     public void setPercentListener(ProgressListener percentListener) {
         this.percentListener = percentListener;
     }
@@ -254,6 +266,7 @@ public class DownloadService extends Service {
                 ObjectDiskCache.clearCache(DownloadService.this, "download", null, url);
                 installApk(context);
                 unregisterReceiver(this);
+                downloadReceiver = null;
                 stopSelf();
             }
 
@@ -280,6 +293,7 @@ public class DownloadService extends Service {
             else if ("cn.garteno.xcf.action.NOTIFICATION_CLEAR".equals(intent.getAction())) {
                 ObjectDiskCache.clearCache(DownloadService.this, "download", null, url);
                 unregisterReceiver(this);
+                downloadReceiver = null;
                 stopSelf();
             }
         }
