@@ -76,6 +76,12 @@ public class UpdatePushStateService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // Runs after super.onStart, starting the repeating cycle.
