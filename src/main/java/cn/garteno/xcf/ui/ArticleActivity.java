@@ -613,6 +613,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
 	}
 
