@@ -96,6 +96,9 @@ public class CandidateListActivity extends BaseActivity implements
     public void onPostExecuteForCandidate(CandidateListBean result) {
         if (result.getResult() != 1) {
             showToast(result.getMsg());
+            loadingMore = false;
+            refreshView.resetHeaderState();
+            refreshView.resetFooterState();
             return;
         }
         List<CandidateBean> items = result.getData();
@@ -271,10 +274,13 @@ public class CandidateListActivity extends BaseActivity implements
                         : View.VISIBLE);
             }
         } else {
-            // Page and list are reset before selectTag, so the new tag's results start at page 1.
-            page = 1;
-            candidates.clear();
+            // For a different tag, page and list are reset before selectTag, so the new tag's
+            // results start at page 1.
             TagBean tag = (TagBean) view.getTag();
+            if (tag.Id != selectedTagId) {
+                page = 1;
+                candidates.clear();
+            }
             selectTag(tag.Id);
             selectedTagId = tag.Id;
         }
@@ -325,7 +331,7 @@ public class CandidateListActivity extends BaseActivity implements
                     page = getPageCount(candidates, pageSize);
                     page++;
                     loadingMore = true;
-                    requestCandidates(null, selectedTagId,
+                    requestCandidates(getTrimmedText(searchEditText), selectedTagId,
                             2, false);
                 }
             }
