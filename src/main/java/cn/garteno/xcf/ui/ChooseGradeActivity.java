@@ -277,7 +277,7 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int p) {
                 int score = scoreValues.get(p);
-                if (isScoreTaken(score)) {
+                if (!TextUtils.equals(options.get(position).optionScore, "" + score) && isScoreTaken(score)) {
                     ToastUtils.showShort("分数不能并列");
                 } else {
                     if (trySetScore(score, position, options)) {
