@@ -432,15 +432,13 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                     if(o1.isSort == 3 && o2.isSort == 3 ) { //比较两个填空
                         if(TextUtils.isEmpty(o1.getOptionContext()) && !TextUtils.isEmpty(o2.getOptionContext())) {
                             compareValue = -1;
-                        } else {
+                        } else if(!TextUtils.isEmpty(o1.getOptionContext()) && TextUtils.isEmpty(o2.getOptionContext())) {
                             compareValue = 1;
+                        } else {
+                            compareValue = 0;
                         }
                     }else if(o1.isSort == 0 && o2.isSort == 0) { //比较两个文本
-                        if(TextUtils.isEmpty(o1.getOption_content()) && !TextUtils.isEmpty(o2.getOption_content())) {
-                            compareValue = 1;
-                        } else {
-                            compareValue = 1;
-                        }
+                        compareValue = 0;
                     } else {
                         // Equal order numbers with different isSort compare as equal.
                         // Collections.sort is stable, so these keep their stored order.
@@ -491,7 +489,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
             handleSubmitSuccess();
         }else {
             //删除已保存的图片
-            String imageUrl = AppConstants.externalXcfDir + AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_voting_vcode");
+            String imageUrl = TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_voting_vcode")) ? this.imageUrl + ".jpg" : AppConstants.externalXcfDir + AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_voting_vcode");
             if(!TextUtils.isEmpty(imageUrl) && ImageCache.fileExists(imageUrl)) {
                 ImageCache.deleteRecursive(imageUrl); //删除上个临时文件
             }
