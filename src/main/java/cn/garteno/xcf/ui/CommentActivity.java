@@ -195,10 +195,11 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 	}
 
 	/**
-	 * One slot is shared by praise and tread. A second request sent before the first returns
-	 * overwrites it, so both callbacks then update the later comment.
+	 * Praise and tread each keep their own slot. A second request of the same kind sent before
+	 * the first returns overwrites it, so both callbacks then update the later comment.
 	 */
 	private int pendingDisId;
+	private int pendingTreadDisId;
 
 	/**
 	 * 评论赞
@@ -231,7 +232,7 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 	 * 评论踩
 	 */
 	void treadComment(int disid) {
-		pendingDisId = disid;
+		pendingTreadDisId = disid;
 		Map<String, String> param = new HashMap<String, String>(2);
 		param.put("CommentId", disid + "");
 		param.put("UserId", App.getUserBean().getUserId() + "");
@@ -258,7 +259,7 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 	public void onPostExecuteForBad(XcfResponse xcfResponse) {
 		showToast("\u8e29\u6210\u529f");
 		for (CommentBean comment : comments) {
-			if (this.pendingDisId == comment.getDisId()) {
+			if (this.pendingTreadDisId == comment.getDisId()) {
 				comment.setActivitiesBad(comment.getActivitiesBad() + 1);
 				comment.setShowNavi(true);
 				comment.setTreadTag(1);
@@ -332,11 +333,12 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 			Uri mImageCaptureUri = data.getData();
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(mImageCaptureUri, proj, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			String path = cursor.getString(column_index);
-			selectedBitmap = loadAndSaveBitmap(path, "temp.jpg", false);
-			selectedPicView.setImageBitmap(selectedBitmap);
+			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+			if (path != null) {
+				selectedBitmap = loadAndSaveBitmap(path, "temp.jpg", false);
+				selectedPicView.setImageBitmap(selectedBitmap);
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
