@@ -145,7 +145,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
             showToast("请输入您的真实姓名");
             return false;
         }
-        if (isTextEmpty(phoneText)) {
+        if (isTextEmpty(phoneText) && phoneLabel.getText().toString().equals("手机")) {
             showToast("请输入手机号码");
             return false;
         }
@@ -232,10 +232,12 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
                         labelContainer.addView(labelItem);
                     }
                 }
-                // With nothing checked, the views are cleared but the stored names and ids keep
-                // their previous values.
-                if (TextUtils.isEmpty(names))
+                // With nothing checked, the views and the stored names and ids are cleared.
+                if (TextUtils.isEmpty(names)) {
+                    selectedLabelNames = "";
+                    selectedLabelIds = "";
                     return;
+                }
                 // Drops the trailing comma, so "a,b," becomes "a,b".
                 names = names.substring(0, names.length() - 1);
                 ids = ids.substring(0, ids.length() - 1);
@@ -603,7 +605,16 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
                 try {
                     Uri uri = cropFileUri;
                     ContentResolver cr = this.getContentResolver();
-                    avatarBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    InputStream in = cr.openInputStream(uri);
+                    try {
+                        avatarBitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // Cached as "temp.jpg" under App.getAppCacheDir(), overwriting any earlier pick.
                     BitmapUtils.saveBitmap(avatarBitmap, App.getAppCacheDir().getPath(), "temp.jpg");
 
