@@ -64,7 +64,7 @@ public class EventCategoryActivity extends BaseActivity implements TabHost.OnTab
 		tabType = tabHost.getCurrentTabTag().equals(TAB_LEFT) ? 2 : 4;
 		params.put("type", tabType + "");
 		Request.registerString(ApiUrls.ActivityUrls.listByTypeUrl);
-		RequestHelper.getEncrypted(ApiUrls.ActivityUrls.listByTypeUrl, this, params, EventListBean.class, 1, hideProgress);
+		RequestHelper.getEncrypted(ApiUrls.ActivityUrls.listByTypeUrl, this, params, EventListBean.class, tabType, hideProgress);
 	}
 
 	private void initTabs() {
@@ -142,7 +142,20 @@ public class EventCategoryActivity extends BaseActivity implements TabHost.OnTab
 		}
 	}
 
-	@RequestCallback(requestId = 1)
+	@RequestCallback(requestId = 2)
+	public void onPostExecuteForLeft(EventListBean result) {
+		if (tabType == 2) {
+			onPostExecuteForActivity(result);
+		}
+	}
+
+	@RequestCallback(requestId = 4)
+	public void onPostExecuteForRight(EventListBean result) {
+		if (tabType == 4) {
+			onPostExecuteForActivity(result);
+		}
+	}
+
 	public void onPostExecuteForActivity(EventListBean result) {
 		List<EventListBean.EventItem> items = result.getData();
 		loading = false;
