@@ -208,6 +208,12 @@ public class HomeActivity extends BaseActivity {
         loadPersonCenter(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     protected void loadPersonCenter(boolean showProgress) {
         Map<String, String> params = new HashMap<>();
         params.put("UserId", "" + App.getUserBean().getUserId());
