@@ -117,11 +117,10 @@ public class LoginActivity extends BaseActivity {
 				showToast("请输入有效的EMAIL地址或手机号码");
 				return false;
 			}
-		} else {
-			if (isTextEmpty(pwdEdit)) {
-				showToast("请输入密码");
-				return false;
-			}
+		}
+		if (isTextEmpty(pwdEdit)) {
+			showToast("请输入密码");
+			return false;
 		}
 
 		return true;
