@@ -49,6 +49,8 @@ import app.util2.ImageLoader;
 import image.process.ImageLoadListener;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -128,7 +130,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
             params.put("reallyName", URLEncoder.encode(name, "utf-8"));
             params.put("mechanism", URLEncoder.encode(organ, "utf-8"));
             params.put("position", URLEncoder.encode(position, "utf-8"));
-            params.put("positionLabel", URLEncoder.encode(labelIds, "utf-8"));
+            params.put("positionLabel", URLEncoder.encode(labelIds == null ? "" : labelIds, "utf-8"));
             params.put("weixinName", URLEncoder.encode(wx, "utf-8"));
             params.put("xinglangName", URLEncoder.encode(sina, "utf-8"));
             params.put("signature", URLEncoder.encode(sign, "utf-8"));
@@ -261,9 +263,8 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
             if (cursor == null) {
                 picturePath = selectedImage.getPath();
             } else {
-                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                cursor.moveToFirst();
-                picturePath = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                picturePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : selectedImage.getPath();
                 cursor.close();
             }
             avatarBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
@@ -280,12 +281,17 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
                 try {
                     // The crop result is read from cropFileUri. The extras and data check only
                     // confirms the crop returned something.
-                    avatarBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropFileUri));
+                    InputStream cropStream = getContentResolver().openInputStream(cropFileUri);
+                    try {
+                        avatarBitmap = BitmapFactory.decodeStream(cropStream);
+                    } finally {
+                        cropStream.close();
+                    }
                     BitmapUtils.saveBitmap(avatarBitmap, App.getAppCacheDir().getPath(), "temp.jpg");
                     String widthInfo = "裁剪完后的宽===============" + avatarBitmap.getWidth();
                     String heightInfo = "裁剪完后的高===============" + avatarBitmap.getHeight();
                     headerImage.setImageBitmap(avatarBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -314,8 +320,8 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
 
             case R.id.header_right_tv:
                 if (validateInput()) {
-                    // selectedLabelIds is static and may still hold a value from an earlier visit
-                    // to this screen.
+                    // selectedLabelIds holds the ids loaded or chosen since this screen was
+                    // created, or null if none.
                     submitPersonalInfo(realNameEdit.getText().toString(), wxEdit.getText().toString(),
                             sinaEdit.getText().toString(), organText.getText().toString(), positionText.getText().toString(),
                             signEdit.getText().toString(), selectedLabelIds, summaryEdit.getText().toString(),
@@ -349,6 +355,8 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
         setHeaderTitle("个人资料");
         setHeader(R.drawable.btn_back, "保存");
         layoutInflater = LayoutInflater.from(this);
+        selectedLabelNames = null;
+        selectedLabelIds = null;
         // Views are bound before onRefresh, because its callback writes into them.
         onReset();
         onRefresh();
@@ -453,8 +461,10 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
                         labelContainer.addView(labelView);
                     }
                 }
-                // With nothing checked, the stored names and ids are left as they were.
+                // With nothing checked, the stored names and ids are cleared.
                 if (TextUtils.isEmpty(selectLabels)) {
+                    selectedLabelNames = "";
+                    selectedLabelIds = "";
                     return;
                 }
                 // Drops the trailing comma: "a,b," becomes "a,b".
