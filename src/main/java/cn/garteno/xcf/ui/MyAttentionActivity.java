@@ -182,7 +182,7 @@ public class MyAttentionActivity extends BaseActivity implements
 				tags.get(0).setChecked(true);
 			}
 			tagContainer.removeAllViews();
-			for (int i = 0; i < tags.size(); i++) {
+			for (int i = 0; tags != null && i < tags.size(); i++) {
 				tagContainer.addView(createTagView(tags.get(i)));
 				if (i < tags.size() - 1) {
 					View line = new View(this);
