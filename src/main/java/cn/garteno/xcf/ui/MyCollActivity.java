@@ -50,6 +50,9 @@ public class MyCollActivity extends BaseActivity implements AdapterView.OnItemCl
             // 显示内容
             emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
+            for (MyEventBean item : events) {
+                item.setShowDelBtn(editMode);
+            }
             adapter.setItems(events);
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -205,6 +208,7 @@ public class MyCollActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 	@Override
 	public void onSegmentSelected(int index) {
+		editMode = false;
 		switch (index) {
 		case 0:
 			currentType = 2;
