@@ -84,22 +84,23 @@ public class MyEventActivity extends BaseActivity implements TabHost.OnTabChange
 		maps.put("MyId", App.getUserBean().getUserId() + "");
 		String url = (tabType == 1) ? ApiUrls.ActionUrls.myJoinActivitiesUrl
 				: ApiUrls.ActionUrls.myLikeActivitiesUrl;
-		RequestHelper.getEncrypted(url, this, maps, MyEventListBean.class, 1,
-				showProgress);
+		RequestHelper.getEncrypted(url, this, maps, MyEventListBean.class,
+				(tabType == 1) ? 1 : 2, showProgress);
 	}
 	
 	/**
-	 * Results go to the list of whichever tab tabType names when the response arrives.
+	 * Results go to the list of the tab that the request was made for.
 	 */
 	@RequestCallback(requestId = 1)
 	public void onPostExecuteForEvent(MyEventListBean result) {
-		if (this.tabType == 1) {
-			joinedEvents = result.getAct();
-			joinedAdapter.setItems(joinedEvents);
-		} else {
-			interestedEvents = result.getAct();
-			interestedAdapter.setItems(interestedEvents);
-		}
+		joinedEvents = result.getAct();
+		joinedAdapter.setItems(joinedEvents);
+	}
+
+	@RequestCallback(requestId = 2)
+	public void onPostExecuteForInterestedEvent(MyEventListBean result) {
+		interestedEvents = result.getAct();
+		interestedAdapter.setItems(interestedEvents);
 	}
 	LayoutInflater inflater;
 
