@@ -166,6 +166,11 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
             }
         }
 
+        // A first-page response replaces the list, so overlapping first-page loads do not pile up.
+        if (pageIndex == 1) {
+            fansList.clear();
+        }
+
         // 申请加关注的加前面
         List<FansBean> applyFans = result.getApplyFansData();
         if (applyFans != null && applyFans.size() > 0) {
