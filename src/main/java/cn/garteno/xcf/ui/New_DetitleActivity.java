@@ -428,7 +428,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
      */
     public void replyToCircle(CircleBean currentCircle)
     {
-        topPanel.setVisibility(View.INVISIBLE);
+        hideReplyBox();
         contentInput.setText("");
         contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString2("name") + ""));
         contentInput.requestFocus();
@@ -503,6 +503,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
     	// Resetting to true makes the next tap on the "more" button open a panel again.
     	expanded = true;
     	topPanel.setVisibility(View.INVISIBLE);
+    	bottomPanel.setVisibility(View.INVISIBLE);
     }
     
 	@Override
@@ -675,6 +676,9 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
 
     @RequestCallback(requestId = 1)
     public void onPostExecuteForCircle(FavoriteCircleArticleBean circleArticleBean) {
+        if (circleArticleBean.getData() == null) {
+            return;
+        }
         circleBean = circleArticleBean.getData() == null ? null : circleArticleBean.getData();
         final StringBuilder smallPic = new StringBuilder();
         // Non-empty images are joined with a trailing "-", e.g. image1 "a" and image3 "c" give
@@ -702,7 +706,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
 
     @RequestCallback(requestId = 4)
     public void onPostExecuteForCollection(XcfResponse response) {
-        topPanel.setVisibility(View.INVISIBLE);
+        hideReplyBox();
         Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -714,7 +718,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
 
     @RequestCallback(requestId = 2)
     public void onPostExecuteForPraise(XcfResponse response) {
-        topPanel.setVisibility(View.INVISIBLE);
+        hideReplyBox();
         // The article is reloaded so the praise list is rebound.
         loadArticle(false);
     }
