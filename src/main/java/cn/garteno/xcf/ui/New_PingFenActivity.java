@@ -504,6 +504,9 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
      * 保存评分结果
      */
     public void saveScores(boolean done) {
+        if (adapter == null) {
+            return;
+        }
         //获取评分之后的选项集合
         List<OptionBean> sc = new ArrayList<>();
         // Walks dataMap.size() indices into the static title list, so that list needs at least as
@@ -515,11 +518,12 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
         }
         //获取所有被评分的数据
         List<OptionBean> optionBeans = loadOptions();
-        for (int i = 0; i < optionBeans.size(); i++) {
+        for (int i = optionBeans.size() - 1; i >= 0; i--) {
 
             for (int j = 0; j < adapter.deletedIds.size(); j++) {
                 if (optionBeans.get(i).getId() == adapter.deletedIds.get(j)) {
                     optionBeans.remove(i);
+                    break;
                 }
             }
         }
@@ -588,10 +592,11 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
                 }
 
                 List<OptionBean> sort = loadOptions();
-                for (int i = 0; i < sort.size(); i++) {
+                for (int i = sort.size() - 1; i >= 0; i--) {
                     for (int j = 0; j < adapter.deletedIds.size(); j++) {
                         if (sort.get(i).getId() == adapter.deletedIds.get(j)) {
                             sort.remove(i);
+                            break;
                         }
                     }
                 }
@@ -652,6 +657,14 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStop() {
         // The "sc" entry is cleared whenever this screen stops.
         PrefsHelper.remove("sc");
@@ -693,6 +706,9 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
             public void onItemLongClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
                 String key = CitiesAdapter.groupTitles.get(section);
                 ArrayList<ValueHolder> items = answerMap.get(key);
+                if (items == null) {
+                    return;
+                }
                 ValueHolder item = items.get(position);
                 if ("TYPE".equals(item.name)) {
                     return;
