@@ -243,9 +243,9 @@ public class New_PxSmActivity extends BaseActivity implements AdapterView.OnItem
     @RequestCallback(requestId = 1)
     public void onPostExecuteForGGList(GGListEntity ggListEntity) {
         List<GGEntity> data = ggListEntity.getData();
-        // An empty list goes straight to the agreement list. Any other result appends to
+        // An empty or missing list goes straight to the agreement list. Any other result appends to
         // ggEntities, which is never cleared, so earlier entries stay.
-        if (data!=null&&data.size()==0) {//如果广告都是空的，则直接调用
+        if (data==null||data.size()==0) {//如果广告都是空的，则直接调用
             updateAgreementView();
         } else {
             if (data!=null&&data.size()>0) {//缓存广告数据
@@ -390,6 +390,7 @@ public class New_PxSmActivity extends BaseActivity implements AdapterView.OnItem
         tvTg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                handler.removeCallbacks(autoScrollTask);
                 adDialog.dismiss();
                 updateAgreementView();
             }
