@@ -182,6 +182,7 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
                     setGroup("1", "1");
                 }
                 selectGntpdrState = !selectGntpdrState;
+                selectTprState = selectGntpdrState || selectWgntpdrState;
                 // Flip the flag only after applyPreset. Preset 3 reads selectWgntpdrState and
                 // preset 5 reads selectGntpdrState, and both must see the state from before this
                 // click.
@@ -195,6 +196,7 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
                     setGroup("1", "2");
                 }
                 selectWgntpdrState = !selectWgntpdrState;
+                selectTprState = selectGntpdrState || selectWgntpdrState;
                 break;
             case R.id.ll_dm:
                 if (selectDmState) {
