@@ -298,7 +298,7 @@ public class PersonGroupActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.header_right) {
+		if (v.getId() == R.id.header_right && groupInfo != null) {
 			showShare2WXQQDialog(shareClickListener3);
 		}
 		// The base class still receives every click, including the share button.
