@@ -72,9 +72,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     TextView attentionButton,friendButton;
 
     /**
-     * Holds the type of the last sendRelation call, 1 for follow and 2 for friend. The requestId 4
-     * callback reads it, so if two add requests overlap, both responses are handled as the later
-     * type.
+     * Holds the type of the last sendRelation call, 1 for follow and 2 for friend.
      */
     private int pendingRequestType;
 
@@ -215,8 +213,9 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         params.put("type", type + "");
         params.put("sourceUserId", App.getUserBean().getUserId() + "");
         params.put("targetUserId", targetUserId + "");
-        // requestId 4 routes the reply to onPostExecuteForAddFriend.
-        RequestHelper.getEncrypted(ActionUrls.addFriendsUrl, this, params, XcfResponse.class, 4);
+        // requestId 4 routes a follow reply to onPostExecuteForAddFriend, 6 a friend reply to
+        // onPostExecuteForAddFriend2.
+        RequestHelper.getEncrypted(ActionUrls.addFriendsUrl, this, params, XcfResponse.class, type == 1 ? 4 : 6);
     }
 
     void cancelRelation(int type, int targetUserId){
@@ -561,21 +560,21 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
     @RequestCallback(requestId = 4)
     public void onPostExecuteForAddFriend(XcfResponse bean){
-        // Type 1 is sent by the follow button and type 2 by the add-friend button.
-        if(pendingRequestType == 1){
-            // After following, fansstatus becomes non-zero, so the next tap on the follow button
-            // cancels instead.
-            personalInfo.setFansstatus(2);
-            updateFollowButton(false);
-        }else if(pendingRequestType == 2){
-            // 0->2  3->1
-            if(personalInfo.getFriendstatus() == 0){
-                personalInfo.setFriendstatus(2);
-            }else if(personalInfo.getFriendstatus() == 3){
-                personalInfo.setFriendstatus(1);
-            }
-            updateFriendButton(personalInfo.getFriendstatus());
+        // After following, fansstatus becomes non-zero, so the next tap on the follow button
+        // cancels instead.
+        personalInfo.setFansstatus(2);
+        updateFollowButton(false);
+    }
+
+    @RequestCallback(requestId = 6)
+    public void onPostExecuteForAddFriend2(XcfResponse bean){
+        // 0->2  3->1
+        if(personalInfo.getFriendstatus() == 0){
+            personalInfo.setFriendstatus(2);
+        }else if(personalInfo.getFriendstatus() == 3){
+            personalInfo.setFriendstatus(1);
         }
+        updateFriendButton(personalInfo.getFriendstatus());
     }
 
     @RequestCallback(requestId = 5)
