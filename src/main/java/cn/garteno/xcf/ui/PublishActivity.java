@@ -38,6 +38,8 @@ import app.util.BitmapUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -116,9 +118,9 @@ public class PublishActivity extends BaseActivity {
 		map.put("readPreferes", ArticleLabel);
 
 		HashMap<String, File> fileMap = new HashMap<String, File>();
-		// All three files are attached only when an image was picked. select_pic nulls
-		// originalBitmap, so a cancelled pick sends no files.
-		if (originalBitmap != null) {
+		// All three files are attached only when an image was picked and cropped. select_pic nulls
+		// both bitmaps, so a cancelled pick or crop sends no files.
+		if (originalBitmap != null && thumbnailBitmap != null) {
 			fileMap.put("ArticleImages_Y", tempPhotoFile);
 			fileMap.put("ArticleImages_D", new File(cropFileUri.getPath()));
 			fileMap.put("ArticleImages_S", new File(cropFileUri2.getPath()));
@@ -178,9 +180,17 @@ public class PublishActivity extends BaseActivity {
 			// presence.
 			if (data.getExtras() != null) {
 				try {
-					croppedBitmap = BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									cropFileUri));
+					InputStream cropStream = getContentResolver().openInputStream(
+							cropFileUri);
+					try {
+						croppedBitmap = BitmapFactory.decodeStream(cropStream);
+					} finally {
+						try {
+							cropStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					String croppedBitmapWidth = "裁剪完后的宽===============" + croppedBitmap.getWidth();
 					String croppedBitmapHeight = "裁剪完后的高===============" + croppedBitmap.getHeight();
 					// Example: a crop of any size becomes 180x90, saved as crop1.jpg in the app
@@ -305,8 +315,8 @@ public class PublishActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						labelContainer.removeAllViews();
-						// These locals shadow the static fields. The statics are replaced only at
-						// the end, and only when at least one item is checked.
+						// These locals shadow the static fields. The statics are cleared when no
+						// item is checked, and otherwise replaced at the end.
 						String labelNames = "";
 						String labelIds = "";
 						for (int i = 0; i < checked.length; i++) {
@@ -337,6 +347,8 @@ public class PublishActivity extends BaseActivity {
 							}
 						}
 						if (TextUtils.isEmpty(labelNames)) {
+							PublishActivity.labelNames = null;
+							PublishActivity.labelIds = null;
 							return;
 						}
 						// Strips the trailing comma: "A,B," becomes "A,B".
