@@ -355,8 +355,8 @@ public class QuestionListActivity extends BaseActivity implements
 		// Reset first, so the flag reflects the store after returning from an answer screen,
 		// including answers that were removed.
 		anyChecked = false;
-		if (displayedQuestions != null && displayedQuestions.size() > 0) {
-			for (QuestionBean questionBean : displayedQuestions) {
+		if (allQuestions != null && allQuestions.size() > 0) {
+			for (QuestionBean questionBean : allQuestions) {
 				questionBean.setChecked(AnswerStore.hasAnswer(this, App
 						.getUserBean().getUserId(), qnId, questionBean.getId()));
 				if (AnswerStore.hasAnswer(this, App.getUserBean().getUserId(),
