@@ -513,9 +513,10 @@ public class SortAnswerActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The key event is still passed to super after confirmExit.
+		// The back key is consumed after confirmExit; other keys are passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
