@@ -227,6 +227,7 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
                         .getUsername();
                 contentEdit.setHint(String.format("\u5bf9%1$s\u8bf4", commentPerson));
                 replyView = v;
+                isReplying = true;
                 break;
             }
 
