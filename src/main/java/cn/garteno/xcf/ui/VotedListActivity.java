@@ -131,9 +131,11 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
                 searchContainer.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case TAG_ITEM_VIEW_ID:
-                currentPage = 1;
-                candidates.clear();
                 TagBean tb = (TagBean) v.getTag();
+                if (tb.Id != selectedTagId) {
+                    currentPage = 1;
+                    candidates.clear();
+                }
                 selectTag(tb.Id);
                 selectedTagId = tb.Id;
                 break;
@@ -197,6 +199,9 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
             refreshView.resetFooterState();
         } else {
             showToast(result.getMsg());
+            isLoadingMore = false;
+            refreshView.resetHeaderState();
+            refreshView.resetFooterState();
         }
     }
 
