@@ -130,6 +130,9 @@ public class VotingListActivity extends BaseActivity implements RefreshView.OnHe
             refreshView.resetFooterState();
         } else {
             this.showToast(result.getError());
+            isLoadingMore = false;
+            refreshView.resetHeaderState();
+            refreshView.resetFooterState();
         }
     }
 
