@@ -251,7 +251,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         advertise = result;
         //将广告图片收缓存
         if (advertise.getData() == null || advertise.getData().size() == 0) {
-            startActivity(new Intent(this, LoginActivity.class));
+            if (noAdvertisement) {
+                startActivity(new Intent(this, LoginActivity.class));
+            }
             finish();
         } else {
             // Only when nothing cached was shown: the first image is fetched through a throwaway
@@ -284,6 +286,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 
         // 没有得到数据
         if ((versionInfos == null) || (versionInfos.size() == 0)) {
+            proceedToNext();
             return;
         }
 
