@@ -85,11 +85,15 @@ public class PayResultActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(pageTitle)) {
             // SubmitOrderActivity builds this title as title + count + 份. The span colours the
-            // character before 份, the count: for "票2份" the "2".
+            // digits before 份, the count: for "票12份" the "12".
             if (pageTitle.endsWith("份")) {
                 SpannableBuilder spannableBuilder = new SpannableBuilder();
                 spannableBuilder.setText(pageTitle);
-                spannableBuilder.setForegroundColor(getResources().getColor(R.color.voting_blue), pageTitle.length() - 2, pageTitle.length() - 1);
+                int countStart = pageTitle.length() - 2;
+                while (countStart > 0 && Character.isDigit(pageTitle.charAt(countStart - 1))) {
+                    countStart--;
+                }
+                spannableBuilder.setForegroundColor(getResources().getColor(R.color.voting_blue), countStart, pageTitle.length() - 1);
                 tvAmount.setText(spannableBuilder.getText());
             } else {
                 tvAmount.setText(pageTitle);
