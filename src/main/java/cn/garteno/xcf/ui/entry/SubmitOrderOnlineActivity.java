@@ -86,7 +86,7 @@ public class SubmitOrderOnlineActivity extends BaseActivity {
         double rate2 = rate;
         // Default points cover the unit price, truncated: 9.9 at rate 100 gives 990. A balance
         // below that starts at 0.
-        int score = (int) (rmb * rate2);
+        int score = (int) (Math.round(rmb * 100) * rate / 100);
 
         score = userScore < score ? 0 : score;
 
@@ -138,8 +138,8 @@ public class SubmitOrderOnlineActivity extends BaseActivity {
     }
 
     /**
-     * Points actually charged for one unit: (price − due) × rate, truncated toward zero. Points
-     * beyond the price are not spent: price 10, rate 100, due 0 gives 1000.
+     * Points actually charged for one unit: the points entered, capped at the points that cover the
+     * price. Points beyond the price are not spent: price 10, rate 100, due 0 gives 1000.
      */
     private int calculateScore() {
         double score = Integer.parseInt(getTrimmedText(tvScore));
@@ -147,7 +147,8 @@ public class SubmitOrderOnlineActivity extends BaseActivity {
         double nonPayment = Double.parseDouble(getTrimmedText(tvNonPayment));
         double rmb = amount * paymentType.getRmb();
         double rate2 = rate;
-        int scoreNum = (int) ((rmb - nonPayment) * rate2);
+        long cover = (Math.round(rmb * 100) * rate + 99) / 100;
+        int scoreNum = (int) Math.min((long) score, cover);
         return scoreNum;
     }
 
