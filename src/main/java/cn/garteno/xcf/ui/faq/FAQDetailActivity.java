@@ -141,7 +141,7 @@ public class FAQDetailActivity extends BaseActivity implements TabHost.OnTabChan
 			break;
 		case R.id.comment_btn_send:
 			// Posts use quesType 0 from the Q&A tab and 1 from any other tab. The replying flag is
-			// cleared here, but replyId stays until a row tap resets it.
+			// cleared here, and replyId is reset once the post succeeds.
 			if (tabHost.getCurrentTabTag().equals(TAB_LEFT)) {
 				if (checkInput(commentInput)) {
 					Analytics.onEvent(this, AppConstants.TrackingEvents.pubStockQues);
@@ -284,6 +284,7 @@ public class FAQDetailActivity extends BaseActivity implements TabHost.OnTabChan
 		// dialog. The articles tab is not reloaded.
 		commentInput.setText("");
 		commentInput.setHint("");
+		replyId = 0;
 		if (tabHost.getCurrentTabTag().equals(TAB_LEFT)) {
 			loadStockCodes(stockCode, 0, false);
 		} else if (tabHost.getCurrentTabTag().equals(TAB_MIDDLE)) {
