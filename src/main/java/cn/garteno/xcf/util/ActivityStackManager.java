@@ -72,8 +72,9 @@ public class ActivityStackManager {
      */
     public Activity findActivity(Class<?> clazz) {
         for (WeakReference<Activity> a : activityStack.getList()) {
-            if (a.get().getClass().equals(clazz))
-                return a.get();
+            Activity activity = a.get();
+            if (activity != null && activity.getClass().equals(clazz))
+                return activity;
         }
         return null;
     }
@@ -182,7 +183,11 @@ public class ActivityStackManager {
                     return;
                 }
                 if (activityStack.getList().get(i) != null) {
+                    int sizeBefore = activityStack.size();
                     finishMatchingActivity(activity);
+                    if (activityStack.size() < sizeBefore) {
+                        i--;
+                    }
                 }
             }
 
