@@ -50,6 +50,8 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 	public HashMap<String, ArrayList<OptionBean>> dataMap = new HashMap<String, ArrayList<OptionBean>>();
 	/** 输入框获取焦点的位置，-1 表示没有获取到 */
 	private int focusedPosition = -1;
+	/** 获取焦点的输入框所在的组，-1 表示没有 */
+	private int focusedGroup = -1;
 
 
 	QuestionBean question = null;
@@ -255,20 +257,11 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 					// 输入文字后的操作
 				if (!TextUtils.isEmpty(charSequence.toString())) {
 					// 把上一次输入的分数加回剩余分数
-					if (charSequence.toString().length() == 2) {
-						// The first n-1 characters are taken as the previous value. For example,
-						// remaining 40 and text "15" become 41 before the checks. Only lengths 2
-						// to 5 are handled.
-						New_PingFenActivity.instance.applyWayView.setText(Integer.valueOf(New_PingFenActivity.instance.applyWayView.getText().toString()) + Integer.valueOf(charSequence.toString().substring(0, 1)) + "");
-					}
-					if (charSequence.toString().length() == 3) {
-						New_PingFenActivity.instance.applyWayView.setText(Integer.valueOf(New_PingFenActivity.instance.applyWayView.getText().toString()) + Integer.valueOf(charSequence.toString().substring(0, 2)) +"");
-					}
-					if (charSequence.toString().length() == 4) {
-						New_PingFenActivity.instance.applyWayView.setText(Integer.valueOf(New_PingFenActivity.instance.applyWayView.getText().toString()) + Integer.valueOf(charSequence.toString().substring(0, 3)) +"");
-					}
-					if (charSequence.toString().length() == 5) {
-						New_PingFenActivity.instance.applyWayView.setText(Integer.valueOf(New_PingFenActivity.instance.applyWayView.getText().toString()) + Integer.valueOf(charSequence.toString().substring(0, 4)) +"");
+					String previousScore = getItem(groupPosition, childPosition).optionScore;
+					if (!TextUtils.isEmpty(previousScore)) {
+						// The stored score is taken as the previous value. For example, remaining
+						// 40 and a stored 1 become 41 before the checks.
+						New_PingFenActivity.instance.applyWayView.setText(Integer.valueOf(New_PingFenActivity.instance.applyWayView.getText().toString()) + Integer.valueOf(previousScore) + "");
 					}
 					// Clearing the text runs this listener again with empty text. That clears the
 					// stored score and recounts the remaining score.
@@ -318,14 +311,14 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 			}
 		});
 
-		// Only the child position is kept, so the focus restore below matches that child index in
-		// any group.
+		// The group and child positions are kept, so the focus restore below matches only that row.
 		holder.scoreEdit.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent e) {
 				if (e.getAction() == MotionEvent.ACTION_UP) {
 					focusedPosition = childPosition;
+					focusedGroup = groupPosition;
 				}
 				return false;
 			}
@@ -333,7 +326,7 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 		// 恢复之前或默认的起始状态
 		holder.scoreEdit.clearFocus();
 		// 恢复之前的焦点状态
-		if (focusedPosition != -1 && focusedPosition == childPosition) {
+		if (focusedPosition != -1 && focusedPosition == childPosition && focusedGroup == groupPosition) {
 			holder.scoreEdit.requestFocus();
 		}
 
