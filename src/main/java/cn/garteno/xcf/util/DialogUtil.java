@@ -73,7 +73,7 @@ public class DialogUtil {
 
 		InputMethodManager m = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput toggles, so a keyboard that is already shown gets hidden.
-		m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// showSoftInput only shows, so a keyboard that is already shown stays visible.
+		m.showSoftInput(editText, 0);
 	}
 }
