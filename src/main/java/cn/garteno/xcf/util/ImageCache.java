@@ -34,13 +34,14 @@ public class ImageCache {
 		try {
 			byte[] bytes = new byte[1024];
 			int count;
-			// A read or write error ends the copy early without any report, so the file may hold
-			// only part of the data. The input stream is left open.
+			// A read or write error ends the copy early and is reported to the caller as an
+			// unchecked exception. The input stream is left open.
 			while ((count = is.read(bytes, 0, 1024)) != -1) {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
-			// 复制失败时忽略
+			// 复制失败时抛出
+			throw new RuntimeException(ex);
 		}
 	}
 	/**
@@ -127,6 +128,9 @@ public class ImageCache {
 				copyStream(is, os);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				file.delete();
 			}
 		} finally {
 			if (os != null) {
