@@ -48,21 +48,21 @@ public class JsonUtil {
             } else if (type == int.class || type == Integer.class) {
                 // optInt accepts numeric strings such as "12" and yields 0 for anything it cannot
                 // parse.
-                field.setInt(t, jsonObject.optInt(name));
+                field.set(t, jsonObject.optInt(name));
             } else if (type == long.class || type == Long.class) {
-                field.setLong(t, jsonObject.optLong(name));
+                field.set(t, jsonObject.optLong(name));
             } else if (type == float.class || type == Float.class) {
                 // The value is read as double and narrowed, so precision beyond float is lost.
-                field.setFloat(t, (float) jsonObject.optDouble(name));
+                field.set(t, (float) jsonObject.optDouble(name));
             } else if (type == double.class || type == Double.class) {
-                field.setDouble(t, jsonObject.optDouble(name));
+                field.set(t, jsonObject.optDouble(name));
             } else if (type == boolean.class || type == Boolean.class) {
                 // Unlike the opt calls, getBoolean throws on anything but a boolean or
                 // "true"/"false", and that aborts the whole parse.
-                field.setBoolean(t, jsonObject.getBoolean(name));
+                field.set(t, jsonObject.getBoolean(name));
             } else if (type == byte.class || type == Byte.class) {
                 // The cast keeps the low 8 bits, e.g. 300 becomes 44.
-                field.setByte(t, (byte) jsonObject.optInt(name));
+                field.set(t, (byte) jsonObject.optInt(name));
             } else if (type == Date.class || type == java.sql.Date.class) {
                 // Stores the raw value org.json parsed. No date conversion happens here.
                 field.set(t, jsonObject.opt(name));
@@ -136,17 +136,17 @@ public class JsonUtil {
                 if (type == String.class) {
                     field.set(t, jsonObject.optString(name));
                 } else if (type == int.class || type == Integer.class) {
-                    field.setInt(t, jsonObject.optInt(name));
+                    field.set(t, jsonObject.optInt(name));
                 } else if (type == long.class || type == Long.class) {
-                    field.setLong(t, jsonObject.optLong(name));
+                    field.set(t, jsonObject.optLong(name));
                 } else if (type == float.class || type == Float.class) {
-                    field.setFloat(t, (float) jsonObject.optDouble(name));
+                    field.set(t, (float) jsonObject.optDouble(name));
                 } else if (type == double.class || type == Double.class) {
-                    field.setDouble(t, jsonObject.optDouble(name));
+                    field.set(t, jsonObject.optDouble(name));
                 } else if (type == boolean.class || type == Boolean.class) {
-                    field.setBoolean(t, jsonObject.getBoolean(name));
+                    field.set(t, jsonObject.getBoolean(name));
                 } else if (type == byte.class || type == Byte.class) {
-                    field.setByte(t, (byte) jsonObject.optInt(name));
+                    field.set(t, (byte) jsonObject.optInt(name));
                 } else if (type == Date.class || type == java.sql.Date.class) {
                     field.set(t, jsonObject.opt(name));
                 } else if (type == List.class) {
