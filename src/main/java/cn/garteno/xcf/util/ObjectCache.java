@@ -92,8 +92,13 @@ public class ObjectCache {
 
 		File file = new File(path);
 		// Throws FileNotFoundException when nothing was written under this path.
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-		return ois.readObject();
+		FileInputStream fis = new FileInputStream(file);
+		try {
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			return ois.readObject();
+		} finally {
+			fis.close();
+		}
 	}
 
 	// 将对象序列化 保存文件
@@ -116,9 +121,14 @@ public class ObjectCache {
 			file.createNewFile();
 		}
 
-		ObjectOutputStream ois = new ObjectOutputStream(new FileOutputStream(file));
-		ois.writeObject(obj);
-		ois.close();
+		FileOutputStream fos = new FileOutputStream(file);
+		try {
+			ObjectOutputStream ois = new ObjectOutputStream(fos);
+			ois.writeObject(obj);
+			ois.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 }
