@@ -79,6 +79,12 @@ public class ScreenCapture {
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return sharebitmap;
@@ -146,6 +152,14 @@ public class ScreenCapture {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (null != fos) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
