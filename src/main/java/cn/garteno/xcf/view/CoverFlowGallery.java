@@ -98,11 +98,13 @@ public class CoverFlowGallery extends Gallery {
     public CoverFlowGallery(Context getContext, AttributeSet attr,
             int defaultStyle) {
         super(getContext, attr, defaultStyle);
+        readPadding(getContext, attr);
         this.setStaticTransformationsEnabled(true);
     }
 
     public CoverFlowGallery(Context getContext, AttributeSet attr) {
         super(getContext, attr);
+        readPadding(getContext, attr);
         this.setStaticTransformationsEnabled(true);
     }
 
