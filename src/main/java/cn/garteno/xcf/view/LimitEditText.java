@@ -119,7 +119,7 @@ public class LimitEditText extends AppCompatEditText implements TextWatcher {
             try {
                 // Parsed as a double and truncated, so "12.7" counts as 12. Unparseable text
                 // leaves result at 0.
-                result = (int) (TextUtils.isEmpty(dest.toString()) ? Double.parseDouble(charValue.toString()) :Double.parseDouble(dest.toString()+charValue.toString()));
+                result = (int) Double.parseDouble(dest.subSequence(0, dstart).toString() + charValue.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             } catch (NumberFormatException nfe) {// 输入非数字
                 nfe.printStackTrace();
             }
@@ -149,7 +149,7 @@ public class LimitEditText extends AppCompatEditText implements TextWatcher {
             try {
                 // Anything that is not a plain integer fails to parse and leaves result at 0. If
                 // the list contains 0, such input is rejected too.
-                result = TextUtils.isEmpty(dest.toString()) ? Integer.parseInt(charValue.toString()) :Integer.parseInt(dest.toString()+charValue.toString());
+                result = Integer.parseInt(dest.subSequence(0, dstart).toString() + charValue.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             } catch (NumberFormatException nfe) {// 输入非数字
                 nfe.printStackTrace();
             }
