@@ -13,7 +13,7 @@ public class ScrollDetectListView extends ListView implements AbsListView.OnScro
     private	GestureDetector	gestureDetector;
     public ScrollDetectListView(Context context) {
         super(context);
-
+        gestureDetector	= new GestureDetector(new VerticalScrollListener());//手势检测
     }
 
     @Override
@@ -75,6 +75,7 @@ public class ScrollDetectListView extends ListView implements AbsListView.OnScro
 
     public ScrollDetectListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureDetector	= new GestureDetector(new VerticalScrollListener());//手势检测
     }
 
 
