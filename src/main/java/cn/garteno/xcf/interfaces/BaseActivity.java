@@ -1030,7 +1030,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // The text is filled in after show, and the cursor is placed at its end.
         if (!TextUtils.isEmpty(text)) {
             ((InputDialog) dialog).getEditText().setText(text);
-            ((InputDialog) dialog).getEditText().setSelection(text.length());
+            ((InputDialog) dialog).getEditText().setSelection(((InputDialog) dialog).getEditText().length());
         }
     }
 

@@ -38,6 +38,10 @@ public class MaxLengthWatcher implements TextWatcher {
         // Detached while deleting, so the edits below do not re-enter afterTextChanged.
         editText.removeTextChangedListener(this);
         while (s.toString().length() > maxLength) {
+            if (selectionStart <= 0) {
+                s.delete(maxLength, s.length());
+                break;
+            }
             // Each pass removes the char before the cursor. With maxLength 5, "abcdefg" and the
             // cursor at 7, it deletes 6–7 and then 5–6, leaving "abcde".
             s.delete(selectionStart - 1, selectionEnd);
