@@ -426,6 +426,7 @@ public class PullRefreshLayout extends LinearLayout {
         // The inflated children exist only after inflation finishes, so the content child cannot
         // be looked up in the constructor.
         findChildViews();
+        addFooter();
     }
 
 
@@ -543,6 +544,9 @@ public class PullRefreshLayout extends LinearLayout {
 
     public void setLastUpdated(CharSequence lastUpdated) {
         String temp = "lastupdate" + "   " + lastUpdated;
+        if (lastUpdatedText == null) {
+            return;
+        }
         if (null != lastUpdated) {
             lastUpdatedText.setVisibility(View.VISIBLE);
             lastUpdatedText.setText(lastUpdated);
