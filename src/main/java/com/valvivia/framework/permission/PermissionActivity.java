@@ -23,7 +23,7 @@ public class PermissionActivity extends AppCompatActivity {
     public static final int RESULT_QUIT = 1;
 
     private String[] permissions;
-    private boolean shouldCheck = true;
+    private boolean shouldCheck = false;
 
     /**
      * Closes this screen with result code RESULT_DENIED (0).
@@ -59,6 +59,7 @@ public class PermissionActivity extends AppCompatActivity {
         dialog.setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                shouldCheck = true;
                 openAppSettings();
             }
         });
@@ -96,6 +97,19 @@ public class PermissionActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(this, permissions, 100);
             } else {
                 // Nothing is denied, so no prompt is shown and the screen closes straight away.
+                finishDenied();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (shouldCheck) {
+            shouldCheck = false;
+            if (PermissionChecker.getInstance(this).anyDenied(permissions)) {
+                showSettingsDialog();
+            } else {
                 finishDenied();
             }
         }
