@@ -185,9 +185,12 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
             footerArrow.clearAnimation();
             footerArrow.startAnimation(flipAnimation);
             footerState = STATE_RELEASE;
-        } else if (Math.abs(topMargin) < headerHeight + footerHeight) {
+        } else if (Math.abs(topMargin) < headerHeight + footerHeight
+                && footerState != STATE_PULL) {
             footerArrow.clearAnimation();
-            footerArrow.startAnimation(flipAnimation);
+            if (footerState == STATE_RELEASE) {
+                footerArrow.startAnimation(reverseFlipAnimation);
+            }
             footerText.setText(R.string.refresh_footer_pull_label);
             footerState = STATE_PULL;
         }
@@ -231,9 +234,11 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
             headerArrow.startAnimation(flipAnimation);
             headerState = STATE_RELEASE;
         } else if (topMargin < 0
-                && topMargin > -headerHeight) {
+                && topMargin > -headerHeight && headerState != STATE_PULL) {
             headerArrow.clearAnimation();
-            headerArrow.startAnimation(flipAnimation);
+            if (headerState == STATE_RELEASE) {
+                headerArrow.startAnimation(reverseFlipAnimation);
+            }
             headerText.setText(R.string.refresh_pull_label);
             headerState = STATE_PULL;
         }
@@ -588,8 +593,8 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
      * A null date hides the updated-at view, and resetHeaderState leaves that visibility as it is.
      */
     public boolean completeHeaderRefresh(CharSequence date) {
-        this.setLastUpdated(date);
         this.resetHeaderState();
+        this.setLastUpdated(date);
         return true;
     }
 
