@@ -60,6 +60,8 @@ public class ImageLoader {
 		private Context context;
 		private String cacheKey;
 		private ImageLoadListener listener;
+		/** onPostExecute已执行 */
+		private boolean finished = false;
 
 		public LoadTask(Context context, String packageName,
 				ImageView imageView, String url,
@@ -164,6 +166,7 @@ public class ImageLoader {
 		public void onPostExecute(TaskResult taskResult) {
 
 			if (taskResult == null) {
+				finished = true;
 				return;
 			}
 			ImageView imgView = imageViewRef.get();
@@ -171,6 +174,7 @@ public class ImageLoader {
 				return;
 			}
 			if (taskResult.getCode() != 8 && taskResult.getCode() != 7) {//没有获取到图片
+				finished = true;
 				// The value of getDensity() is used here as a drawable resource id.
 				if (!options.isMutable()) {// 使用默认图片
 					Drawable drawable = imgView.getResources().getDrawable(options.getDensity());
@@ -190,6 +194,7 @@ public class ImageLoader {
 							imgView.getResources(), bitmap);
 					imgView.setImageDrawable(drawable);
 				}
+				finished = true;
 				if (listener != null) {
 					listener.onLoadingComplete(imgView, url, options, bitmap);
 				}
@@ -198,7 +203,7 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Returns true when the view's tag holds a live task for the same url, even one already
+	 * Returns true when the view's tag holds a live task for the same url that has not yet
 	 * finished. Otherwise any tagged task is cancelled and false is returned.
 	 */
 	private boolean isTaskAlreadyRunning(ImageView imgView, String url) {
@@ -215,7 +220,7 @@ public class ImageLoader {
 				return false;
 			}
 			String localUrl = task.url;
-			if (!TextUtils.isEmpty(localUrl) && url.equals(localUrl)) {
+			if (!TextUtils.isEmpty(localUrl) && url.equals(localUrl) && !task.finished) {
 				return true;
 			}
 			task.cancelLoad();
@@ -252,6 +257,7 @@ public class ImageLoader {
 			Bitmap bitmap = ImageCache.getInstance(context).getFromMemory(url);
 			if (bitmap != null) {
 				String message = "from memory cache load, url = " + url;
+				imgView.setTag(PlaceholderConfig.getPlaceholderResId(), null);
 				imgView.setImageBitmap(bitmap);
 				if (listener != null) {
 					listener.onLoadingComplete(imgView, url, options, bitmap);
