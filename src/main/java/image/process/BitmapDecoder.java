@@ -295,6 +295,7 @@ public class BitmapDecoder {
 			throws IOException {
 		FileInputStream fis = new FileInputStream(new File(filePath));// 打开imageurl文件
 		Bitmap args = null ;
+		try {
 		// With isUseDecoder set, the file is decoded at full size without options.
 		if(decodeOptions.isUseDecoder()){//使用系统
 			args=BitmapFactory.decodeStream(fis);
@@ -319,6 +320,9 @@ public class BitmapDecoder {
 		args = BitmapFactory.decodeStream(fis, new Rect(), opts);
 		fis.close();
 		return args;
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
