@@ -98,7 +98,7 @@ public class SubmitOrderActivity extends BaseActivity {
         double rate2 = rate;
         // Default points cover one unit, truncated: price 9.9 at rate 100 gives 990. A balance
         // below that starts at 0, not a partial amount.
-        int score = (int) (rmb * rate2);
+        int score = (int) (Math.round(rmb * 100) * rate / 100);
 
         score = userScore < score ? 0 : score;
 
@@ -175,9 +175,9 @@ public class SubmitOrderActivity extends BaseActivity {
     }
 
     /**
-     * Points actually charged, derived from the price and the amount still due. Points entered
-     * beyond the price are not all spent: 2 units at 10, rate 100, 3000 entered, due 0, gives
-     * 2000. The cast truncates toward zero.
+     * Points actually charged: the points entered, capped at the points that cover the price.
+     * Points entered beyond the price are not all spent: 2 units at 10, rate 100, 3000 entered,
+     * due 0, gives 2000.
      */
     private int calculateScore() {
         double score = Integer.parseInt(getTrimmedText(tvScore));
@@ -185,7 +185,8 @@ public class SubmitOrderActivity extends BaseActivity {
         double nonPayment = Double.parseDouble(getTrimmedText(tvNonPayment));
         double rmb = amount * paymentType.getRmb();
         double rate2 = rate;
-        int scoreNum = (int) ((rmb - nonPayment) * rate2);
+        long cover = (Math.round(rmb * 100) * rate + 99) / 100;
+        int scoreNum = (int) Math.min((long) score, cover);
         return scoreNum;
     }
 
