@@ -499,6 +499,8 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		tv_desc.setText(String.format("%s：%d份", bean.getTicketName(), bean.getNum()));
 		if (!TextUtils.isEmpty(bean.getSmallImg())) {
 			ImageLoader.display(context, pic, bean.getSmallImg());
+		} else {
+			pic.setImageResource(R.drawable.pic);
 		}
 
 		return view;

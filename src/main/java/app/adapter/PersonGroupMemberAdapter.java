@@ -77,7 +77,11 @@ public class PersonGroupMemberAdapter extends BaseAdapter {
 		}
 		PersonGroupBean.Member member = getItem(position);
 
-		ImageLoader.display(context,holder.headView,member.getImage());
+		if (StringUtil.isEmptyOrNull(member.getImage())) {
+			holder.headView.setImageResource(R.drawable.header);
+		} else {
+			ImageLoader.display(context,holder.headView,member.getImage());
+		}
 
 		// Falls back to the nickname when the name is null or empty.
 		holder.nameView.setText(StringUtil.isEmptyOrNull(member.getName()) ? member
