@@ -197,6 +197,9 @@ public class MyAttentionActivity extends BaseActivity implements
 			}
 		}
 		// 2 显示list对象
+		if (page == 1) {
+			fans.clear();
+		}
 		List<FansBean> curFans = response.getData();
 		if (curFans != null && curFans.size() > 0) {
 			for (FansBean item : curFans) {
@@ -318,9 +321,11 @@ public class MyAttentionActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == 377) {// tag
-			page = 1;
-			fans.clear();
 			TagBean tag = (TagBean) v.getTag();
+			if (tag.getId() != tagId) {
+				page = 1;
+				fans.clear();
+			}
 			selectTag(tag.getId());
 			tagId = tag.getId();
 		}

@@ -145,6 +145,9 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
         // reloads keep the existing tag bar and its selection.
         if (tagList == null || tagList.size() == 0) {
             tagList = result.getTagList();
+            if (tagList == null) {
+                tagList = new ArrayList<TagBean>();
+            }
             TagBean allTag = new TagBean();
             // Id -1 is the "all" entry. loadFansPage sends no tagId when it gets -1.
             allTag.setId(-1);
@@ -367,9 +370,11 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
             case 377:
                 // The page and accumulated fans are reset before selectTag, because selectTag
                 // starts the load for a new tag.
-                pageIndex = 1;
-                fansList.clear();
                 TagBean tag = (TagBean) v.getTag();
+                if (tag.getId() != selectedTagId) {
+                    pageIndex = 1;
+                    fansList.clear();
+                }
                 selectTag(tag.getId());
                 selectedTagId = tag.getId();
                 break;

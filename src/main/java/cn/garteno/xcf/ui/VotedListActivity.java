@@ -210,6 +210,9 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
         if (result.getResult() == 1) {
             if (tags == null || tags.size() == 0) {
                 tags = result.getProfessionalLabels();
+                if (tags == null) {
+                    tags = new ArrayList<TagBean>();
+                }
                 // Add default 'All' tag
                 TagBean adapter = new TagBean();
                 adapter.Id = -1;
@@ -264,7 +267,7 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
                     currentPage = getPageCount(candidates, pageSize);
                     currentPage++;
                     isLoadingMore = true;
-                    requestCandidates(null, selectedTagId, 2, false);
+                    requestCandidates(getTrimmedText(searchEditText), selectedTagId, 2, false);
                 }
             }
         }, 1000);
