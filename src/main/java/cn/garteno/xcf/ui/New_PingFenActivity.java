@@ -574,6 +574,9 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
                 break;
             }
             case R.id.tv_yljg: {
+                if (adapter == null) {
+                    break;
+                }
                 //获取评分之后的选项集合
                 List<OptionBean> optionBeans = new ArrayList<>();
                 for (int i = 0; i < adapter.dataMap.size(); i++) {
