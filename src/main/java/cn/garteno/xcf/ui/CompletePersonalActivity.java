@@ -593,11 +593,12 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
             // The cursor is managed by the activity. The path is read from the DATA column of the
             // first row.
             Cursor cursor = this.managedQuery(selectedImage, filePathColumn, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(column_index);
-            avatarBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
-            cropImageWithSize(Uri.fromFile(tempPhotoFile), 1, 1, 100, 100);
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String picturePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            if (picturePath != null) {
+                avatarBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
+                cropImageWithSize(Uri.fromFile(tempPhotoFile), 1, 1, 100, 100);
+            }
 
         } else if (requestCode == 3) {
             // The extras are only checked for presence; the image is read from cropFileUri.

@@ -159,20 +159,20 @@ public class PublishActivity extends BaseActivity {
 
 			String[] img = { MediaStore.Images.Media.DATA };
 
-			// Looks up the file path of the picked image. getColumnIndexOrThrow throws if the DATA
-			// column is absent.
+			// Looks up the file path of the picked image. Without a cursor, a DATA column or a row
+			// nothing is loaded.
 			Cursor cursor = managedQuery(uri, img, null, null, null);
 
-			int iIndex = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-
-			originalBitmap = loadAndSaveBitmap(cursor.getString(iIndex),
-					"temp.jpg", false);
-			// Both camera and gallery crop the same file with the same size, so requestCode 3
-			// handles them alike.
-			cropImageWithSize(Uri.fromFile(tempPhotoFile), 2, 1,
-					180, 90);
+			int iIndex = cursor == null ? -1 : cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (iIndex >= 0 && cursor.moveToFirst() && cursor.getString(iIndex) != null) {
+				originalBitmap = loadAndSaveBitmap(cursor.getString(iIndex),
+						"temp.jpg", false);
+				// Both camera and gallery crop the same file with the same size, so requestCode 3
+				// handles them alike.
+				cropImageWithSize(Uri.fromFile(tempPhotoFile), 2, 1,
+						180, 90);
+			}
 
 		// 裁剪返回
 		} else if (requestCode == 3) {

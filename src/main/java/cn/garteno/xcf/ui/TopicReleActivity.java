@@ -423,11 +423,12 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
             Uri imageUri = data.getData();
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = managedQuery(imageUri, filePathColumns, null, null, null);
-            int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            c.moveToFirst();
-            String picturePath = c.getString(columnIndex);
-            selectedBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
-            selectedPicView.setImageBitmap(selectedBitmap);
+            int columnIndex = c == null ? -1 : c.getColumnIndex(MediaStore.Images.Media.DATA);
+            String picturePath = columnIndex >= 0 && c.moveToFirst() ? c.getString(columnIndex) : null;
+            if (picturePath != null) {
+                selectedBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
+                selectedPicView.setImageBitmap(selectedBitmap);
+            }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
