@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity {
             //提交成功
             submitStatus = 1;
             if (!TextUtils.isEmpty(submitState) && TextUtils.equals(submitState, "suc")) {
-                if (!TextUtils.isEmpty(imageCodePath) && ImageCache.fileExists(imageCodePath)) {
+                if (!imageCodePath.equals(AppConstants.externalXcfDir) && ImageCache.fileExists(imageCodePath)) {
                     ImageCache.deleteRecursive(imageCodePath);
                 }
             }

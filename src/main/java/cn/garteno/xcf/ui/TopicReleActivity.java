@@ -75,6 +75,8 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
     boolean sortChanged;
     // 评论的id
     private int selectedCommentId;
+    // 踩的评论的id
+    private int selectedDislikeId;
     // 是否有音频
     boolean hasVoice;
 
@@ -304,7 +306,7 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     void dislikeComment(int commentId) {
-        selectedCommentId = commentId;
+        selectedDislikeId = commentId;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("commentId", commentId + "");
         params.put("userId", App.getUserBean().getUserId() + "");
@@ -317,7 +319,7 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
     public void onPostExecuteForBad(XcfResponse t) {
         showToast("\u8e29\u6210\u529f");
         for (TopicReleBean bean : comments) {
-            if (selectedCommentId == bean.getId()) {
+            if (selectedDislikeId == bean.getId()) {
                 // 踩数量+1
                 bean.setTreadnum(bean.getTreadnum() + 1);
                 bean.setShowNavi(true);
