@@ -27,6 +27,7 @@ import cn.garteno.xcf.ui.entry.PayOrderWithScoreActivity;
 import cn.garteno.xcf.ui.entry.PayResultActivity;
 import cn.garteno.xcf.ui.entry.SubmitOrderActivity;
 import cn.garteno.xcf.ui.entry.SubmitOrderOnlineActivity;
+import cn.garteno.xcf.entity.EventBean;
 import cn.garteno.xcf.entity.PaymentTypeBean;
 import cn.garteno.xcf.ui.order.OrderListActivity;
 import cn.garteno.xcf.ui.roadshow.RoadShowActivity;
@@ -187,6 +188,30 @@ public class TicketPurchaseTest {
         Intent back = Flow.next(result);
         assertEquals(EventDetailActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aPriceWithCentsIsCoveredByItsWholePointsOnTheOnlineAndTheCountedOrderForm() throws Exception {
+        backend.reply(ApiUrls.OrderUrls.paymentTypeDetailUrl, ticketTypes(4.35, 1));
+        backend.reply(ApiUrls.OrderUrls.generateOrdersUrl, "{\"Result\":\"1\",\"orderNum\":\"PTS-3\"}");
+        backend.reply(ApiUrls.OrderUrls.payServletUrl, "{\"Result\":\"1\"}");
+        EventBean online = new EventBean();
+        online.setIso2o(1);
+        for (EventBean event : new EventBean[]{online, null}) {
+            Bundle extras = new Bundle();
+            extras.putInt("id", 5);
+            extras.putSerializable("entity", event);
+            EntryActivity entry = Screens.launch(EntryActivity.class, extras);
+            buyFirst(entry);
+            Class<? extends android.app.Activity> kind = event == null ? SubmitOrderActivity.class : SubmitOrderOnlineActivity.class;
+            android.app.Activity form = Flow.follow(entry, kind);
+            assertEquals("435", text(form, R.id.tv_score));
+            assertEquals("0.00", text(form, R.id.tv_non_payment));
+
+            Screens.click(form, R.id.btn_confirm);
+            Screens.click(Flow.follow(form, PayOrderWithScoreActivity.class), R.id.btn_pay);
+            assertEquals("435", Screens.params(backend, ApiUrls.OrderUrls.payServletUrl).getString("score"));
+        }
     }
 
     /** Taps the bottom button of the event and tells what followed: a screen, a notice, or nothing. */

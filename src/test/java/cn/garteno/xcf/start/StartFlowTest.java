@@ -267,6 +267,17 @@ public class StartFlowTest {
     }
 
     @Test
+    public void anEmptyVersionListGoesOnAsACurrentVersionDoes() throws Exception {
+        backend.reply(ApiUrls.ActionUrls.versionUrl, "{\"Result\":\"1\",\"version\":[]}");
+        backend.reply(ApiUrls.ActionUrls.advFindUrl, NO_ADS);
+        agreed();
+
+        Activity welcome = launch();
+        assertTrue(welcome.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void advertisementsPlayAsATimedSlideshowThenLogin() throws Exception {
         backend.serve(backend.host() + "/files/ad1.png", png());
         backend.serve(backend.host() + "/files/ad2.png", png());
