@@ -85,11 +85,18 @@ public class CirclePostTest {
         Screens.click(post, R.id.rl_iv_tc);
         assertTrue(post.findViewById(R.id.ll_tc).isShown());
         backend.reply(ActionUrls.praiseUrl, OK);
+        // the post reloaded after the praise comes back without its data
+        backend.reply(ActionUrls.friendsCircleUrl, OK);
         Screens.click(post, R.id.tv_zan);
         JSONObject praise = params(backend, ActionUrls.praiseUrl);
         assertEquals("55", praise.getString("id"));
         assertEquals("7", praise.getString("userId"));
         assertFalse(post.findViewById(R.id.ll_tc).isShown());
+        // once the praise is in, one tap on "more" opens the panel again, and its comment still opens the reply box
+        Screens.click(post, R.id.rl_iv_tc);
+        assertTrue(post.findViewById(R.id.ll_tc).isShown());
+        Screens.click(post, R.id.tv_pl);
+        assertTrue(post.findViewById(R.id.bottom_layout).isShown());
 
         backend.reply(ActionUrls.friendsCommentUrl, OK);
         Screens.click(post, R.id.reply);

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import app.constants.AppConstants;
 import cn.garteno.xcf.R;
 import cn.garteno.xcf.Screens;
 import cn.garteno.xcf.backend.Backend;
@@ -47,6 +48,7 @@ import cn.garteno.xcf.view.VotingConfirmDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -258,6 +260,20 @@ public class SubmitVoteTest {
         assertEquals("投票已结束", ShadowToast.getTextOfLatestToast());
         assertFalse(code.isFinishing());
         assertEquals(2, AnswerQuestionsTest.answers(11).size());
+    }
+
+    @Test
+    public void aRefusedSubmissionWithoutAVoteCodeDeletesOnlyItsOwnScreenshot() throws Exception {
+        backend.reply(ApiUrls.PhoneUrls.questionSubmitUrl, "{\"success\":false,\"msg\":\"投票已结束\"}");
+        // another vote's screenshot, in the folder of its code
+        File other = new File(AppConstants.externalXcfDir + "A1/A1-20200202-6.jpg");
+        other.getParentFile().mkdirs();
+        assertTrue(other.createNewFile());
+        submit(answered());
+        assertNotNull(backend.last(ApiUrls.PhoneUrls.questionSubmitUrl));
+        assertTrue(other + " deleted", other.exists());
+        // this vote's screenshot, saved beside that folder, is gone
+        assertEquals(Collections.singletonList("A1"), Arrays.asList(new File(AppConstants.externalXcfDir).list()));
     }
 
     @Test
