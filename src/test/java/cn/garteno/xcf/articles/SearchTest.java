@@ -164,6 +164,24 @@ public class SearchTest {
     }
 
     @Test
+    public void scrollsFullTextResultsMixingPeopleQuestionsAndTeamsEachInItsOwnRow() throws Exception {
+        StringBuilder mixed = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            mixed.append(i == 1 ? "" : ",").append(i <= 4 ? "{\"id\":" + i + ",\"name\":\"P" + i + "\",\"authStatus\":1}"
+                    : i <= 8 ? "{\"id\":" + i + ",\"title\":\"Q" + i + "\",\"crtime\":\"d\"}"
+                    : "{\"id\":" + i + ",\"name\":\"C" + i + "\",\"authStatus\":-1}");
+        }
+        backend.reply(ApiUrls.ActionUrls.fullTextSearchUrl, "{\"Result\":\"1\",\"pageSize\":12,\"data\":[" + mixed + "]}");
+        SearchResultActivity results = results(2, "mix");
+        assertTrue(Screens.texts(results).containsAll(Arrays.asList("P1", "P4")));
+        for (int i = 0; i < 4; i++) {
+            list(results).scrollListBy(300);
+        }
+        Screens.settle();
+        assertTrue(Screens.texts(results).containsAll(Arrays.asList("Q8", "C12")));
+    }
+
+    @Test
     public void listsTheUsersOfATag() throws Exception {
         backend.reply(ApiUrls.ActionUrls.getListingUrl,
                 "{\"Result\":\"1\",\"pageSize\":5,\"data\":[{\"id\":21,\"name\":\"Ann Lee\",\"authStatus\":0}]}");

@@ -187,6 +187,20 @@ public class FansTest {
     }
 
     @Test
+    public void aFirstReplyWithoutTagsStillShowsTheRowsOnBothScreens() throws Exception {
+        backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'1','MyFansData':[{'id':22,'username':'Carol'}]}"));
+        MyFansActivity fans = Screens.launch(MyFansActivity.class, null);
+        assertEquals(1, rows(fans).getChildCount());
+        assertEquals("Carol", row(fans, 0, R.id.nickname));
+        assertTrue(Screens.texts(fans).contains("全部"));
+
+        backend.reply(ActionUrls.myAddFansUrl, json("{'Result':'1','data':[{'id':50,'username':'Eve'}]}"));
+        MyAttentionActivity follows = Screens.launch(MyAttentionActivity.class, null);
+        assertEquals(1, rows(follows).getChildCount());
+        assertEquals("Eve", row(follows, 0, R.id.nickname));
+    }
+
+    @Test
     public void aFailedListShowsItsMessageOnBothScreens() throws Exception {
         backend.reply(ActionUrls.myAndApplyFansUrl, json("{'Result':'0','Msg':'no fans'}"));
         Screens.launch(MyFansActivity.class, null);

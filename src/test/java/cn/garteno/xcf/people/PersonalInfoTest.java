@@ -139,6 +139,17 @@ public class PersonalInfoTest {
     }
 
     @Test
+    public void addingAFriendWhileAFollowIsUnansweredTurnsEachButtonByItsOwnReply() throws Exception {
+        PersonalInfoActivity page = open(9);
+        backend.reply(ActionUrls.addFriendsUrl, json("{'Result':'1'}"));
+        page.findViewById(R.id.tv_left).performClick();
+        page.findViewById(R.id.tv_right).performClick();
+        Screens.settle();
+        assertEquals("　取消关注", ((TextView) page.findViewById(R.id.tv_left)).getText().toString());
+        assertEquals("　等待同意", ((TextView) page.findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    @Test
     public void longPressShowsDeleteAndAConfirmedDeleteReloadsTheFirstPage() throws Exception {
         PersonalInfoActivity page = open(7);
         ListView articles = (ListView) page.findViewById(R.id.listView1);
