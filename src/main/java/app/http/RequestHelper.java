@@ -25,30 +25,30 @@ public class RequestHelper {
      *
      * @return 写入后输出流的大小
      */
-    public static long downloadToStream(String webUrl, Downloader cbk, OutputStream dnld_os, int retryCount) {
+    public static long downloadToStream(String webUrl, Downloader cbk, OutputStream dnld_os, int requestId) {
         Request req = new Request.Builder()
                 .withUrl(webUrl)
                 .withContext(cbk)
-                .withRetryCount(retryCount)
+                .withRequestId(requestId)
                 .withInterceptor(new JsonResponseDispatcher())
                 .build();
         return new RequestSender().download(req, dnld_os);
     }
 
-    public static void loadDefault(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, int retryCount, boolean... isAsync) {
-        loadWithCipher(url, context, tag, filePart, bitmapPart, EncryptType.DES, retryCount, isAsync);
+    public static void loadDefault(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, int requestId, boolean... isAsync) {
+        loadWithCipher(url, context, tag, filePart, bitmapPart, EncryptType.DES, requestId, isAsync);
     }
 
-    public static void loadWithCipher(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, int re_count, boolean... isAsync) {
-        loadWithParser(url, context, tag, filePart, bitmapPart, type, null, re_count, isAsync);
+    public static void loadWithCipher(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, int requestId, boolean... isAsync) {
+        loadWithParser(url, context, tag, filePart, bitmapPart, type, null, requestId, isAsync);
     }
 
-    public static void loadWithParser(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, Class<?> tarCls, int re_count, boolean... isAsync) {
+    public static void loadWithParser(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, Class<?> tarCls, int requestId, boolean... isAsync) {
         Request req = new Request.Builder()
                 .withUrl(url)
                 .withContext(context)
                 .withCipherType(type)
-                .withRetryCount(re_count)
+                .withRequestId(requestId)
                 .withParserClass(MultipartUploadTask.class)
                 .withTag(tag)
                 .withTargetClass(tarCls)
@@ -60,13 +60,13 @@ public class RequestHelper {
     /**
      * 进行带加密的Post请求
      */
-    public static void postWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskClass, int re_count, boolean... isAsync) {
+    public static void postWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskClass, int requestId, boolean... isAsync) {
         // 获取Request
         Request req = new Request.Builder()
                 .withUrl(url)
                 .withContext(context)
                 .withCipherType(type)
-                .withRetryCount(re_count)
+                .withRequestId(requestId)
                 .withParserClass(HttpGetTask.class)
                 .withTag(tag)
                 .withTargetClass(taskClass)
@@ -80,20 +80,20 @@ public class RequestHelper {
      *
      * @param isAsync   是否是异步
      */
-    public static void postPlain(String webUrl, Object context, Object tag, Class<?> taskClass, int re_count, boolean... isAsync) {
-        postWithCipher(webUrl, context, tag, EncryptType.NONE, taskClass, re_count, isAsync);
+    public static void postPlain(String webUrl, Object context, Object tag, Class<?> taskClass, int requestId, boolean... isAsync) {
+        postWithCipher(webUrl, context, tag, EncryptType.NONE, taskClass, requestId, isAsync);
     }
 
     /**
      * 进行通信协议加密的Get请求
      */
-    public static void getWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskCls, int re_count, boolean... isAsync) {
+    public static void getWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskCls, int requestId, boolean... isAsync) {
         // 获取Request
         Request req = new Request.Builder()
                 .withUrl(url)
                 .withContext(context)
                 .withCipherType(type)
-                .withRetryCount(re_count)
+                .withRequestId(requestId)
                 .withParserClass(PostRequest.class)
                 .withTag(tag)
                 .withTargetClass(taskCls)
@@ -105,8 +105,8 @@ public class RequestHelper {
     /**
      * 进行通信加密的Get请求
      */
-    public static void getEncrypted(String url, Object context, Object tag, Class<?> taskCls, int re_count, boolean... isAsync) {
-        getWithCipher(url, context, tag, EncryptType.DES, taskCls, re_count, isAsync);
+    public static void getEncrypted(String url, Object context, Object tag, Class<?> taskCls, int requestId, boolean... isAsync) {
+        getWithCipher(url, context, tag, EncryptType.DES, taskCls, requestId, isAsync);
     }
 
     public static void execute(Request req) {
@@ -124,11 +124,11 @@ public class RequestHelper {
     /**
      * 下载文件
      */
-    public static void downloadFile(String url, Object context, String tag, int re_count, boolean... isAsync) {
+    public static void downloadFile(String url, Object context, String tag, int requestId, boolean... isAsync) {
         Request.Builder builder = new Request.Builder()
                 .withUrl(url)
                 .withContext(context)
-                .withRetryCount(re_count)
+                .withRequestId(requestId)
                 .withParserClass(DownloadTask.class);
         if (null != isAsync && isAsync.length > 0)
             builder.withSecure(isAsync[0]);

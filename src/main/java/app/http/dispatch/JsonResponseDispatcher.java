@@ -33,7 +33,7 @@ public class JsonResponseDispatcher  extends ResponseDispatcher{
 				return;
 			}
 			obj = JsonUtils.fromJson(d.getData(), this.getConfig().getTargetClass());
-			this.invokeCallback(CallbackActions.ON_SUCCESS, config.getRetryCount(), obj);
+			this.invokeCallback(CallbackActions.ON_SUCCESS, config.getRequestId(), obj);
 		} catch(Exception e) {
 			e.printStackTrace();
 			this.handleException(CODE_DATA_ERROR, "数据解析异常","");

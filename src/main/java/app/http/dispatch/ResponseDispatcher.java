@@ -97,7 +97,7 @@ public abstract class ResponseDispatcher {
 		case ResponseDispatcher.CODE_DATA_ERROR:
 			break;
 		case ResponseDispatcher.CODE_PROGRESS:
-			this.handleProgress(config.getRetryCount(), result.getCurrent(), result.getTotal());
+			this.handleProgress(config.getRequestId(), result.getCurrent(), result.getTotal());
 			break;
 		case ResponseDispatcher.CODE_PARSED:
 			this.handleSuccess(result.getMessage(), (String)result.getData());
@@ -108,7 +108,7 @@ public abstract class ResponseDispatcher {
 
 	public void handleSuccess(String cookie, String data) {
 		try {
-			this.invokeCallback(CallbackActions.ON_SUCCESS, config.getRetryCount(), null);
+			this.invokeCallback(CallbackActions.ON_SUCCESS, config.getRequestId(), null);
 		} catch(Exception e) {
 			e.printStackTrace();
 			this.handleException(CODE_DATA_ERROR, "数据解析异常","");
@@ -120,7 +120,7 @@ public abstract class ResponseDispatcher {
 		if (Request.getIntegerRegistry() != null && Request.getIntegerRegistry().contains(code) || 
 				Request.getStringRegistry() != null && Request.getStringRegistry().contains(config.getUrl())) {
 			try {
-				invokeCallback(CallbackActions.ON_ERROR, config.getRetryCount(), data);
+				invokeCallback(CallbackActions.ON_ERROR, config.getRequestId(), data);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -41,7 +41,7 @@ public class Request {
      */
     private RequestAction converter;
     private boolean async;
-    private int retryCount;
+    private int requestId;
     /**
      * 使用的Http传输模式
      */
@@ -123,8 +123,8 @@ public class Request {
     }
 
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getRequestId() {
+        return requestId;
     }
 
     public Class<? extends HttpRequestTask> getParserClass() {
@@ -165,8 +165,8 @@ public class Request {
     }
 
 
-    public void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public void setRequestId(int requestId) {
+        this.requestId = requestId;
     }
 
     public void setParserClass(Class<? extends HttpRequestTask> parserClass) {
@@ -233,8 +233,8 @@ public class Request {
             return this;
         }
 
-        public Builder withRetryCount(int count) {
-            request.setRetryCount(count);
+        public Builder withRequestId(int requestId) {
+            request.setRequestId(requestId);
             return this;
         }
 

@@ -46,7 +46,7 @@ public class XcfResponseHandler extends ResponseDispatcher {
                 }
             }
             if (flag) {
-                invokeCallback("onSuccess", config.getRetryCount(), object);
+                invokeCallback("onSuccess", config.getRequestId(), object);
             }
 
         } catch (Exception e) {
