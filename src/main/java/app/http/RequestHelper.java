@@ -43,7 +43,7 @@ public class RequestHelper {
         loadWithParser(url, context, tag, filePart, bitmapPart, type, null, requestId, isAsync);
     }
 
-    public static void loadWithParser(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, Class<?> tarCls, int requestId, boolean... isAsync) {
+    public static void loadWithParser(String url, Object context, Object tag, Map<String, File> filePart, Map<String, Bitmap> bitmapPart, EncryptType type, Class<?> targetClass, int requestId, boolean... isAsync) {
         Request req = new Request.Builder()
                 .withUrl(url)
                 .withContext(context)
@@ -51,7 +51,7 @@ public class RequestHelper {
                 .withRequestId(requestId)
                 .withParserClass(MultipartUploadTask.class)
                 .withTag(tag)
-                .withTargetClass(tarCls)
+                .withTargetClass(targetClass)
                 .withSecure(isAsync.length == 0 ? true : isAsync[0])
                 .build();
         new RequestSender().upload(req, filePart, bitmapPart);
@@ -60,7 +60,7 @@ public class RequestHelper {
     /**
      * 进行带加密的Post请求
      */
-    public static void postWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskClass, int requestId, boolean... isAsync) {
+    public static void postWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> targetClass, int requestId, boolean... isAsync) {
         // 获取Request
         Request req = new Request.Builder()
                 .withUrl(url)
@@ -69,7 +69,7 @@ public class RequestHelper {
                 .withRequestId(requestId)
                 .withParserClass(HttpGetTask.class)
                 .withTag(tag)
-                .withTargetClass(taskClass)
+                .withTargetClass(targetClass)
                 .withSecure(isAsync.length == 0 ? true : isAsync[0])
                 .build();
         new RequestSender().execute(req);
@@ -80,14 +80,14 @@ public class RequestHelper {
      *
      * @param isAsync   是否是异步
      */
-    public static void postPlain(String webUrl, Object context, Object tag, Class<?> taskClass, int requestId, boolean... isAsync) {
-        postWithCipher(webUrl, context, tag, EncryptType.NONE, taskClass, requestId, isAsync);
+    public static void postPlain(String webUrl, Object context, Object tag, Class<?> targetClass, int requestId, boolean... isAsync) {
+        postWithCipher(webUrl, context, tag, EncryptType.NONE, targetClass, requestId, isAsync);
     }
 
     /**
      * 进行通信协议加密的Get请求
      */
-    public static void getWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> taskCls, int requestId, boolean... isAsync) {
+    public static void getWithCipher(String url, Object context, Object tag, EncryptType type, Class<?> targetClass, int requestId, boolean... isAsync) {
         // 获取Request
         Request req = new Request.Builder()
                 .withUrl(url)
@@ -96,7 +96,7 @@ public class RequestHelper {
                 .withRequestId(requestId)
                 .withParserClass(PostRequest.class)
                 .withTag(tag)
-                .withTargetClass(taskCls)
+                .withTargetClass(targetClass)
                 .withSecure(isAsync.length == 0 ? true : isAsync[0])
                 .build();
         new RequestSender().execute(req);
@@ -105,8 +105,8 @@ public class RequestHelper {
     /**
      * 进行通信加密的Get请求
      */
-    public static void getEncrypted(String url, Object context, Object tag, Class<?> taskCls, int requestId, boolean... isAsync) {
-        getWithCipher(url, context, tag, EncryptType.DES, taskCls, requestId, isAsync);
+    public static void getEncrypted(String url, Object context, Object tag, Class<?> targetClass, int requestId, boolean... isAsync) {
+        getWithCipher(url, context, tag, EncryptType.DES, targetClass, requestId, isAsync);
     }
 
     public static void execute(Request req) {
