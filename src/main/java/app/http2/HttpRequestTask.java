@@ -120,7 +120,7 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 						String[] _pair = c.split("=");
 						if (_pair != null && _pair.length == 2) {
 							cookie = c;
-							RequestConfig.getInstance().setBaseUrl(_pair[0]);
+							RequestConfig.getInstance().setSessionId(_pair[0]);
 							return cookie;
 						}
 					}

@@ -19,8 +19,8 @@ public class RequestSender {
 	
 	private Map<String, String> buildParams(Request request) throws Exception {
 		Map<String, String> params = request.getConverter().process(request);
-		if (!TextUtils.isEmpty(RequestConfig.getInstance().getBaseUrl()))
-			params.put("sessionId", RequestConfig.getInstance().getBaseUrl());
+		if (!TextUtils.isEmpty(RequestConfig.getInstance().getSessionId()))
+			params.put("sessionId", RequestConfig.getInstance().getSessionId());
 
 		return params;
 	}

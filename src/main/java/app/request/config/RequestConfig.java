@@ -16,7 +16,7 @@ public class RequestConfig {
      * 静态实例
      */
     private static RequestConfig instance;
-    private String baseUrl;
+    private String sessionId;
     /**
      * 请求参数转换器的实现类，可自行配置
      */
@@ -50,12 +50,12 @@ public class RequestConfig {
         return interceptorClass;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public String getSessionId() {
+        return sessionId;
     }
 
-    public void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public static class ConfigBuilder {
