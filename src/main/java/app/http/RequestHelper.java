@@ -49,7 +49,7 @@ public class RequestHelper {
                 .withContext(context)
                 .withCipherType(type)
                 .withRequestId(requestId)
-                .withParserClass(MultipartUploadTask.class)
+                .withTaskClass(MultipartUploadTask.class)
                 .withTag(tag)
                 .withTargetClass(targetClass)
                 .withSecure(isAsync.length == 0 ? true : isAsync[0])
@@ -67,7 +67,7 @@ public class RequestHelper {
                 .withContext(context)
                 .withCipherType(type)
                 .withRequestId(requestId)
-                .withParserClass(HttpGetTask.class)
+                .withTaskClass(HttpGetTask.class)
                 .withTag(tag)
                 .withTargetClass(targetClass)
                 .withSecure(isAsync.length == 0 ? true : isAsync[0])
@@ -94,7 +94,7 @@ public class RequestHelper {
                 .withContext(context)
                 .withCipherType(type)
                 .withRequestId(requestId)
-                .withParserClass(PostRequest.class)
+                .withTaskClass(PostRequest.class)
                 .withTag(tag)
                 .withTargetClass(targetClass)
                 .withSecure(isAsync.length == 0 ? true : isAsync[0])
@@ -129,7 +129,7 @@ public class RequestHelper {
                 .withUrl(url)
                 .withContext(context)
                 .withRequestId(requestId)
-                .withParserClass(DownloadTask.class);
+                .withTaskClass(DownloadTask.class);
         if (null != isAsync && isAsync.length > 0)
             builder.withSecure(isAsync[0]);
 

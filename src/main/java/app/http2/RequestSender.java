@@ -26,7 +26,7 @@ public class RequestSender {
 	}
 	
 	private HttpRequestTask createTask(Request request) throws Exception {
-		HttpRequestTask requestTask = TaskFactory.createTask(request.getParserClass());
+		HttpRequestTask requestTask = TaskFactory.createTask(request.getTaskClass());
 		requestTask.setRequest(request);
 
 		return requestTask;

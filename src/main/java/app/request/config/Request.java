@@ -45,7 +45,7 @@ public class Request {
     /**
      * 使用的Http传输模式
      */
-    private Class<? extends HttpRequestTask> parserClass;
+    private Class<? extends HttpRequestTask> taskClass;
     /**
      * 解析后目标对象
      */
@@ -127,8 +127,8 @@ public class Request {
         return requestId;
     }
 
-    public Class<? extends HttpRequestTask> getParserClass() {
-        return parserClass;
+    public Class<? extends HttpRequestTask> getTaskClass() {
+        return taskClass;
     }
 
     public Class<?> getTargetClass() {
@@ -169,8 +169,8 @@ public class Request {
         this.requestId = requestId;
     }
 
-    public void setParserClass(Class<? extends HttpRequestTask> parserClass) {
-        this.parserClass = parserClass;
+    public void setTaskClass(Class<? extends HttpRequestTask> taskClass) {
+        this.taskClass = taskClass;
     }
 
     public void setTargetClass(Class<?> targetClass) {
@@ -252,8 +252,8 @@ public class Request {
             return this;
         }
 
-        public Builder withParserClass(Class<? extends HttpRequestTask> clazz) {
-            request.setParserClass(clazz);
+        public Builder withTaskClass(Class<? extends HttpRequestTask> clazz) {
+            request.setTaskClass(clazz);
             return this;
         }
 
