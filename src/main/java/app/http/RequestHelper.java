@@ -30,7 +30,7 @@ public class RequestHelper {
                 .withUrl(webUrl)
                 .withContext(cbk)
                 .withRequestId(requestId)
-                .withInterceptor(new JsonResponseDispatcher())
+                .withDispatcher(new JsonResponseDispatcher())
                 .build();
         return new RequestSender().download(req, dnld_os);
     }

@@ -148,7 +148,7 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 	
 	@Override
 	public void onPostExecute(TaskResult taskResult) {
-		ResponseDispatcher responseParser = request.getInterceptor();
+		ResponseDispatcher responseParser = request.getDispatcher();
 		responseParser.setConfig(request);
 		responseParser.dispatch(taskResult);
 	}

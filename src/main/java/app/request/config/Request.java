@@ -51,9 +51,9 @@ public class Request {
      */
     private Class<?> targetClass;
     /**
-     * 响应拦截器
+     * 响应分发器
      */
-    private ResponseDispatcher interceptor;
+    private ResponseDispatcher dispatcher;
     private boolean secure;
 
     /**
@@ -135,8 +135,8 @@ public class Request {
         return targetClass;
     }
 
-    public ResponseDispatcher getInterceptor() {
-        return interceptor;
+    public ResponseDispatcher getDispatcher() {
+        return dispatcher;
     }
 
     public String getUrl() {
@@ -177,8 +177,8 @@ public class Request {
         this.targetClass = targetClass;
     }
 
-    public void setInterceptor(ResponseDispatcher interceptor) {
-        this.interceptor = interceptor;
+    public void setDispatcher(ResponseDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
     }
 
     public static class Builder {
@@ -206,8 +206,8 @@ public class Request {
 
             try {
                 request.setConverter(TaskFactory.<RequestAction>createParam(RequestConfig.getInstance().getConverterClass()));
-                if (request.getInterceptor() == null) {
-                    request.setInterceptor(TaskFactory.<ResponseDispatcher>createResponseParser(RequestConfig.getInstance().getInterceptorClass()));
+                if (request.getDispatcher() == null) {
+                    request.setDispatcher(TaskFactory.<ResponseDispatcher>createResponseParser(RequestConfig.getInstance().getDispatcherClass()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -263,8 +263,8 @@ public class Request {
             return this;
         }
 
-        public Builder withInterceptor(ResponseDispatcher interceptor) {
-            request.setInterceptor(interceptor);
+        public Builder withDispatcher(ResponseDispatcher dispatcher) {
+            request.setDispatcher(dispatcher);
             return this;
         }
 

@@ -22,9 +22,9 @@ public class RequestConfig {
      */
     private Class<? extends RequestAction> converterClass;
     /**
-     * 响应拦截器的实现类
+     * 响应分发器的实现类
      */
-    private Class<? extends ResponseDispatcher> interceptorClass;
+    private Class<? extends ResponseDispatcher> dispatcherClass;
     private Class<? extends CallbackActions> downloaderClass;
 
     private RequestConfig() {
@@ -46,8 +46,8 @@ public class RequestConfig {
     }
 
 
-    public Class<? extends ResponseDispatcher> getInterceptorClass() {
-        return interceptorClass;
+    public Class<? extends ResponseDispatcher> getDispatcherClass() {
+        return dispatcherClass;
     }
 
     public String getSessionId() {
@@ -69,8 +69,8 @@ public class RequestConfig {
             if (config.converterClass == null) {
                 config.converterClass = CommonRequest.class;
             }
-            if (config.interceptorClass == null) {
-                config.interceptorClass = JsonResponseDispatcher.class;
+            if (config.dispatcherClass == null) {
+                config.dispatcherClass = JsonResponseDispatcher.class;
             }
             if (config.downloaderClass == null) {
                 config.downloaderClass = ResponseData.class;
@@ -91,8 +91,8 @@ public class RequestConfig {
         }
 
 
-        public ConfigBuilder withInterceptorClass(Class<? extends ResponseDispatcher> clazz) {
-            config.interceptorClass = clazz;
+        public ConfigBuilder withDispatcherClass(Class<? extends ResponseDispatcher> clazz) {
+            config.dispatcherClass = clazz;
             return this;
         }
 

@@ -127,7 +127,7 @@ public class ConfigManager {
         initKeys();
         new RequestConfig.ConfigBuilder()
                 .withConverterClass(XcfRequestBuilder.class)
-                .withInterceptorClass(XcfResponseHandler.class)
+                .withDispatcherClass(XcfResponseHandler.class)
                 .build();
         CrashHandler.getInstance().init(context);
         // These defaults overwrite any setImageMode or setImageSize call made before init.
