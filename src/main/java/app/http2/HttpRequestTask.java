@@ -148,9 +148,9 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 	
 	@Override
 	public void onPostExecute(TaskResult taskResult) {
-		ResponseDispatcher responseParser = request.getDispatcher();
-		responseParser.setConfig(request);
-		responseParser.dispatch(taskResult);
+		ResponseDispatcher dispatcher = request.getDispatcher();
+		dispatcher.setConfig(request);
+		dispatcher.dispatch(taskResult);
 	}
 
 	/**

@@ -16,7 +16,7 @@ public class TaskFactory {
 		return (HttpRequestTask)Class.forName(clazz.getName()).newInstance();
 	}
 	
-	public static ResponseDispatcher createResponseParser(Class<? extends ResponseDispatcher> clazz) throws Exception {
+	public static ResponseDispatcher createDispatcher(Class<? extends ResponseDispatcher> clazz) throws Exception {
 		if(clazz == null)
 			return null;
 		return (ResponseDispatcher)Class.forName(clazz.getName()).newInstance();

@@ -207,7 +207,7 @@ public class Request {
             try {
                 request.setConverter(TaskFactory.<RequestAction>createParam(RequestConfig.getInstance().getConverterClass()));
                 if (request.getDispatcher() == null) {
-                    request.setDispatcher(TaskFactory.<ResponseDispatcher>createResponseParser(RequestConfig.getInstance().getDispatcherClass()));
+                    request.setDispatcher(TaskFactory.<ResponseDispatcher>createDispatcher(RequestConfig.getInstance().getDispatcherClass()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
