@@ -35,7 +35,7 @@ public abstract class Downloader extends HttpRequestTask {
 		try {
 			checkNetwork();
 
-			connection = openConnection2();
+			connection = openConnection();
 
 			connection.setDoInput(true);
 			connection.setRequestMethod("GET");

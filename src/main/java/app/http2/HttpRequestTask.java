@@ -66,7 +66,7 @@ public abstract class HttpRequestTask extends PoolAsyncTask<Object, Object, Task
 		return request;
 	}
 	
-	protected HttpURLConnection openConnection2(Map<String, String>...params) 
+	protected HttpURLConnection openConnection(Map<String, String>...params) 
 			throws MalformedURLException, IOException {
 		String urlString = request.getUrl();
 		if (request.isSecure()) {

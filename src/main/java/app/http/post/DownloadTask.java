@@ -27,7 +27,7 @@ public class DownloadTask extends HttpRequestTask {
 		OutputStream out = null;
 		try {
 			checkNetwork();
-			conn = openConnection2();
+			conn = openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(TIMEOUT_MS);
 			conn.setReadTimeout(TIMEOUT_MS);

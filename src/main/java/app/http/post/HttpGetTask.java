@@ -28,7 +28,7 @@ public class HttpGetTask extends HttpRequestTask {
 				// the request builder escapes '+' as %2B for a form body; a query is encoded whole
 				query.put(field.getKey(), URLEncoder.encode(String.valueOf(field.getValue()).replace("%2B", "+"), CHARSET_NAME));
 			}
-			conn = openConnection2(query);
+			conn = openConnection(query);
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(TIMEOUT_MS);
 			conn.setReadTimeout(TIMEOUT_MS);

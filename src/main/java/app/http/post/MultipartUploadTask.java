@@ -35,7 +35,7 @@ public class MultipartUploadTask extends HttpRequestTask {
 		DataOutputStream out = null;
 		try {
 			checkNetwork();
-			conn = openConnection2();
+			conn = openConnection();
 			conn.setRequestMethod("POST");
 			conn.setConnectTimeout(TIMEOUT_MS);
 			conn.setReadTimeout(TIMEOUT_MS);

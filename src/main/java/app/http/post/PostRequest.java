@@ -29,7 +29,7 @@ public class PostRequest extends HttpRequestTask {
 		try {
 			//1,检查网络是否连接
 			checkNetwork();
-			conn = openConnection2();
+			conn = openConnection();
 			//2,设置请求的方式
 			//将请求的数据，写入到底层的流上面
 
