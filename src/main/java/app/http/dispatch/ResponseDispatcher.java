@@ -127,7 +127,7 @@ public abstract class ResponseDispatcher {
 		} else {
 			Object obj = config.getContext().get();
 			if(obj != null && obj instanceof Activity) {
-				Toast.makeText((Activity)obj, data, 0).show();
+				Toast.makeText((Activity)obj, data, Toast.LENGTH_SHORT).show();
 			}
 			config.getContext().clear();
 		}
@@ -137,7 +137,7 @@ public abstract class ResponseDispatcher {
 		String msg = "----onFailed----" + " code=" + code + ",data=" + data;
 		Object obj = config.getContext().get();
 		if(obj != null && obj instanceof Activity) {
-			Toast.makeText((Activity)obj, data, 0).show();
+			Toast.makeText((Activity)obj, data, Toast.LENGTH_SHORT).show();
 		}
 		config.getContext().clear();
 	}
