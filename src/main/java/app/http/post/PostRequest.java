@@ -34,8 +34,8 @@ public class PostRequest extends HttpRequestTask {
 			//将请求的数据，写入到底层的流上面
 
 			conn.setRequestMethod("POST");//设置方式;
-			conn.setConnectTimeout(7000);
-			conn.setReadTimeout(7000);
+			conn.setConnectTimeout(TIMEOUT_MS);
+			conn.setReadTimeout(TIMEOUT_MS);
 
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
