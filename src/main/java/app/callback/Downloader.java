@@ -21,7 +21,7 @@ public abstract class Downloader extends HttpRequestTask {
 	 * Copies the response body into params[1] and returns an expiry in epoch milliseconds, or -1
 	 * if the status isn't 200 or the download fails.
 	 */
-	public long document(Object... params)  {
+	public long download(Object... params)  {
 		HttpURLConnection connection = null;
 		BufferedInputStream input = null;
 		BufferedOutputStream output = null;
@@ -91,7 +91,7 @@ public abstract class Downloader extends HttpRequestTask {
 	}
 
 	public long load(Object... params) {
-		return document(params);
+		return download(params);
 	}
 
 	/**
