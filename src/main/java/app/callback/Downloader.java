@@ -74,8 +74,8 @@ public abstract class Downloader extends HttpRequestTask {
 				return -1;
 			}
 
-		} catch (Exception potpourri) {
-			potpourri.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			expiry = -1;
 		} finally {
 			if (connection != null) {
