@@ -3,21 +3,21 @@ package app.cache;
 import android.graphics.Bitmap;
 
 /**
- * With useDecoder true, ImageCache decodes without passing these options, so the size and density
- * fields only reach the scaled decode.
+ * With useDecoder true, ImageCache decodes without passing these options, so the target width and
+ * height fields only reach the scaled decode.
  */
 public class DecodeOptions {
-    private int maxWidth;
+    private int targetHeight;
     private Bitmap.Config config;
     private int density;
-    private int targetDensity;
+    private int targetWidth;
 
     public Bitmap.Config getConfig() {
         return config;
     }
 
-    public int getMaxWidth() {
-        return maxWidth;
+    public int getTargetHeight() {
+        return targetHeight;
     }
 
     public int getDensity() {
@@ -28,8 +28,8 @@ public class DecodeOptions {
         return sampleSize;
     }
 
-    public int getTargetDensity() {
-        return targetDensity;
+    public int getTargetWidth() {
+        return targetWidth;
     }
 
     public boolean isMutable() {
@@ -44,8 +44,8 @@ public class DecodeOptions {
         return useDecoder;
     }
 
-    public void setMaxWidth(int maxWidth) {
-        this.maxWidth = maxWidth;
+    public void setTargetHeight(int targetHeight) {
+        this.targetHeight = targetHeight;
     }
 
     public void setDensity(int density) {
@@ -68,8 +68,8 @@ public class DecodeOptions {
         this.useDecoder = useDecoder;
     }
 
-    public void setTargetDensity(int targetDensity) {
-        this.targetDensity = targetDensity;
+    public void setTargetWidth(int targetWidth) {
+        this.targetWidth = targetWidth;
     }
 
     private boolean useDecoder;
@@ -92,8 +92,8 @@ public class DecodeOptions {
             return this;
         }
 
-        public Builder setMaxWidth(int maxWidth) {
-            options.maxWidth = maxWidth;
+        public Builder setTargetHeight(int targetHeight) {
+            options.targetHeight = targetHeight;
             return this;
         }
 
@@ -122,8 +122,8 @@ public class DecodeOptions {
             return this;
         }
 
-        public Builder setTargetDensity(int targetDensity) {
-            options.targetDensity = targetDensity;
+        public Builder setTargetWidth(int targetWidth) {
+            options.targetWidth = targetWidth;
             return this;
         }
 

@@ -141,9 +141,9 @@ public class BitmapDecoder {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, options);
-			// getTargetDensity() is the width target and getMaxWidth() the height target, as
+			// getTargetWidth() is the width target and getTargetHeight() the height target, as
 			// adjustViewSize fills them.
-			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetDensity(), decodeOptions.getMaxWidth());
+			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetWidth(), decodeOptions.getTargetHeight());
 			// This must be reset, or the second pass also returns no bitmap.
 			options.inJustDecodeBounds = false;
 			if (decodeOptions.getConfig() != null) {
@@ -167,7 +167,7 @@ public class BitmapDecoder {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			BitmapFactory.decodeFileDescriptor(data, null, options);
-			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetDensity(), decodeOptions.getMaxWidth());
+			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetWidth(), decodeOptions.getTargetHeight());
 			options.inJustDecodeBounds = false;
 			if (decodeOptions.getConfig() != null) {
 				options.inPreferredConfig = decodeOptions.getConfig();
@@ -193,7 +193,7 @@ public class BitmapDecoder {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			BitmapFactory.decodeFile(data, options);
-			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetDensity(), decodeOptions.getMaxWidth());
+			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetWidth(), decodeOptions.getTargetHeight());
 			options.inJustDecodeBounds = false;
 			if (preferredConfig != null) {
 				options.inPreferredConfig = preferredConfig;
@@ -216,7 +216,7 @@ public class BitmapDecoder {
 			options.inInputShareable = true;
 			BitmapFactory.decodeResource(res, id, options);
 			// 计算采样率
-			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetDensity(), decodeOptions.getMaxWidth());
+			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetWidth(), decodeOptions.getTargetHeight());
 			options.inJustDecodeBounds = false;
 			if (preferredConfig != null) {
 				options.inPreferredConfig = preferredConfig;
@@ -241,10 +241,10 @@ public class BitmapDecoder {
 			// Only positive sizes are taken; MATCH_PARENT and WRAP_CONTENT are negative and leave
 			// the current values.
 			if (layoutParams.width > 0) {
-				decodeOptions.setTargetDensity(layoutParams.width);
+				decodeOptions.setTargetWidth(layoutParams.width);
 			}
 			if (layoutParams.height > 0) {
-				decodeOptions.setMaxWidth(layoutParams.height);
+				decodeOptions.setTargetHeight(layoutParams.height);
 			}
 		} else {
 			// Without layout params, ImageView's mMaxWidth and mMaxHeight are read by reflection;
@@ -252,21 +252,21 @@ public class BitmapDecoder {
 			int width = getViewFieldValue(thumbImageView, "mMaxWidth");
 			int height = getViewFieldValue(thumbImageView, "mMaxHeight");
 			if (width > 0) {
-				decodeOptions.setTargetDensity(width);
+				decodeOptions.setTargetWidth(width);
 			}
 			if (height > 0) {
-				decodeOptions.setMaxWidth(height);
+				decodeOptions.setTargetHeight(height);
 			}
 			// When both were found there is no screen fallback; otherwise only values still at or
 			// below 0 take the screen width and height.
 			if (width > 0 && height > 0) {
 				return;
 			}
-			if (decodeOptions.getTargetDensity() <= 0) {
-				decodeOptions.setTargetDensity(DisplayUtil.getScreenWidth(context));
+			if (decodeOptions.getTargetWidth() <= 0) {
+				decodeOptions.setTargetWidth(DisplayUtil.getScreenWidth(context));
 			}
-			if (decodeOptions.getMaxWidth() <= 0) {
-				decodeOptions.setMaxWidth(DisplayUtil.getScreenHeight(context));
+			if (decodeOptions.getTargetHeight() <= 0) {
+				decodeOptions.setTargetHeight(DisplayUtil.getScreenHeight(context));
 			}
 		}
 	}
@@ -311,8 +311,8 @@ public class BitmapDecoder {
 		// The sample is the smaller of two integer ratios. Example: 4000x3000 against 1000x1000
 		// gives 4 and 3, so 3. A ratio below 1 decodes at full size; a zero target throws
 		// ArithmeticException.
-		int desiredW_sample_size = opts.outWidth/decodeOptions.getTargetDensity();
-		int desiredH_sample_size = opts.outHeight/decodeOptions.getMaxWidth();
+		int desiredW_sample_size = opts.outWidth/decodeOptions.getTargetWidth();
+		int desiredH_sample_size = opts.outHeight/decodeOptions.getTargetHeight();
 		int sampleSize = desiredW_sample_size >= desiredH_sample_size ? desiredH_sample_size
 				: desiredW_sample_size;
 		opts.inSampleSize = sampleSize;
@@ -338,8 +338,8 @@ public class BitmapDecoder {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-		int desiredW_sample_size = opts.outWidth/decodeOpt.getTargetDensity();
-		int desiredH_sample_size = opts.outHeight/decodeOpt.getMaxWidth();
+		int desiredW_sample_size = opts.outWidth/decodeOpt.getTargetWidth();
+		int desiredH_sample_size = opts.outHeight/decodeOpt.getTargetHeight();
 		int sampleSize = desiredW_sample_size >= desiredH_sample_size ? desiredH_sample_size
 				: desiredW_sample_size;
 		opts.inSampleSize = sampleSize;

@@ -67,7 +67,7 @@ public class ImageLoader {
         // or a third of the screen width before layout.
         int side = imageView.getWidth() > 0 ? imageView.getWidth()
                 : DisplayUtil.getScreenWidth(imageView.getContext()) / 3;
-        final DecodeOptions options = new DecodeOptions.Builder().setTargetDensity(side).setMaxWidth(side).build();
+        final DecodeOptions options = new DecodeOptions.Builder().setTargetWidth(side).setTargetHeight(side).build();
         BitmapDecoder.adjustViewSize(imageView.getContext(), imageView, options);
         synchronized (tasks) {
             tasks.add(new Runnable() {
