@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 public class DecodeOptions {
     private int targetHeight;
     private Bitmap.Config config;
-    private int density;
+    private int failureImageResId;
     private int targetWidth;
 
     public Bitmap.Config getConfig() {
@@ -20,8 +20,8 @@ public class DecodeOptions {
         return targetHeight;
     }
 
-    public int getDensity() {
-        return density;
+    public int getFailureImageResId() {
+        return failureImageResId;
     }
 
     public int getSampleSize() {
@@ -48,8 +48,8 @@ public class DecodeOptions {
         this.targetHeight = targetHeight;
     }
 
-    public void setDensity(int density) {
-        this.density = density;
+    public void setFailureImageResId(int failureImageResId) {
+        this.failureImageResId = failureImageResId;
     }
 
     public void setSampleSize(int sampleSize) {
@@ -103,8 +103,8 @@ public class DecodeOptions {
             return this;
         }
 
-        public Builder setDensity(int density) {
-            options.setDensity(density);
+        public Builder setFailureImageResId(int failureImageResId) {
+            options.setFailureImageResId(failureImageResId);
             return this;
         }
 
@@ -128,8 +128,8 @@ public class DecodeOptions {
         }
 
         public DecodeOptions build() {
-            if (options.density == 0) {
-                options.setDensity(PlaceholderConfig.getPlaceholderResId());
+            if (options.failureImageResId == 0) {
+                options.setFailureImageResId(PlaceholderConfig.getPlaceholderResId());
             }
             if (options.config == null) {
                 // Defaults to RGB_565, 2 bytes per pixel, half of ARGB_8888.

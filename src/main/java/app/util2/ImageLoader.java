@@ -26,7 +26,7 @@ public class ImageLoader {
     public static void displayWithOptions(Context context, ImageView image, String url, int width, int height, boolean purgeable, boolean mutable) {
         DecodeOptions options = new DecodeOptions.Builder()
                 .setSampleSize(width)  // 按大小压缩
-                .setDensity(height)
+                .setFailureImageResId(height)
                 .setPurgeable(purgeable)
                 .setMutable(mutable)
                 .build();

@@ -175,13 +175,13 @@ public class ImageLoader {
 			}
 			if (taskResult.getCode() != 8 && taskResult.getCode() != 7) {//没有获取到图片
 				finished = true;
-				// The value of getDensity() is used here as a drawable resource id.
+				// The value of getFailureImageResId() is used here as a drawable resource id.
 				if (!options.isMutable()) {// 使用默认图片
-					Drawable drawable = imgView.getResources().getDrawable(options.getDensity());
+					Drawable drawable = imgView.getResources().getDrawable(options.getFailureImageResId());
 					imgView.setImageDrawable(drawable);
 				}
 				if (listener != null) {
-					listener.onLoadingComplete(imgView, url, options, BitmapFactory.decodeResource(context.getResources(), options.getDensity()));
+					listener.onLoadingComplete(imgView, url, options, BitmapFactory.decodeResource(context.getResources(), options.getFailureImageResId()));
 				}
 				return;
 			} else {
@@ -242,7 +242,7 @@ public class ImageLoader {
 		}
 		if (options.isPurgeable()) {
 			// 显示占位图
-			int id = options.getSampleSize() == 0 ? options.getDensity() : options.getSampleSize();
+			int id = options.getSampleSize() == 0 ? options.getFailureImageResId() : options.getSampleSize();
 			Drawable backgroundDrawable = imgView.getResources().getDrawable(id);
 			imgView.setImageDrawable(backgroundDrawable);
 		}
