@@ -24,8 +24,8 @@ public class DecodeOptions {
         return failureImageResId;
     }
 
-    public int getSampleSize() {
-        return sampleSize;
+    public int getLoadingImageResId() {
+        return loadingImageResId;
     }
 
     public int getTargetWidth() {
@@ -52,11 +52,11 @@ public class DecodeOptions {
         this.failureImageResId = failureImageResId;
     }
 
-    public void setSampleSize(int sampleSize) {
-        this.sampleSize = sampleSize;
+    public void setLoadingImageResId(int loadingImageResId) {
+        this.loadingImageResId = loadingImageResId;
     }
 
-    private int sampleSize;
+    private int loadingImageResId;
     private boolean mutable;
     private boolean purgeable;
 
@@ -108,8 +108,8 @@ public class DecodeOptions {
             return this;
         }
 
-        public Builder setSampleSize(int sampleSize) {
-            options.setSampleSize(sampleSize);
+        public Builder setLoadingImageResId(int loadingImageResId) {
+            options.setLoadingImageResId(loadingImageResId);
             return this;
         }
         public Builder setPurgeable(boolean purgeable) {

@@ -25,7 +25,7 @@ public class ImageLoader {
     // 载入并显示图片，可指定其它参数
     public static void displayWithOptions(Context context, ImageView image, String url, int width, int height, boolean purgeable, boolean mutable) {
         DecodeOptions options = new DecodeOptions.Builder()
-                .setSampleSize(width)  // 按大小压缩
+                .setLoadingImageResId(width)  // 加载中显示的图片
                 .setFailureImageResId(height)
                 .setPurgeable(purgeable)
                 .setMutable(mutable)

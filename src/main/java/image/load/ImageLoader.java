@@ -242,7 +242,7 @@ public class ImageLoader {
 		}
 		if (options.isPurgeable()) {
 			// 显示占位图
-			int id = options.getSampleSize() == 0 ? options.getFailureImageResId() : options.getSampleSize();
+			int id = options.getLoadingImageResId() == 0 ? options.getFailureImageResId() : options.getLoadingImageResId();
 			Drawable backgroundDrawable = imgView.getResources().getDrawable(id);
 			imgView.setImageDrawable(backgroundDrawable);
 		}
