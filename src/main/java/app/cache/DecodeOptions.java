@@ -36,8 +36,8 @@ public class DecodeOptions {
         return mutable;
     }
 
-    public boolean isPurgeable() {
-        return purgeable;
+    public boolean isShowLoadingImage() {
+        return showLoadingImage;
     }
 
     public boolean isUseDecoder() {
@@ -58,10 +58,10 @@ public class DecodeOptions {
 
     private int loadingImageResId;
     private boolean mutable;
-    private boolean purgeable;
+    private boolean showLoadingImage;
 
-    public void setPurgeable(boolean purgeable) {
-        this.purgeable = purgeable;
+    public void setShowLoadingImage(boolean showLoadingImage) {
+        this.showLoadingImage = showLoadingImage;
     }
 
     public void setUseDecoder(boolean useDecoder) {
@@ -112,8 +112,8 @@ public class DecodeOptions {
             options.setLoadingImageResId(loadingImageResId);
             return this;
         }
-        public Builder setPurgeable(boolean purgeable) {
-            options.purgeable = purgeable;
+        public Builder setShowLoadingImage(boolean showLoadingImage) {
+            options.showLoadingImage = showLoadingImage;
             return this;
         }
 

@@ -27,7 +27,7 @@ public class ImageLoader {
         DecodeOptions options = new DecodeOptions.Builder()
                 .setLoadingImageResId(width)  // 加载中显示的图片
                 .setFailureImageResId(height)
-                .setPurgeable(purgeable)
+                .setShowLoadingImage(purgeable)
                 .setMutable(mutable)
                 .build();
         new image.load.ImageLoader(options).display(context, image, url);
@@ -46,7 +46,7 @@ public class ImageLoader {
     // 载入并显示图片，可对操作过程进行监听
     public static void displayWithListener(Context context, ImageView image, String url, ImageLoadListener listener) {
         DecodeOptions options = new DecodeOptions.Builder()
-                .setPurgeable(true)
+                .setShowLoadingImage(true)
                 .build();
         new image.load.ImageLoader(options).display(context, image, url, listener);
     }

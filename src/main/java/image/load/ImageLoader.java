@@ -240,7 +240,7 @@ public class ImageLoader {
 			String message = "task has exist,url = " + url;
 			return;
 		}
-		if (options.isPurgeable()) {
+		if (options.isShowLoadingImage()) {
 			// 显示占位图
 			int id = options.getLoadingImageResId() == 0 ? options.getFailureImageResId() : options.getLoadingImageResId();
 			Drawable backgroundDrawable = imgView.getResources().getDrawable(id);
