@@ -32,8 +32,8 @@ public class DecodeOptions {
         return targetWidth;
     }
 
-    public boolean isMutable() {
-        return mutable;
+    public boolean isSkipFailureImage() {
+        return skipFailureImage;
     }
 
     public boolean isShowLoadingImage() {
@@ -57,7 +57,7 @@ public class DecodeOptions {
     }
 
     private int loadingImageResId;
-    private boolean mutable;
+    private boolean skipFailureImage;
     private boolean showLoadingImage;
 
     public void setShowLoadingImage(boolean showLoadingImage) {
@@ -98,8 +98,8 @@ public class DecodeOptions {
         }
 
 
-        public Builder setMutable(boolean mutable) {
-            options.mutable = mutable;
+        public Builder setSkipFailureImage(boolean skipFailureImage) {
+            options.skipFailureImage = skipFailureImage;
             return this;
         }
 

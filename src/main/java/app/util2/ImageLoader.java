@@ -28,7 +28,7 @@ public class ImageLoader {
                 .setLoadingImageResId(width)  // 加载中显示的图片
                 .setFailureImageResId(height)
                 .setShowLoadingImage(purgeable)
-                .setMutable(mutable)
+                .setSkipFailureImage(mutable)
                 .build();
         new image.load.ImageLoader(options).display(context, image, url);
     }

@@ -176,7 +176,7 @@ public class ImageLoader {
 			if (taskResult.getCode() != 8 && taskResult.getCode() != 7) {//没有获取到图片
 				finished = true;
 				// The value of getFailureImageResId() is used here as a drawable resource id.
-				if (!options.isMutable()) {// 使用默认图片
+				if (!options.isSkipFailureImage()) {// 使用默认图片
 					Drawable drawable = imgView.getResources().getDrawable(options.getFailureImageResId());
 					imgView.setImageDrawable(drawable);
 				}
