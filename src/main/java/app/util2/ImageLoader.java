@@ -12,9 +12,9 @@ public class ImageLoader {
         ImageLoader.displayWithFlag(context, image, url, 0, true);
     }
 
-    // 载入并显示图片，指定density
-    public static void displaySized(Context context, ImageView image, String url, int density) {
-        ImageLoader.displayWithOptions(context, image, url, 0, density, true, false);
+    // 载入并显示图片，加载中和加载失败时显示指定的图片
+    public static void displaySized(Context context, ImageView image, String url, int placeholderResId) {
+        ImageLoader.displayWithOptions(context, image, url, 0, placeholderResId, true, false);
     }
 
     // 载入并显示图片，加载前后显示指定的占位图
@@ -23,24 +23,24 @@ public class ImageLoader {
     }
 
     // 载入并显示图片，可指定其它参数
-    public static void displayWithOptions(Context context, ImageView image, String url, int width, int height, boolean purgeable, boolean mutable) {
+    public static void displayWithOptions(Context context, ImageView image, String url, int loadingImageResId, int failureImageResId, boolean showLoadingImage, boolean skipFailureImage) {
         DecodeOptions options = new DecodeOptions.Builder()
-                .setLoadingImageResId(width)  // 加载中显示的图片
-                .setFailureImageResId(height)
-                .setShowLoadingImage(purgeable)
-                .setSkipFailureImage(mutable)
+                .setLoadingImageResId(loadingImageResId)  // 加载中显示的图片
+                .setFailureImageResId(failureImageResId)
+                .setShowLoadingImage(showLoadingImage)
+                .setSkipFailureImage(skipFailureImage)
                 .build();
         new image.load.ImageLoader(options).display(context, image, url);
     }
 
-    // 载入并显示图片，可指定purgeable
-    public static void displayWithFlag(Context context, ImageView image, String url, int width, boolean purgeable) {
-        displayWithOptions(context, image, url, 0, width, purgeable, false);
+    // 载入并显示图片，可指定是否显示加载中的图片
+    public static void displayWithFlag(Context context, ImageView image, String url, int failureImageResId, boolean showLoadingImage) {
+        displayWithOptions(context, image, url, 0, failureImageResId, showLoadingImage, false);
     }
 
-    // 载入并显示图片，可指定purgeable，可使Bitmap为可更改的
-    public static void displayWithStyle(Context context, ImageView image, String url, int width, boolean purgeable, boolean mutable) {
-        displayWithOptions(context, image, url, 0, width, purgeable, mutable);
+    // 载入并显示图片，可指定是否显示加载中的图片，可不显示加载失败的图片
+    public static void displayWithStyle(Context context, ImageView image, String url, int failureImageResId, boolean showLoadingImage, boolean skipFailureImage) {
+        displayWithOptions(context, image, url, 0, failureImageResId, showLoadingImage, skipFailureImage);
     }
 
     // 载入并显示图片，可对操作过程进行监听
@@ -51,8 +51,8 @@ public class ImageLoader {
         new image.load.ImageLoader(options).display(context, image, url, listener);
     }
 
-    // 载入并显示图片，可指定purgeable
-    public static void displayCompact(Context context, final ImageView image, String url, boolean isSmall) {
-        ImageLoader.displayWithFlag(context, image, url, 0, isSmall);
+    // 载入并显示图片，可指定是否显示加载中的图片
+    public static void displayCompact(Context context, final ImageView image, String url, boolean showLoadingImage) {
+        ImageLoader.displayWithFlag(context, image, url, 0, showLoadingImage);
     }
 }
