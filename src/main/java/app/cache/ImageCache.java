@@ -189,7 +189,7 @@ public class ImageCache {
                                 // length 0.
                                 cacheValue.length = length;
                                 if (length >= 0) {
-                                    editor.setLength(length);
+                                    editor.setExpiry(length);
                                     editor.commit();
                                     editor = null;
                                     snapshot = diskCache.get(key);
@@ -301,7 +301,7 @@ public class ImageCache {
                         return null;
                     }
                     bitmap = options.isUseDecoder() ? BitmapDecoder.decodeFileDescriptor(snapshot.getInputStream(0).getFD()) : BitmapDecoder.decodeFileDescriptorScaled(snapshot.getInputStream(0).getFD(), options);
-                    return putMemory(key, bitmap, diskCache.getSize(key));
+                    return putMemory(key, bitmap, diskCache.getExpiry(key));
                 }
             }
         } catch (Throwable e) {

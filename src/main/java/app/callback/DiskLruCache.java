@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Disk LRU cache of files in one directory. An entry holds valueCount files, named by the md5 of
- * its key and the value index, and an expiry time in epoch milliseconds (the "length" an Editor
+ * its key and the value index, and an expiry time in epoch milliseconds (which an Editor
  * sets; none set means it never expires). get answers null for an expired entry and drops it.
  * The file "journal" keeps the entries, least recently used first, so a reopened cache finds them;
  * once the files pass maxSize bytes the least recently used entries are deleted.
@@ -111,7 +111,7 @@ public class DiskLruCache implements Closeable {
     /**
      * The expiry the entry was committed with, or 0 when the key isn't stored.
      */
-    public synchronized long getSize(String key) {
+    public synchronized long getExpiry(String key) {
         Long expiry = expiries.get(hash(key));
         return expiry == null ? 0 : expiry;
     }
@@ -211,7 +211,7 @@ public class DiskLruCache implements Closeable {
         /**
          * The entry's expiry time in epoch milliseconds.
          */
-        public void setLength(long expiry) {
+        public void setExpiry(long expiry) {
             this.expiry = expiry;
         }
 

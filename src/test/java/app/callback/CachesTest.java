@@ -45,7 +45,7 @@ public class CachesTest {
         OutputStream out = editor.newOutputStream(0);
         out.write(value.getBytes("UTF-8"));
         out.close();
-        editor.setLength(expiry);
+        editor.setExpiry(expiry);
         editor.commit();
     }
 
@@ -71,7 +71,7 @@ public class CachesTest {
 
         DiskLruCache reopened = DiskLruCache.open(dir, 1, 1, 1024);
         assertEquals("image-a", read(reopened, "http://host/a.png"));
-        assertEquals(LATER, reopened.getSize("http://host/a.png"));
+        assertEquals(LATER, reopened.getExpiry("http://host/a.png"));
         assertNull(read(reopened, "http://host/old.png"));
         assertNull(reopened.getFile("http://host/old.png", 0));
     }
