@@ -46,7 +46,7 @@ public class ImageCache {
 
     private class CacheValue {
         public byte[] data;
-        public long length;
+        public long expiry;
         public FileInputStream stream;
     }
 
@@ -184,12 +184,12 @@ public class ImageCache {
                             editor = diskCache.edit(key);
                             if (editor != null) {
                                 out = editor.newOutputStream(0);
-                                long length = RequestHelper.downloadToStream(key, downloader, out, 1);
+                                long expiry = RequestHelper.downloadToStream(key, downloader, out, 1);
                                 // Stays 0 on a disk hit, so the memory entry is then put with
-                                // length 0.
-                                cacheValue.length = length;
-                                if (length >= 0) {
-                                    editor.setExpiry(length);
+                                // expiry 0.
+                                cacheValue.expiry = expiry;
+                                if (expiry >= 0) {
+                                    editor.setExpiry(expiry);
                                     editor.commit();
                                     editor = null;
                                     snapshot = diskCache.get(key);
@@ -225,9 +225,9 @@ public class ImageCache {
             }
             if (bitmap == null) {
                 out = new ByteArrayOutputStream();
-                long length = RequestHelper.downloadToStream(key, downloader, out, 1);
-                cacheValue.length = length;
-                if (length >= 0) {
+                long expiry = RequestHelper.downloadToStream(key, downloader, out, 1);
+                cacheValue.expiry = expiry;
+                if (expiry >= 0) {
                     cacheValue.data = ((ByteArrayOutputStream)out).toByteArray();
                     bitmap = decodeBitmap(cacheValue, options);
                 } else {
@@ -235,7 +235,7 @@ public class ImageCache {
                 }
             }
             if (bitmap != null) {
-                return putMemory(key, bitmap, cacheValue.length);
+                return putMemory(key, bitmap, cacheValue.expiry);
             }
             return bitmap;
         } catch (Throwable e) {
@@ -258,10 +258,10 @@ public class ImageCache {
         return null;
     }
 
-    private Bitmap putMemory(String key, Bitmap bitmap, long length) throws IOException {
+    private Bitmap putMemory(String key, Bitmap bitmap, long expiry) throws IOException {
         if (key != null && bitmap !=null && isMemoryCacheEnabled()) {
             if (memoryCache != null) {
-                memoryCache.put(key, bitmap, length);
+                memoryCache.put(key, bitmap, expiry);
             }
         }
         return bitmap;
