@@ -13,6 +13,7 @@ import app.cache.DecodeOptions;
 import app.cache.ImageCache;
 import app.cache.PlaceholderConfig;
 import app.callback.Downloader;
+import app.http.dispatch.ResponseDispatcher;
 import app.http.dispatch.TaskResult;
 import app.util2.NetworkUtils;
 import image.process.BitmapDecoder;
@@ -112,7 +113,7 @@ public class ImageLoader {
 			}
 			// onPostExecute accepts only codes 8 and 7, so code 5 takes the failure path.
 			if (TextUtils.isEmpty(url)) {
-				return new TaskResult(5);
+				return new TaskResult(ResponseDispatcher.CODE_DATA_ERROR);
 			}
 			if (ImageCache.getInstance(context).isDiskCacheEnabled()) {
 				Bitmap bitmap = ImageCache.getInstance(context).getFromDisk(cacheKey, options);
@@ -135,7 +136,7 @@ public class ImageLoader {
 			}
 			String message = "from network load, url = " + url;
 			Bitmap bitmap = ImageCache.getInstance(context).loadBitmap(url, options, this);
-			TaskResult result = new TaskResult(7, bitmap);
+			TaskResult result = new TaskResult(ResponseDispatcher.CODE_PARSED, bitmap);
 			return result;
 		}
 
@@ -173,7 +174,7 @@ public class ImageLoader {
 			if (imgView == null) {
 				return;
 			}
-			if (taskResult.getCode() != 8 && taskResult.getCode() != 7) {//没有获取到图片
+			if (taskResult.getCode() != 8 && taskResult.getCode() != ResponseDispatcher.CODE_PARSED) {//没有获取到图片
 				finished = true;
 				// The value of getFailureImageResId() is used here as a drawable resource id.
 				if (!options.isSkipFailureImage()) {// 使用默认图片
