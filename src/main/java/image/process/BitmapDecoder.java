@@ -294,13 +294,13 @@ public class BitmapDecoder {
 	public Bitmap decodeFileSampled(String filePath, DecodeOptions decodeOptions)
 			throws IOException {
 		FileInputStream fis = new FileInputStream(new File(filePath));// 打开imageurl文件
-		Bitmap args = null ;
+		Bitmap bitmap = null ;
 		try {
 		// With isUseDecoder set, the file is decoded at full size without options.
 		if(decodeOptions.isUseDecoder()){//使用系统
-			args=BitmapFactory.decodeStream(fis);
+			bitmap=BitmapFactory.decodeStream(fis);
 			fis.close();
-			return args;
+			return bitmap;
 		}
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
@@ -317,9 +317,9 @@ public class BitmapDecoder {
 				: desiredW_sample_size;
 		opts.inSampleSize = sampleSize;
 		opts.inJustDecodeBounds = false;
-		args = BitmapFactory.decodeStream(fis, new Rect(), opts);
+		bitmap = BitmapFactory.decodeStream(fis, new Rect(), opts);
 		fis.close();
-		return args;
+		return bitmap;
 		} finally {
 			fis.close();
 		}
@@ -344,7 +344,7 @@ public class BitmapDecoder {
 				: desiredW_sample_size;
 		opts.inSampleSize = sampleSize;
 		opts.inJustDecodeBounds = false;
-		Bitmap args = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-		return args;
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
+		return bitmap;
 	}
 }
