@@ -311,10 +311,10 @@ public class BitmapDecoder {
 		// The sample is the smaller of two integer ratios. Example: 4000x3000 against 1000x1000
 		// gives 4 and 3, so 3. A ratio below 1 decodes at full size; a zero target throws
 		// ArithmeticException.
-		int desiredW_sample_size = opts.outWidth/decodeOptions.getTargetWidth();
-		int desiredH_sample_size = opts.outHeight/decodeOptions.getTargetHeight();
-		int sampleSize = desiredW_sample_size >= desiredH_sample_size ? desiredH_sample_size
-				: desiredW_sample_size;
+		int widthRatio = opts.outWidth/decodeOptions.getTargetWidth();
+		int heightRatio = opts.outHeight/decodeOptions.getTargetHeight();
+		int sampleSize = widthRatio >= heightRatio ? heightRatio
+				: widthRatio;
 		opts.inSampleSize = sampleSize;
 		opts.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeStream(fis, new Rect(), opts);
@@ -338,10 +338,10 @@ public class BitmapDecoder {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-		int desiredW_sample_size = opts.outWidth/decodeOpt.getTargetWidth();
-		int desiredH_sample_size = opts.outHeight/decodeOpt.getTargetHeight();
-		int sampleSize = desiredW_sample_size >= desiredH_sample_size ? desiredH_sample_size
-				: desiredW_sample_size;
+		int widthRatio = opts.outWidth/decodeOpt.getTargetWidth();
+		int heightRatio = opts.outHeight/decodeOpt.getTargetHeight();
+		int sampleSize = widthRatio >= heightRatio ? heightRatio
+				: widthRatio;
 		opts.inSampleSize = sampleSize;
 		opts.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
