@@ -215,8 +215,8 @@ public class ImageLoader {
 		// one.
 		Object tag = imgView.getTag(PlaceholderConfig.getPlaceholderResId());
 		if (tag != null && tag instanceof TaskHolder) {
-			TaskHolder aTaskHolder = (TaskHolder) tag;
-			LoadTask task = aTaskHolder.getTask();
+			TaskHolder holder = (TaskHolder) tag;
+			LoadTask task = holder.getTask();
 			if (task == null) {
 				return false;
 			}
