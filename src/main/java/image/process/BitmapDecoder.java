@@ -159,21 +159,21 @@ public class BitmapDecoder {
 		}
 	}
 	
-	public static Bitmap decodeFileDescriptorScaled(FileDescriptor data, DecodeOptions decodeOptions) {
+	public static Bitmap decodeFileDescriptorScaled(FileDescriptor descriptor, DecodeOptions decodeOptions) {
 		synchronized (BitmapDecoder.class) {
 			Bitmap result = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			BitmapFactory.decodeFileDescriptor(data, null, options);
+			BitmapFactory.decodeFileDescriptor(descriptor, null, options);
 			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetWidth(), decodeOptions.getTargetHeight());
 			options.inJustDecodeBounds = false;
 			if (decodeOptions.getConfig() != null) {
 				options.inPreferredConfig = decodeOptions.getConfig();
 			}
 			try {
-				result = BitmapFactory.decodeFileDescriptor(data, null, options);
+				result = BitmapFactory.decodeFileDescriptor(descriptor, null, options);
 			} catch (Throwable e) {
 				Log.e("BitmapProcessor", e.getMessage(), e);
 			}
@@ -185,21 +185,21 @@ public class BitmapDecoder {
 	 * This method and decodeResourceScaled take the config from preferredConfig, not
 	 * decodeOptions.getConfig().
 	 */
-	public static Bitmap decodeFileScaled(String data, DecodeOptions decodeOptions, Bitmap.Config preferredConfig) {
+	public static Bitmap decodeFileScaled(String filePath, DecodeOptions decodeOptions, Bitmap.Config preferredConfig) {
 		synchronized (BitmapDecoder.class) {
 			Bitmap result = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			options.inPurgeable = true;
 			options.inInputShareable = true;
-			BitmapFactory.decodeFile(data, options);
+			BitmapFactory.decodeFile(filePath, options);
 			options.inSampleSize = calculateInSampleSize(options, decodeOptions.getTargetWidth(), decodeOptions.getTargetHeight());
 			options.inJustDecodeBounds = false;
 			if (preferredConfig != null) {
 				options.inPreferredConfig = preferredConfig;
 			}
 			try {
-				result = BitmapFactory.decodeFile(data, options);
+				result = BitmapFactory.decodeFile(filePath, options);
 			} catch (Throwable e) {
 				Log.e("BitmapProcessor", e.getMessage(), e);
 			}
