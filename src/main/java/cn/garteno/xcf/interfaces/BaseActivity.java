@@ -970,18 +970,18 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // A missing result is treated the same as an account that is not a real user. Only
         // getIsRealUser() == 1 counts as real.
         if (result == null) {
-            onToggle(false);
+            onRealUserChecked(false);
             return;
         }
 
-        onToggle(result.getIsRealUser() == 1);
+        onRealUserChecked(result.getIsRealUser() == 1);
     }
 
     protected void fetchUserInfo(int userId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("UserId", userId + "");
         // Request id 100 is bound to onPostExecuteForCheckAuth, which turns the returned UserBean
-        // into onToggle.
+        // into onRealUserChecked.
         RequestHelper.getEncrypted(ApiUrls.ActionUrls.isCheckUrl, this, params, UserBean.class, 100, false);
     }
 
@@ -1230,7 +1230,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onToggle(boolean realUser) {
+    public boolean onRealUserChecked(boolean realUser) {
         // Always returns false; the only effect here is the toast for users that are not real.
         if (!realUser) {
             showToast("对不起，您的用户账户尚未通过审核");
@@ -1270,7 +1270,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public void onResult2(Object result) {
+    public void onDataLoaded(Object result) {
 
     }
 

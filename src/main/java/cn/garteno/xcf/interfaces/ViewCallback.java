@@ -6,9 +6,9 @@ public interface ViewCallback {
 
     void onHide();
 
-    boolean onToggle(boolean show);
+    boolean onRealUserChecked(boolean realUser);
 
-    void onResult2(Object result);
+    void onDataLoaded(Object result);
 
     void onRefresh();
 

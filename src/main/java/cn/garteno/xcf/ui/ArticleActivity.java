@@ -249,7 +249,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onResult2(Object result) {
+	public void onDataLoaded(Object result) {
 		// This local shadows the field, and every counter and icon is filled from the result
 		// passed in.
 		ArticleBean article = (ArticleBean) result;
@@ -293,7 +293,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 					});
 		}
 
-		super.onResult2(result);
+		super.onDataLoaded(result);
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 			}, ArticleActivity.this);
 			return;
 		}
-		onResult2(article);
+		onDataLoaded(article);
 		// When islinks is 1 and the content is non-empty, the article content is itself a URL and
 		// is loaded as is. Otherwise the server renders the page through loadWebContent.
 		if (article.getIslinks() == 1 && !TextUtils.isEmpty(article.getArticContent())) {

@@ -149,7 +149,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
             showToast("请输入手机号码");
             return false;
         }
-        // When the field shows an email, onResult2 changes the label to "邮箱", so the phone pattern
+        // When the field shows an email, onDataLoaded changes the label to "邮箱", so the phone pattern
         // is checked only while the label is "手机".
         if (phoneLabel.getText().toString().equals("手机")) {
             // The pattern is "1" followed by ten digits, eleven digits in all.
@@ -360,7 +360,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         params.put("introduction", summary);
         params.put("type", "0");
         // The mobile number is sent only when no "nickname" preference is stored. That is the same
-        // preference that decides whether onResult2 shows the phone number.
+        // preference that decides whether onDataLoaded shows the phone number.
         if (TextUtils.isEmpty(PrefsHelper.getString2("nickname"))) {
             params.put("mobile", getTrimmedText(phoneText));
         }
@@ -519,11 +519,11 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         // This is the only place personalInfo is set. The real-name handlers read it, so they
         // depend on this response having arrived.
         this.personalInfo = result;
-        onResult2(result);
+        onDataLoaded(result);
     }
 
     @Override
-    public void onResult2(Object result) {
+    public void onDataLoaded(Object result) {
         OrganInfoBean info = (OrganInfoBean) result;
         if (!StringUtil.isEmptyOrNull(info.getNickname()))
             ((TextView) findViewById(R.id.et_nickname)).setText(info.getNickname());
@@ -567,7 +567,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         if (!StringUtil.isEmptyOrNull(info.getUserimage())) {
             ImageLoader.display(this, headerImage,  info.getUserimage());
         }
-        super.onResult2(result);
+        super.onDataLoaded(result);
     }
 
     boolean ignoreCheckChange;

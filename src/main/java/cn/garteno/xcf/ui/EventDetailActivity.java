@@ -207,7 +207,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 			break;
 		case R.id.header_right:
 			// The share menu opens only when the event has no image, or its share bitmap has
-			// already loaded. Otherwise the click does nothing until onResult2's image load
+			// already loaded. Otherwise the click does nothing until onDataLoaded's image load
 			// finishes.
 			if (event != null) {
 				if ((!TextUtils.isEmpty(event.getActImg()) && shareBitmap != null) ||
@@ -453,10 +453,10 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 	@RequestCallback(requestId = 1)
 	public void onPostExecuteForDetail(EventBean result) {
 
-		// Must be assigned first. onResult2 reads the event field, not its argument.
+		// Must be assigned first. onDataLoaded reads the event field, not its argument.
 		event = result;
 
-		onResult2(result);
+		onDataLoaded(result);
 
 		showGuests(result.getActivityGuest());
 		showJoinedPeople(result.getUserJoin());
@@ -510,10 +510,10 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public boolean onToggle(boolean isChecked) {
-		// Only checking the toggle asks for confirmation. The join request (id 7) is sent only
-		// when the user confirms.
-		if (isChecked) {
+	public boolean onRealUserChecked(boolean realUser) {
+		// Only a real user is asked for confirmation. The join request (id 7) is sent only when
+		// the user confirms.
+		if (realUser) {
 			DialogUtils.showTwoButtonDialog("提示", "确定要参加该活动吗？", "确定", new DialogInterface.OnClickListener() {
 
 				@Override
@@ -524,7 +524,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 				}
 			}, "取消", null, this);
 		}
-		return super.onToggle(isChecked);
+		return super.onRealUserChecked(realUser);
 	}
 
 	@Override
@@ -542,7 +542,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onResult2(Object result) {
+	public void onDataLoaded(Object result) {
 		// Stores the current event's fields in the package-named preferences, so the last detail
 		// loaded overwrites the previous one.
 		AndroidUtils.putSharedPreferenceString(this, this.getPackageName(), "sp_is_o2o", event.getIso2o() + "");
@@ -646,7 +646,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 		galleryText.setText(activityImages != null && activityImages.size() > 0 ? "活动照片(" + activityImages.size() + ")"
 				: "活动照片(0)");
 
-		super.onResult2(result);
+		super.onDataLoaded(result);
 	}
 
 	Bitmap shareBitmap;

@@ -100,7 +100,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onResult2(Object data) {
+	public void onDataLoaded(Object data) {
 		pageViews.clear();
 		for (int i = 0; i < pics.size(); i++) {
 			ImageView page = new ImageView(this);
@@ -111,7 +111,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 		}
 		pagerAdapter.notifyDataSetChanged();
 		ImageLoader.displaySized(this, (ImageView) pageViews.get(0), pics.get(0).getPicture(), R.drawable.pic);
-		super.onResult2(data);
+		super.onDataLoaded(data);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
 	public void onPostExecuteForEventPic(EventPicListBean result) {
 		pics = result.getAct();
 		if (pics != null && pics.size() > 0) {
-			onResult2(null);
+			onDataLoaded(null);
 			showIndicators();
 		}
 	}

@@ -138,7 +138,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
             params.put("type", URLEncoder.encode(type + "", "utf-8"));
             params.put("method", URLEncoder.encode("getMyDetailed", "utf-8"));
             params.put("birthday", URLEncoder.encode(birthday, "utf-8"));
-            // Sex codes are the inverse of onResult2: "男" gives 1, any other non-empty text gives
+            // Sex codes are the inverse of onDataLoaded: "男" gives 1, any other non-empty text gives
             // 2, and empty gives 0.
             if(!TextUtils.isEmpty(sex)){
                 if (sex.equals("男")) {
@@ -198,7 +198,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
     }
 
     @Override
-    public void onResult2(Object obj) {
+    public void onDataLoaded(Object obj) {
         OrganInfoBean bean = (OrganInfoBean) obj;
         if(!StringUtil.isEmptyOrNull(bean.getNickname())) ((TextView) findViewById(R.id.et_nickname)).setText(bean.getNickname());
         if(!StringUtil.isEmptyOrNull(bean.getUsername())) realNameEdit.setText(bean.getUsername());
@@ -236,7 +236,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
                 }
             });
         }
-        super.onResult2(obj);
+        super.onDataLoaded(obj);
     }
 
     @Override
@@ -532,10 +532,10 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
 
     @RequestCallback(requestId = 1)
     public void onPostExecuteForPersonalInfo(OrganInfoBean response) {
-        // Must be stored before onResult2 and before any checkbox change, because
+        // Must be stored before onDataLoaded and before any checkbox change, because
         // requestRealNameSwitch reads it.
         personalInfo = response;
-        onResult2(response);
+        onDataLoaded(response);
         // Labels are loaded only after the profile has arrived.
         requestPersonalLabels();
     }
@@ -562,7 +562,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
         super.onReset();
     }
     /**
-     * Index 0 and 1 match sex codes 1 and 2 used in submitPersonalInfo and onResult2.
+     * Index 0 and 1 match sex codes 1 and 2 used in submitPersonalInfo and onDataLoaded.
      */
     String[] genders = {"男", "女"};
     DialogInterface.OnClickListener genderListener = new DialogInterface.OnClickListener() {

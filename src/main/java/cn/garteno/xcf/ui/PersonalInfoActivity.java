@@ -262,7 +262,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
             if("0".equals(name)){
                 setHeaderIcons(R.drawable.btn_back, R.drawable.header_menu);
-                // onReset binds the nickname, sign, count and avatar views that onResult2 writes.
+                // onReset binds the nickname, sign, count and avatar views that onDataLoaded writes.
                 // It must run before the first homepage response arrives.
                 onReset();
                 setupPopupMenu(userId == App.getUserBean().getUserId());
@@ -293,7 +293,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onResult2(Object bean) {
+    public void onDataLoaded(Object bean) {
         personalInfo = (PersonalInfoBean) bean;
 
         ImageView userState = (ImageView) findViewById(R.id.user_state1);
@@ -346,7 +346,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         updateFollowButton(personalInfo.getFansstatus() == 0);
         updateFriendButton(personalInfo.getFriendstatus());
 
-        super.onResult2(bean);
+        super.onDataLoaded(bean);
     }
 
     @Override
@@ -503,11 +503,11 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public boolean onToggle(boolean checked) {
-        if(checked){
+    public boolean onRealUserChecked(boolean realUser) {
+        if(realUser){
             openActivity(PublishActivity.class);
         }
-        return super.onToggle(checked);
+        return super.onRealUserChecked(realUser);
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -539,7 +539,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     @RequestCallback(requestId = 1)
     public void onPostExecuteForHomepage(PersonalInfoBean bean){
         if(bean != null){
-            onResult2(bean);
+            onDataLoaded(bean);
             // Articles are fetched only while the list is empty, so repeated resumes don't refetch
             // the first page.
             if(articleList == null || articleList.size() <= 0){

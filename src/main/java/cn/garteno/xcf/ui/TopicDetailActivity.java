@@ -148,7 +148,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
     public void onPostExecuteForTopicDetail(TopicDetailBean data) {
         data.setId(topicId);
         topicDetail = data;
-        onResult2(data);
+        onDataLoaded(data);
         // The body is loaded only after the detail arrives, so the counters and the web content
         // appear together.
         loadContent(false);
@@ -197,7 +197,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
     }
 
     @Override
-    public void onResult2(Object data) {
+    public void onDataLoaded(Object data) {
         TopicDetailBean topicDetailBean =(TopicDetailBean) data;
         ((TextView) treadView.findViewById(R.id.textView1)).setText(topicDetailBean.getTreadnum() + "");
         ((ImageView) collectView.findViewById(R.id.imageView1)).setImageResource((topicDetailBean.getCollect() == 0) ? R.drawable.main_body_icon_coll : R.drawable.main_body_icon_colled);
@@ -224,7 +224,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
                 }
             });
         }
-        super.onResult2(data);
+        super.onDataLoaded(data);
     }
 
     @Override

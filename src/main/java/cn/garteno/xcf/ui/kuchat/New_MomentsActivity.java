@@ -127,11 +127,11 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public boolean onToggle(boolean on) {
-        // Opening the sliding menu opens the publish screen.
-        if (on)
+    public boolean onRealUserChecked(boolean realUser) {
+        // A real user goes on to the publish screen.
+        if (realUser)
             openActivity(PublishActivity.class);
-        return super.onToggle(on);
+        return super.onRealUserChecked(realUser);
     }
 
     @Override
