@@ -22,7 +22,7 @@ public class HotFragment extends Fragment{
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		((BaseFragmentActivity)getActivity()).onStart2();
+		((BaseFragmentActivity)getActivity()).onContentAttached();
 		super.onActivityCreated(savedInstanceState);
 	}
 }

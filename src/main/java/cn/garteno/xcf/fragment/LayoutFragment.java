@@ -32,7 +32,7 @@ public class LayoutFragment extends Fragment {
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		((BaseFragmentActivity) activity).onStart2();
+		((BaseFragmentActivity) activity).onContentAttached();
 		super.onActivityCreated(savedInstanceState);
 	}
 

@@ -17,12 +17,12 @@ public class MenuFragment extends Fragment {
 	}
 
 	/**
-	 * Unlike most of its siblings, this calls onPause2. The host must be a BaseFragmentActivity,
+	 * Unlike most of its siblings, this calls onMenuAttached. The host must be a BaseFragmentActivity,
 	 * and the hook runs before super.onActivityCreated.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		((BaseFragmentActivity) getActivity()).onPause2();
+		((BaseFragmentActivity) getActivity()).onMenuAttached();
 		super.onActivityCreated(savedInstanceState);
 	}
 

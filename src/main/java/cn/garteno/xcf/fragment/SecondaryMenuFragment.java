@@ -17,12 +17,12 @@ public class SecondaryMenuFragment extends Fragment{
 	}
 	
 	/**
-	 * Calls onResume2, not onStart2 like most siblings. The host must be a BaseFragmentActivity,
+	 * Calls onSecondaryMenuAttached, not onContentAttached like most siblings. The host must be a BaseFragmentActivity,
 	 * and the hook runs before super.onActivityCreated.
 	 */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		((BaseFragmentActivity)getActivity()).onResume2();
+		((BaseFragmentActivity)getActivity()).onSecondaryMenuAttached();
 		super.onActivityCreated(savedInstanceState);
 	}
 }

@@ -53,7 +53,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
     }
 
     /**
-     * slidingMenu is assigned only here. onKeyDown, onNewIntent, toggleSecondaryMenu and onCancel2
+     * slidingMenu is assigned only here. onKeyDown, onNewIntent, toggleSecondaryMenu and toggleMenu
      * use it without a null check; onCreate calls it with the main content and both menus. content
      * is required; menu and secondaryMenu are optional.
      */
@@ -92,16 +92,16 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
     }
 
     @Override
-    public void onResume2() {
+    public void onSecondaryMenuAttached() {
     }
 
     @Override
-    public void onStart2() {
+    public void onContentAttached() {
         findViewById(R.id.header_left).setOnClickListener(this);
     }
 
     @Override
-    public void onPause2() {
+    public void onMenuAttached() {
         findViewById(R.id.menu_per_info).setOnClickListener(this);
         findViewById(R.id.menu_voting).setOnClickListener(this);
         findViewById(R.id.menu_setting).setOnClickListener(this);
@@ -306,7 +306,7 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
     }
 
     @Override
-    public void onCancel2() {
+    public void toggleMenu() {
         if (slidingMenu.isMenuShowing()) {
             slidingMenu.showContent();
         } else {

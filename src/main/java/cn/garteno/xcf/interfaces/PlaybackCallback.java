@@ -2,14 +2,14 @@ package cn.garteno.xcf.interfaces;
 
 public interface PlaybackCallback {
 
-    void onStart2();
+    void onContentAttached();
 
-    void onPause2();
+    void onMenuAttached();
 
-    void onResume2();
+    void onSecondaryMenuAttached();
 
     void onStop();
 
-    void onCancel2();
+    void toggleMenu();
 
 }
