@@ -173,7 +173,7 @@ public class AgreementDialog extends BaseDialogFragment {
                 AppConstants.agreedPrivacy = true;
                 AndroidUtils.putSharedPreferenceString(context, context.getPackageName(), AppConstants.isFirstKey, "first");
                 if (agreementListener != null)
-                    agreementListener.onComplete2();
+                    agreementListener.onComplete();
                 getDialog().cancel();
 
             }

@@ -2,6 +2,6 @@ package cn.garteno.xcf.interfaces;
 
 public interface CompleteListener {
 
-    void onComplete2();
+    void onComplete();
 
 }

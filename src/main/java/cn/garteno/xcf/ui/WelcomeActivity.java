@@ -183,7 +183,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     public void checkFirstLaunch() {
         String isFirst = AndroidUtils.getSharedPreferenceString(this, getPackageName(), "is_first");
         // Any value other than "first" shows the agreement first. In that case the version check
-        // starts from onComplete2.
+        // starts from onComplete.
         if (isFirst.equals("first")) {
             requestVersionInfo();
         } else {
@@ -193,7 +193,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 
     protected void requestVersionInfo() {
         // SDKs are initialised each time a version check is requested, so on the agreement path
-        // this happens only after onComplete2.
+        // this happens only after onComplete.
         App.getInstance().initSdks();
         HashMap<String, Object> params = new HashMap<>();
         params.put("version", "new");
@@ -330,7 +330,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         requestVersionInfo();
     }
 
