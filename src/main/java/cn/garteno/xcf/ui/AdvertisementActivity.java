@@ -156,33 +156,25 @@ public class AdvertisementActivity extends BaseActivity implements
 	private static final float DEFAULT_INTERVAL_SECONDS = 2F;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		String message = "onPageScrollStateChanged arg0 = " + arg0;
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		String message = "onPageScrolled arg0 ==== " + arg0 + ", arg1 = "
-				+ arg1 + ", arg2 = " + arg2;
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		String message = "onPageSelected page ==== " + arg0;
-
+	public void onPageSelected(int position) {
 		// remove delay handler
 		if (handler.hasMessages(currentPage)) {
 			handler.removeMessages(currentPage);
 
-			String message_delete = "currentPage = " + currentPage
-					+ " is exist";
-
-			currentPage = arg0;
+			currentPage = position;
 		}
 
 		// Only reached with an index past the page list; a valid index restarts the timer for that
 		// page.
-		if (arg0 >= pageViews.size()) {
+		if (position >= pageViews.size()) {
 			Intent i = new Intent(AdvertisementActivity.this,
 					LoginActivity.class);
 			startActivity(i);

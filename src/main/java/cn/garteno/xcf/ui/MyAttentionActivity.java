@@ -234,7 +234,7 @@ public class MyAttentionActivity extends BaseActivity implements
 		headerRightImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int visibility = searchContainer.getVisibility();
 				searchContainer
 						.setVisibility(visibility == View.VISIBLE ? View.GONE

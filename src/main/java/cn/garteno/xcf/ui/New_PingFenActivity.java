@@ -91,9 +91,9 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
 
 
     @Override
-    public void onResult(Object item, int arg1) {
+    public void onResult(Object item, int index) {
         // An index of -1 means there is nothing to remove.
-        if (arg1 == -1)
+        if (index == -1)
             return;
         // The group is resolved through the adapter's static title list, so selectedGroup must be
         // a valid index into that list.
@@ -721,7 +721,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
             }
 
             @Override
-            public void onSectionLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onSectionLongClick(AdapterView<?> parent, View view, int section, long id) {
 
             }
         });

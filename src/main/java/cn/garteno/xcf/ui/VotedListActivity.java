@@ -169,9 +169,9 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         bundle = new Bundle();
-        CandidateBean item = candidates.get(arg2);
+        CandidateBean item = candidates.get(position);
         if (item.getUsertype() == 8) {
             bundle.putString("id", item.getId() + "");
             startActivityWithBundle(PersonGroupActivity.class, bundle);

@@ -315,7 +315,7 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 		holder.scoreEdit.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent e) {
+			public boolean onTouch(View v, MotionEvent e) {
 				if (e.getAction() == MotionEvent.ACTION_UP) {
 					focusedPosition = childPosition;
 					focusedGroup = groupPosition;
@@ -335,7 +335,7 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 		convertView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent e) {
+			public boolean onTouch(View v, MotionEvent e) {
 				holder.scoreEdit.clearFocus();
 				focusedPosition = -1;
 				CitiesAdapter.this.notifyDataSetChanged();
