@@ -361,7 +361,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
         params.put("type", "0");
         // The mobile number is sent only when no "nickname" preference is stored. That is the same
         // preference that decides whether onDataLoaded shows the phone number.
-        if (TextUtils.isEmpty(PrefsHelper.getString2("nickname"))) {
+        if (TextUtils.isEmpty(PrefsHelper.getString("nickname"))) {
             params.put("mobile", getTrimmedText(phoneText));
         }
         params.put("method", "getMyDetailed");
@@ -531,7 +531,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
             realNameEdit.setText(info.getUsername());
 
         // email 不为空，则显示email
-        if (StringUtil.isEmptyOrNull(info.getEmail()) && TextUtils.isEmpty(PrefsHelper.getString2("nickname"))) {
+        if (StringUtil.isEmptyOrNull(info.getEmail()) && TextUtils.isEmpty(PrefsHelper.getString("nickname"))) {
             if (!StringUtil.isEmptyOrNull(info.getMobile())) {
                 phoneText.setText(info.getMobile());
             }

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity {
 		String isthridlogin = PrefsHelper.getStringWithDefault("isThridLogin",
 				"-1");
 		if ("0".equals(isthridlogin)) {
-			if (!TextUtils.isEmpty(PrefsHelper.getString2("nickname"))) {
+			if (!TextUtils.isEmpty(PrefsHelper.getString("nickname"))) {
 				UserBean bean = PrefsHelper.getObject("bean", UserBean.class);
 				App.setUserBean(bean);
 

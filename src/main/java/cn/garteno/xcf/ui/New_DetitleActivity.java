@@ -430,7 +430,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
     {
         hideReplyBox();
         contentInput.setText("");
-        contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString2("name") + ""));
+        contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString("name") + ""));
         contentInput.requestFocus();
         // A commentId of 0 addresses the reply to the post itself rather than to a comment.
         objectId = currentCircle.getIds();
@@ -552,7 +552,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
             case R.id.reply:
                 CircleBean tatgCircle = (CircleBean) v.getTag();
                 contentInput.setText("");
-                contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString2("name") + ""));
+                contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString("name") + ""));
                 contentInput.requestFocus();
                 objectId = tatgCircle.getIds();
                 commentId = 0;

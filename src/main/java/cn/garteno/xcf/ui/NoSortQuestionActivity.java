@@ -293,7 +293,7 @@ public class NoSortQuestionActivity extends BaseActivity implements
             // Key format is "userId:activityId:questionnaireId". The flag is only ever set to true
             // here, never cleared.
             String mFlag = String.format("%s:%s:%s", App.getUserBean().getUserId(), activityId, questionnaireId);
-            if (!PrefsHelper.getBoolean2(mFlag)) {
+            if (!PrefsHelper.getBoolean(mFlag)) {
                 PrefsHelper.putBoolean(mFlag, true);
             }
         } else {

@@ -400,7 +400,7 @@ public class SortAnswerActivity extends BaseActivity {
 			}
 			// For user 5, project 3 and questionnaire 12 the flag key is "5:3:12".
 			String key = String.format("%s:%s:%s", App.getUserBean().getUserId(), actId, qnId);
-			if (!PrefsHelper.getBoolean2(key)) {
+			if (!PrefsHelper.getBoolean(key)) {
 				PrefsHelper.putBoolean(key, true);
 			}
 		} else {

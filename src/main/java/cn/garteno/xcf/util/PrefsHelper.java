@@ -27,7 +27,7 @@ public class PrefsHelper {
         return mySharedPreferences.contains(key);
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         SharedPreferences mySharedPreferences = App.getAppContext().getApplicationContext()
                 .getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
         // The getX2 defaults differ by type: false, 0, -1 for int, 0 for long, and null for
@@ -35,13 +35,13 @@ public class PrefsHelper {
         return mySharedPreferences.getBoolean(key, false);
     }
 
-    public static float getFloat2(String key) {
+    public static float getFloat(String key) {
         SharedPreferences mySharedPreferences = App.getAppContext().getApplicationContext()
                 .getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
         return mySharedPreferences.getFloat(key, 0);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         SharedPreferences mySharedPreferences = App.getAppContext().getApplicationContext()
                 .getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
         // Returns -1 when the key is absent, unlike getIntOrZero. A stored -1 looks the same as no
@@ -50,25 +50,25 @@ public class PrefsHelper {
     }
 
     public static <T> T getObject(String key, Class<T> t) {
-        // A missing key gives null. A key that holds a non-string value makes getString2 throw
+        // A missing key gives null. A key that holds a non-string value makes getString throw
         // ClassCastException.
         if (!hasKey(key)) {
             return null;
         }
-        String value = getString2(key);
+        String value = getString(key);
         Gson gson = new Gson();
         // Malformed JSON throws JsonSyntaxException, and the stored text "null" gives null.
         return gson.fromJson(value, t);
     }
 
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         SharedPreferences mySharedPreferences = App.getAppContext().getApplicationContext()
                 .getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
         return mySharedPreferences.getLong(key, 0);
     }
 
-    public static Map<String, ?> getAll2() {
+    public static Map<String, ?> getAll() {
         SharedPreferences mySharedPreferences = App.getAppContext().getApplicationContext()
                 .getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
         return mySharedPreferences.getAll();
@@ -80,7 +80,7 @@ public class PrefsHelper {
         return mySharedPreferences.getInt(key, 0);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         SharedPreferences mySharedPreferences = App.getAppContext().getApplicationContext()
                 .getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
         return mySharedPreferences.getString(key, null);

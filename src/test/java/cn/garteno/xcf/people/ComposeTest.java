@@ -102,7 +102,7 @@ public class ComposeTest {
         assertEquals("01111000000000", shadowOf(whoSee).getResultIntent().getStringExtra("data"));
         answer(compose, whoSee);
         assertEquals("部分投票人；", who(compose).getText().toString());
-        assertEquals("01111000000000", PrefsHelper.getString2("readPermissonType"));
+        assertEquals("01111000000000", PrefsHelper.getString("readPermissonType"));
 
         File[] pictures = new File[3];
         for (int i = 0; i < pictures.length; i++) {

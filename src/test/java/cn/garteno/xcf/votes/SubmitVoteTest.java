@@ -110,7 +110,7 @@ public class SubmitVoteTest {
         Screens.click(question, R.id.btn_submit);
         Votes.back(question, list);
         // the questionnaire is marked as started for this user and vote until it is submitted
-        assertTrue(PrefsHelper.getBoolean2("42:5:7"));
+        assertTrue(PrefsHelper.getBoolean("42:5:7"));
         Screens.click(list.get(), R.id.btn_submit);
         return Votes.next(list.get(), CollateVotingActivity.class);
     }
