@@ -14,7 +14,7 @@ public class GsonUtils {
         return new Gson().fromJson(json, listType);
     }
 
-    public static String toJson2(Object object, Type type) {
+    public static String toJson(Object object, Type type) {
         return new Gson().toJson(object, type);
     }
 }

@@ -666,7 +666,7 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                     // never empty text.
                     if(TextUtils.isEmpty(optionsInfo)) {
                         Type selectionType = new TypeToken<List<AnswerBean>>(){}.getType();
-                        optionsInfo = GsonUtils.toJson2(new ArrayList<AnswerBean>(), selectionType);
+                        optionsInfo = GsonUtils.toJson(new ArrayList<AnswerBean>(), selectionType);
                     }
                     //自定义事件埋点 - 提交投票
                     Analytics.onEvent(this, AppConstants.TrackingEvents.commitVote);

@@ -248,7 +248,7 @@ public class VotingGetVerCodeActivity extends BaseActivity {
             Type type = new TypeToken<List<AnswerBean>>() {
             }.getType();
             List<AnswerBean> blankList = new ArrayList<>();
-            answers = GsonUtils.toJson2(blankList, type);
+            answers = GsonUtils.toJson(blankList, type);
         }
         Analytics.onEvent(this, AppConstants.TrackingEvents.commitVote);
         submitVote(obj.toString(), answers);

@@ -56,7 +56,7 @@ public class AnswerStore {
 				}
 				newSaved.add(a);
 			}
-			saveAnswersJson(context, queItemId, GsonUtils.toJson2(newSaved, listType));
+			saveAnswersJson(context, queItemId, GsonUtils.toJson(newSaved, listType));
 		}
 	}
 
@@ -192,7 +192,7 @@ public class AnswerStore {
 		for (AnswerBean a : answers) {
 			newSaved.add(a);
 		}
-		saveAnswersJson(context, queItemId, GsonUtils.toJson2(newSaved, listType));
+		saveAnswersJson(context, queItemId, GsonUtils.toJson(newSaved, listType));
 	}
 
 	private static void saveAnswersJson(Context context, int queItemId, String newSavedJson) {

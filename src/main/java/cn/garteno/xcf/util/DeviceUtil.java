@@ -93,7 +93,7 @@ public class DeviceUtil {
         return platformversion;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         // Language code of the default locale, e.g. "zh".
         return Locale.getDefault().getLanguage();
     }
