@@ -1382,8 +1382,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     };
 
     @Override
-    public void onSizeChanged2(int x, int y, int oldX, int oldY) {
-        int dy = y - oldY;
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        int dy = h - oldh;
         // Size changes of 100 px or less are ignored. Only large jumps, such as the soft keyboard
         // opening or closing, toggle the bottom bar. Example: the root height going from 1800 to
         // 1100 gives dy = -700, which is sent as the message and hides the bar; going back gives

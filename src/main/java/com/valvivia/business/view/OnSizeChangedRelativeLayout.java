@@ -23,11 +23,11 @@ public class OnSizeChangedRelativeLayout extends RelativeLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (listener != null) {
-            listener.onSizeChanged2(w, h, oldw, oldh);
+            listener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 
     public interface SizeChangedListener {
-        void onSizeChanged2(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 }
