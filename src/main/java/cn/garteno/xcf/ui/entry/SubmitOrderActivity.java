@@ -95,7 +95,6 @@ public class SubmitOrderActivity extends BaseActivity {
         tvAmount.setText("1");
 
         double rmb = paymentType.getRmb();
-        double rate2 = rate;
         // Default points cover one unit, truncated: price 9.9 at rate 100 gives 990. A balance
         // below that starts at 0, not a partial amount.
         int score = (int) (Math.round(rmb * 100) * rate / 100);
@@ -182,9 +181,7 @@ public class SubmitOrderActivity extends BaseActivity {
     private int calculateScore() {
         double score = Integer.parseInt(getTrimmedText(tvScore));
         double amount = Integer.parseInt(getTrimmedText(tvAmount));
-        double nonPayment = Double.parseDouble(getTrimmedText(tvNonPayment));
         double rmb = amount * paymentType.getRmb();
-        double rate2 = rate;
         long cover = (Math.round(rmb * 100) * rate + 99) / 100;
         int scoreNum = (int) Math.min((long) score, cover);
         return scoreNum;

@@ -83,7 +83,6 @@ public class SubmitOrderOnlineActivity extends BaseActivity {
         tvUnitPrice.setText("￥" + NumberUtils.formatDecimal(paymentType.getRmb()));
 
         double rmb = paymentType.getRmb();
-        double rate2 = rate;
         // Default points cover the unit price, truncated: 9.9 at rate 100 gives 990. A balance
         // below that starts at 0.
         int score = (int) (Math.round(rmb * 100) * rate / 100);
@@ -144,9 +143,7 @@ public class SubmitOrderOnlineActivity extends BaseActivity {
     private int calculateScore() {
         double score = Integer.parseInt(getTrimmedText(tvScore));
         double amount = 1;
-        double nonPayment = Double.parseDouble(getTrimmedText(tvNonPayment));
         double rmb = amount * paymentType.getRmb();
-        double rate2 = rate;
         long cover = (Math.round(rmb * 100) * rate + 99) / 100;
         int scoreNum = (int) Math.min((long) score, cover);
         return scoreNum;
