@@ -49,7 +49,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
      */
     public static New_PingFenActivity instance;
 
-    public TextView applyWayView;
+    public TextView remainingScoreView;
     /**
      * 评分规则
      */
@@ -60,7 +60,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
      */
     public TextView totalScoreView;
 
-    private TextView calcButton;
+    private TextView previewButton;
 
     private ConfirmDialog presenter;
 
@@ -678,18 +678,18 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
     public void onReset() {
         super.onReset();
         totalScoreView = (TextView) findViewById(R.id.tv_zf);
-        applyWayView = (TextView) findViewById(R.id.tv_syfs);
+        remainingScoreView = (TextView) findViewById(R.id.tv_syfs);
         scoreRuleView = (TextView) findViewById(R.id.tv_pfgz);
         // A stored "conditionsMap" object is required; its availableScore fills both the total
         // text and the apply-way row.
         QuestionBean cons = PrefsHelper.getObject("conditionsMap", QuestionBean.class);
         totalScoreView.setText("可用总分  " + cons.availableScore + "，剩余分");
-        applyWayView.setText(cons.availableScore);
+        remainingScoreView.setText(cons.availableScore);
         scoreRuleView.setOnClickListener(this);
-        applyWayView.setOnClickListener(this);
+        remainingScoreView.setOnClickListener(this);
         listView = (PinnedHeaderListView) findViewById(R.id.lv_list);
-        calcButton = (TextView) findViewById(R.id.tv_yljg);
-        calcButton.setOnClickListener(this);
+        previewButton = (TextView) findViewById(R.id.tv_yljg);
+        previewButton.setOnClickListener(this);
         listView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int section, int position, long id) {

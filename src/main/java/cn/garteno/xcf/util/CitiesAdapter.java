@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * Sections are indexed by position. groupTitles maps a position to a title, and dataMap maps a
  * title to that section's options. The remaining score is shown in
- * New_PingFenActivity.instance.applyWayView, so that activity must exist.
+ * New_PingFenActivity.instance.remainingScoreView, so that activity must exist.
  */
 public class CitiesAdapter extends SectionedBaseAdapter {
 	private static final String TAG = "CitiesAdapter";
@@ -130,7 +130,7 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 		// scores 30 and 20 shows 50.
 		int yg = Integer.valueOf(question.availableScore) - sum;
 
-		New_PingFenActivity.instance.applyWayView.setText(yg + "");
+		New_PingFenActivity.instance.remainingScoreView.setText(yg + "");
 
 	}
 
@@ -261,7 +261,7 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 					if (!TextUtils.isEmpty(previousScore)) {
 						// The stored score is taken as the previous value. For example, remaining
 						// 40 and a stored 1 become 41 before the checks.
-						New_PingFenActivity.instance.applyWayView.setText(Integer.valueOf(New_PingFenActivity.instance.applyWayView.getText().toString()) + Integer.valueOf(previousScore) + "");
+						New_PingFenActivity.instance.remainingScoreView.setText(Integer.valueOf(New_PingFenActivity.instance.remainingScoreView.getText().toString()) + Integer.valueOf(previousScore) + "");
 					}
 					// Clearing the text runs this listener again with empty text. That clears the
 					// stored score and recounts the remaining score.
@@ -271,7 +271,7 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 						return;
 					}
 						// This compares against the remaining score after the add-back above.
-						if(Integer.valueOf(New_PingFenActivity.instance.applyWayView.getText().toString()) < Integer.valueOf(charSequence.toString())) {
+						if(Integer.valueOf(New_PingFenActivity.instance.remainingScoreView.getText().toString()) < Integer.valueOf(charSequence.toString())) {
 							holder.scoreEdit.setText("");
 							Toast.makeText(context, "分数不能超过剩余分数", Toast.LENGTH_SHORT).show();
 							return;
@@ -296,7 +296,7 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 				}
 				int yg = Integer.valueOf(question.availableScore) - sum;
 
-				New_PingFenActivity.instance.applyWayView.setText(yg + "");
+				New_PingFenActivity.instance.remainingScoreView.setText(yg + "");
 						}
 
 			@Override

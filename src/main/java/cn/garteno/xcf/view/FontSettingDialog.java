@@ -23,9 +23,9 @@ public class FontSettingDialog extends Dialog {
     private Context context;
     private View.OnClickListener clickListener;
 
-    public FontSettingDialog(Context persionalFragment, int themeResId) {
-        super(persionalFragment, themeResId);
-        context  = persionalFragment;
+    public FontSettingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     private void initViews() {

@@ -36,9 +36,9 @@ public class InputDialog extends Dialog {
     String dialogTitle;
     Object data;
 
-    public InputDialog(Context persionalFragment, int themeResId) {
-        super(persionalFragment, themeResId);
-        context  = persionalFragment;
+    public InputDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     private void initViews() {

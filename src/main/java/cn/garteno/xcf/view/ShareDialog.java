@@ -22,9 +22,9 @@ public class ShareDialog extends Dialog {
     private Context context;
     private View.OnClickListener clickListener;
 
-    public ShareDialog(Context persionalFragment, int themeResId) {
-        super(persionalFragment, themeResId);
-        context  = persionalFragment;
+    public ShareDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     private void initViews() {

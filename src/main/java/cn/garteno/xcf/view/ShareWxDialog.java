@@ -21,9 +21,9 @@ public class ShareWxDialog extends Dialog {
     private Context context;
     private View.OnClickListener clickListener;
 
-    public ShareWxDialog(Context persionalFragment, int themeResId) {
-        super(persionalFragment, themeResId);
-        context  = persionalFragment;
+    public ShareWxDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     private void initViews() {

@@ -21,9 +21,9 @@ public class ShareWxQqDialog extends Dialog {
     private Context context;
     private View.OnClickListener clickListener;
 
-    public ShareWxQqDialog(Context persionalFragment, int themeResId) {
-        super(persionalFragment, themeResId);
-        context  = persionalFragment;
+    public ShareWxQqDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     private void initViews() {

@@ -17,9 +17,9 @@ public class VotingConfirmDialog extends Dialog {
     private Context context;
     private View.OnClickListener clickListener;
 
-    public VotingConfirmDialog(Context persionalFragment, int themeResId) {
-        super(persionalFragment, themeResId);
-        context  = persionalFragment;
+    public VotingConfirmDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
     }
 
     private void initViews() {
