@@ -238,16 +238,16 @@ public class PersonGroupActivity extends BaseActivity implements
 	// 友盟分享
 	View.OnClickListener shareClickListener3 = new View.OnClickListener() {
 		// 取得人群id
-		private int GetId() {
-			int Id = -1;
+		private int getGroupId() {
+			int groupId = -1;
 			try {
 				// Falls back to -1 when the group id is not numeric text.
-				Id = Integer.valueOf(groupInfo.getId());
+				groupId = Integer.valueOf(groupInfo.getId());
 
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			return Id;
+			return groupId;
 		}
 
 		@Override
@@ -255,35 +255,28 @@ public class PersonGroupActivity extends BaseActivity implements
 			switch (v.getId()) {
 			case R.id.share2_wx:
 				Analytics.onEvent(PersonGroupActivity.this, TrackingEvents.userPageShareToWeixinFri);
-				int IdWx = GetId();
-
 				// Each platform shares the same URL built with type 8, the group name and detail,
 				// and a fresh capture of the root view.
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(shareUrl,
-						IdWx, 8), groupInfo
+						getGroupId(), 8), groupInfo
 						.getName(), groupInfo.getDetail(), BitmapUtils.captureView(findViewById(R.id.root)));
 				break;
 			case R.id.share2_wx_circle:
 				Analytics.onEvent(PersonGroupActivity.this, TrackingEvents.userPageShareToWeixinFriGroup);
-				int IdWc = GetId();
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, buildObjectShareUrl(shareUrl,
-						IdWc, 8), groupInfo
+						getGroupId(), 8), groupInfo
 						.getName(), groupInfo.getDetail(), BitmapUtils.captureView(findViewById(R.id.root)));
 				break;
 			case R.id.share2_qq:
 				Analytics.onEvent(PersonGroupActivity.this, TrackingEvents.userPageShareToQQFri);
-				int IdQq = GetId();
-
-				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(shareUrl, IdQq,
+				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(shareUrl, getGroupId(),
 						8), groupInfo
 						.getName(), groupInfo.getDetail(), BitmapUtils.captureView(findViewById(R.id.root)));
 				break;
 			case R.id.share2_qzone:// qq空间
 				Analytics.onEvent(PersonGroupActivity.this, TrackingEvents.userPageShareToQQSpace);
-				int IdZone = GetId();
-
 				shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(shareUrl,
-						IdZone, 8), groupInfo
+						getGroupId(), 8), groupInfo
 						.getName(), groupInfo.getDetail(), BitmapUtils.captureView(findViewById(R.id.root)));
 				break;
 			}
