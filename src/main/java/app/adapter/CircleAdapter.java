@@ -426,16 +426,16 @@ public class CircleAdapter extends BaseAdapter {
             tv_sub_author2.setOnClickListener(itemClickListener);
             // A non-empty bname marks a reply. The reply marker and the second name are shown, and
             // the colon follows the last name shown.
-            boolean isShinwType2 = !TextUtils.isEmpty(subCircle.getBname());
+            boolean isReply = !TextUtils.isEmpty(subCircle.getBname());
             // Comments over 50 characters use the vertical layout ll_v; shorter ones use the
             // horizontal rl_h. getContent must not be null.
             if (subCircle.getContent().length() > 50) {
                 rl_h.setVisibility(View.GONE);
                 ll_v.setVisibility(View.VISIBLE);
                 AndroidUtils.setBoldText(tv_sub_author12);
-                tv_sub_reply2.setVisibility(isShinwType2 ? View.VISIBLE : View.GONE);
-                tv_sub_author12.setVisibility(isShinwType2 ? View.VISIBLE : View.GONE);
-                if (isShinwType2) {
+                tv_sub_reply2.setVisibility(isReply ? View.VISIBLE : View.GONE);
+                tv_sub_author12.setVisibility(isReply ? View.VISIBLE : View.GONE);
+                if (isReply) {
                     tv_sub_author2.setText(subCircle.getHname());
                     tv_sub_author12.setText(subCircle.getBname() + "：");
                     tv_sub_author12.setTag(R.id.header_or_nickname, subCircle.getBuserid());
@@ -448,9 +448,9 @@ public class CircleAdapter extends BaseAdapter {
                 rl_h.setVisibility(View.VISIBLE);
                 ll_v.setVisibility(View.GONE);
                 AndroidUtils.setBoldText(tv_sub_author1);
-                subReplyView.setVisibility(isShinwType2 ? View.VISIBLE : View.GONE);
-                tv_sub_author1.setVisibility(isShinwType2 ? View.VISIBLE : View.GONE);
-                if (isShinwType2) {
+                subReplyView.setVisibility(isReply ? View.VISIBLE : View.GONE);
+                tv_sub_author1.setVisibility(isReply ? View.VISIBLE : View.GONE);
+                if (isReply) {
                     subAuthorView.setText(subCircle.getHname());
                     tv_sub_author1.setText(subCircle.getBname() + "：");
                     tv_sub_author1.setTag(R.id.header_or_nickname, subCircle.getBuserid());

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 		return bean != null && bean.getCanAutoLogin();
 	}
 
-	protected void logout2() {
+	protected void switchAccount() {
 		App.setUserBean(null);
 		ObjectStorageUtils.writeObject(this, null, "userbean");
 		startActivity(new Intent(this, LoginActivity.class));
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity {
 			openActivity(UserAgreementActivity.class);
 			break;
 		case R.id.change_account:
-			logout2();
+			switchAccount();
 			break;
 		}
 		super.onClick(v);

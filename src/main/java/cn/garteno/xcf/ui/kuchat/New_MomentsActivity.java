@@ -663,19 +663,19 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     public void onPageSelected(int position) {
         // The pager position is reduced to a banner index. Positions whose index is outside
         // headList are ignored, which covers a banner rebuilt with fewer items.
-        int modArg0 = position % viewList.size();
-        if (modArg0 >= headList.size())
+        int bannerIndex = position % viewList.size();
+        if (bannerIndex >= headList.size())
             return;
 
         ((ImageView) indicatorContainer.getChildAt(currentPage % viewList.size()))
                 .setBackgroundResource(dotDrawables[1]);
         currentPage = position;
-        ((ImageView) indicatorContainer.getChildAt(modArg0)).setBackgroundResource(dotDrawables[0]);
+        ((ImageView) indicatorContainer.getChildAt(bannerIndex)).setBackgroundResource(dotDrawables[0]);
 
-        ((TextView) findViewById(R.id.tv_title)).setText(headList.get(modArg0).getTitle());
+        ((TextView) findViewById(R.id.tv_title)).setText(headList.get(bannerIndex).getTitle());
 
-        ImageLoader.displaySized(this, (ImageView) viewList.get(modArg0),
-                headList.get(modArg0).getBigimage(), R.drawable.pic_ad);
+        ImageLoader.displaySized(this, (ImageView) viewList.get(bannerIndex),
+                headList.get(bannerIndex).getBigimage(), R.drawable.pic_ad);
 
         // Restarting the timer on every page change is what keeps auto-scroll going: each tick
         // moves one page, and this schedules the next tick.
