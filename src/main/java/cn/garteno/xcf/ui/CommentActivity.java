@@ -364,8 +364,8 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 			popupWindow.dismiss();
 		} else {
 			// The same negative offset moves the popup left and up from the anchor.
-			int _5dp = AndroidUtils.dpToPx(this, -5);
-			popupWindow.showAsDropDown(v, _5dp, _5dp);
+			int offset = AndroidUtils.dpToPx(this, -5);
+			popupWindow.showAsDropDown(v, offset, offset);
 		}
 	}
 

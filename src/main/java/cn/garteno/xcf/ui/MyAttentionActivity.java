@@ -157,8 +157,8 @@ public class MyAttentionActivity extends BaseActivity implements
 				R.color.voting_blue) : Color.parseColor("#767676"));
 		LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		int dp10 = AndroidUtils.dpToPx(this, 9);
-		params.setMargins(dp10, 0, dp10, 0);
+		int margin = AndroidUtils.dpToPx(this, 9);
+		params.setMargins(margin, 0, margin, 0);
 		tv.setLayoutParams(params);
 		tv.setTag(tagBean);
 		tv.setOnClickListener(this);

@@ -309,8 +309,8 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
         tvTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefer.isChecked() ? 14 : 13);
         tvTab.setTextColor(prefer.isChecked() ? getResources().getColor(R.color.voting_blue) : Color.parseColor("#767676"));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int px_10 = AndroidUtils.dpToPx(this, 9);
-        params.setMargins(px_10, 0, px_10, 0);
+        int margin = AndroidUtils.dpToPx(this, 9);
+        params.setMargins(margin, 0, margin, 0);
         tvTab.setLayoutParams(params);
         tvTab.setTag(prefer);
         tvTab.setOnClickListener(this);
