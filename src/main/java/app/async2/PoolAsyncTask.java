@@ -160,7 +160,6 @@ public abstract class PoolAsyncTask<Params, Progress, Result> {
 		onPreExecute();
 		worker.params = params;
 		exec.execute(task);
-		String msg = "coreSize = " + CORE_POOL_SIZE + ", maxSize = " + MAXIMUM_POOL_SIZE;
 		return this;
 	}
 

@@ -14,7 +14,6 @@ public class JsonResponseDispatcher  extends ResponseDispatcher{
 
 	@Override
 	public void parseResponse(String cookie, Object data) {
-		String msg = "====onSuccessed===="  + data ;
 		Object obj = null;
 		try {
 			ResponseData d = JsonUtils.fromJson((String)data, ResponseData.class);

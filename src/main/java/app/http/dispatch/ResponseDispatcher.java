@@ -116,7 +116,6 @@ public abstract class ResponseDispatcher {
 	}
 
 	public void handleException(int code, String data, Object extra) {
-		String msg = "----onException----"  + " code=" + code + ",data=" + data;
 		if (Request.getIntegerRegistry() != null && Request.getIntegerRegistry().contains(code) || 
 				Request.getStringRegistry() != null && Request.getStringRegistry().contains(config.getUrl())) {
 			try {
@@ -134,7 +133,6 @@ public abstract class ResponseDispatcher {
 	}
 
 	public void handleFailed(int code, String data) {
-		String msg = "----onFailed----" + " code=" + code + ",data=" + data;
 		Object obj = config.getContext().get();
 		if(obj != null && obj instanceof Activity) {
 			Toast.makeText((Activity)obj, data, Toast.LENGTH_SHORT).show();

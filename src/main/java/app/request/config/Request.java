@@ -212,7 +212,6 @@ public class Request {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String con = "Current request url ====== " + request.url;
             request.getConverter().setValue(this.tag);
             return request;
         }
