@@ -30,14 +30,10 @@ public class ObjectPool {
 		if (mPool.containsKey(key))
 			return;
 		mPool.put(key, value);
-		String message = "added key = " + key + 
-					", current pool size == " + mPool.size();
 	}
 	
 	public synchronized void remove(String key) {
 		mPool.remove(key);
-		String message = "removed key = " + key + 
-				", current pool size == " + mPool.size();
 	}
 
 	public synchronized void clear() {

@@ -45,8 +45,6 @@ public class ObjectDiskCache {
                                          String filename) {
         String applicationDir = context.getCacheDir().getPath();
 
-        String application$ = "application dir:" + applicationDir;
-
         StringBuffer cachePath = new StringBuffer();
         cachePath.append(applicationDir);
 
@@ -64,8 +62,6 @@ public class ObjectDiskCache {
             cachePath.append(File.separator);
             cachePath.append(filename);
         }
-
-        String path$ = "path === " + cachePath.toString();
 
         return cachePath.toString();
     }
