@@ -21,11 +21,8 @@ public class ImageCacheDir {
     private static File cacheDir;
     private static final String TAG = "o";
     static boolean ensureDirExists(File dir) {
-    	String m = "image File Dir is:"+cacheDir.getAbsolutePath();
-        
         if(!dir.exists()){
         	boolean b = cacheDir.mkdirs();
-        	m = "图片缓存文件夹创建"+b;
         	return b;
         }
         
@@ -42,11 +39,6 @@ public class ImageCacheDir {
 			dir = ct.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		} else {
 			 dir = new File(Environment.getExternalStorageDirectory(), "xcf");
-		}
-		
-		String msg = "filename = "+dir;
-		if (dir != null) {
-			msg += "" + dir.getPath();
 		}
 		return dir;
 	  }
@@ -97,7 +89,6 @@ public class ImageCacheDir {
        
         String path = "/Android/data/"+context.getPackageName();
         cacheDir = new File(cacheDir, path);
-        String m = "image File Dir is:"+cacheDir.getAbsolutePath();
         if (!ensureDirExists(cacheDir)) {
             cacheDir = new File(context.getCacheDir(),path);
             ensureDirExists(cacheDir);
