@@ -22,8 +22,8 @@ public class ImageCacheDir {
     private static final String TAG = "o";
     static boolean ensureDirExists(File dir) {
         if(!dir.exists()){
-        	boolean b = cacheDir.mkdirs();
-        	return b;
+        	boolean created = cacheDir.mkdirs();
+        	return created;
         }
         
         return true;
