@@ -311,9 +311,6 @@ public class CircleAdapter extends BaseAdapter {
             shareBar.setVisibility(circle.getType() == 4 ? View.GONE : View.VISIBLE);
             if (circle.getType() == 4) {
                 String path = circle.getSmallImg();
-                String sufix = "图片";
-
-                String key = sufix + path;
                 // Even for type 4, the pictures are hidden when there is no image path.
                 picsView.setVisibility(TextUtils.isEmpty(path) ? View.GONE : View.VISIBLE);
                 // 先加载imageview
