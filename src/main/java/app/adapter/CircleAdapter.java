@@ -279,8 +279,8 @@ public class CircleAdapter extends BaseAdapter {
             tv_content.post(new Runnable() {
                 @Override
                 public void run() {
-                    int i = tv_content.getLineCount();
-                    if (i > 12) {
+                    int lineCount = tv_content.getLineCount();
+                    if (lineCount > 12) {
                         tv_content.setMaxLines(12);
                         tv_qw.setVisibility(View.VISIBLE);
                     } else {
@@ -319,10 +319,10 @@ public class CircleAdapter extends BaseAdapter {
                     int h = w;
                     int gap = AndroidUtils.dpToPx(context, 5);
                     int len = 4;
-                    for (int i1 = 0; i1 < len; i1++) {
+                    for (int slot = 0; slot < len; slot++) {
                         ImageView imageView = new ImageView(context);
                         android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
-                        if (i1 > 0) {
+                        if (slot > 0) {
                             lp.setMargins(gap, 0, 0, 0);
                         }
                         imageView.setLayoutParams(lp);
