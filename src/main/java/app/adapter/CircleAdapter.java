@@ -119,17 +119,17 @@ public class CircleAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView,
                         ViewGroup parent) {
-        View footActivityRootView;
+        View rowRootView;
         // The tag holds the row root itself, not a holder. Every child is therefore looked up
         // again on each bind.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.lv_moments, null);
-            footActivityRootView = convertView;
-            convertView.setTag(footActivityRootView);
+            rowRootView = convertView;
+            convertView.setTag(rowRootView);
 
         } else {
             convertView = (View) convertView.getTag();
-            footActivityRootView = convertView;
+            rowRootView = convertView;
         }
         final CircleBean circle = items.get(position);
 
