@@ -1948,7 +1948,6 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			tv_order.setText(bean.getSort_no());
 			tv_order.setVisibility(View.VISIBLE);
 
-			String debugStr = "是否被选择" + bean.isChecked();
 			checkBox.setChecked(bean.isChecked());
 			if (checkedListener != null) {
 				checkBox.setOnCheckedChangeListener(null);
