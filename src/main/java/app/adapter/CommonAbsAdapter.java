@@ -515,11 +515,11 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			view = (View) convertView.getTag();
 		}
 		VideoBean bean = (VideoBean) items.get(position);
-		TextView text1 = (TextView) view.findViewById(R.id.textView1);
-		TextView text2 = (TextView) view.findViewById(R.id.textView2);
+		TextView tv_title = (TextView) view.findViewById(R.id.textView1);
+		TextView tv_date = (TextView) view.findViewById(R.id.textView2);
 
-		text1.setText(bean.getTitle());
-		text2.setText(bean.getCreatetime());
+		tv_title.setText(bean.getTitle());
+		tv_date.setText(bean.getCreatetime());
 
 		return view;
 	}
@@ -1882,12 +1882,12 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			view = (View) convertView.getTag();
 		}
 
-		TextView text1 = (TextView) view.findViewById(R.id.textView1);
-		ImageView image1 = (ImageView) view.findViewById(R.id.imageView1);
+		TextView tv_title = (TextView) view.findViewById(R.id.textView1);
+		ImageView checkedMark = (ImageView) view.findViewById(R.id.imageView1);
 		QuestionBean bean = (QuestionBean) items.get(position);
-		text1.setText(bean.getQuestionName());
+		tv_title.setText(bean.getQuestionName());
 		// The marker image appears only for questions that are checked.
-		image1.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
+		checkedMark.setVisibility(bean.isChecked() ? View.VISIBLE : View.GONE);
 		return view;
 	}
 
@@ -2219,10 +2219,10 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			view = (View) convertView.getTag();
 		}
 
-		TextView text1 = (TextView) view.findViewById(R.id.tv_title);
+		TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
 		ReadingPreferBean bean = (ReadingPreferBean) items.get(position);
-		text1.setText(bean.getArticleAttention());
+		tv_title.setText(bean.getArticleAttention());
 		checkBox.setTag(position);
 
 		checkBox.setOnCheckedChangeListener(null);
