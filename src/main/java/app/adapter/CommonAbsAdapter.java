@@ -1722,14 +1722,14 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 		// each row shows up to four images; slots without an item are hidden
 		ViewGroup gridView = (ViewGroup) inflater.inflate(R.layout.lv_event_gallery, null);
 		// The first image slot of row n is item n*4. For example, row 1 shows items 4 to 7.
-		int i = position * 4;
-		for (int j = 0; j < 4; j++) {
+		int itemIndex = position * 4;
+		for (int slot = 0; slot < 4; slot++) {
 			ImageView pic = null;
 			try {
 				// The slot is looked up before the item. When items.get runs past the end of the
 				// list, pic is already set and the catch can hide it.
-				pic = (ImageView) ((ViewGroup) gridView.getChildAt(0)).getChildAt(j);
-				activitiesImg bean = (activitiesImg) items.get(i++);
+				pic = (ImageView) ((ViewGroup) gridView.getChildAt(0)).getChildAt(slot);
+				activitiesImg bean = (activitiesImg) items.get(itemIndex++);
 				ImageLoader.displaySized(context, pic, bean.getAllImgs(), R.drawable.pic);
 			} catch (IndexOutOfBoundsException e) {
 				pic.setVisibility(View.INVISIBLE);
@@ -1970,11 +1970,11 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			// The text is split on single whitespace characters. "A B" gives title "A" and
 			// description "B". Any tokens after the second are dropped, and "A  B" gives an empty
 			// description.
-			String[] n = str.split("\\s");
-			if (n.length >= 2) {
-				tv_title.setText(n[0]);
+			String[] parts = str.split("\\s");
+			if (parts.length >= 2) {
+				tv_title.setText(parts[0]);
 				tv_desc.setVisibility(View.VISIBLE);
-				tv_desc.setText(n[1]);
+				tv_desc.setText(parts[1]);
 			} else {
 				tv_title.setText(str);
 				tv_desc.setVisibility(View.GONE);
