@@ -118,7 +118,6 @@ public class ImageLoader {
 			if (ImageCache.getInstance(context).isDiskCacheEnabled()) {
 				Bitmap bitmap = ImageCache.getInstance(context).getFromDisk(cacheKey, options);
 				if (bitmap != null) {
-					String message = "from disk cache load, url = " + url;
 					TaskResult result = new TaskResult(8, bitmap);
 					// This runs on the background thread; onPostExecute calls the listener again
 					// for the same result.
@@ -134,7 +133,6 @@ public class ImageLoader {
 			if (PlaceholderConfig.isEnabled() && NetworkUtils.isNetworkRestricted(context)) {
 				return null;
 			}
-			String message = "from network load, url = " + url;
 			Bitmap bitmap = ImageCache.getInstance(context).loadBitmap(url, options, this);
 			TaskResult result = new TaskResult(ResponseDispatcher.CODE_PARSED, bitmap);
 			return result;
@@ -146,12 +144,10 @@ public class ImageLoader {
 
 		public void pause() {
 			paused = true;
-			String message = "task pause :" + this.toString();
 		}
 
 		public void resume() {
 			paused = false;
-			String message = "task resum :" + this.toString();
 			lock.lock();
 			try {
 				resumeCondition.signalAll();
@@ -238,7 +234,6 @@ public class ImageLoader {
 		}
 		// A different url's task is cancelled inside this check before the new load starts.
 		if (isTaskAlreadyRunning(imgView, url)) {
-			String message = "task has exist,url = " + url;
 			return;
 		}
 		if (options.isShowLoadingImage()) {
@@ -257,7 +252,6 @@ public class ImageLoader {
 			// ImageCache.loadBitmap stores under the url itself, so lookups use it too.
 			Bitmap bitmap = ImageCache.getInstance(context).getFromMemory(url);
 			if (bitmap != null) {
-				String message = "from memory cache load, url = " + url;
 				imgView.setTag(PlaceholderConfig.getPlaceholderResId(), null);
 				imgView.setImageBitmap(bitmap);
 				if (listener != null) {
