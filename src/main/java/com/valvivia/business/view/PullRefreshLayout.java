@@ -543,7 +543,6 @@ public class PullRefreshLayout extends LinearLayout {
     }
 
     public void setLastUpdated(CharSequence lastUpdated) {
-        String temp = "lastupdate" + "   " + lastUpdated;
         if (lastUpdatedText == null) {
             return;
         }

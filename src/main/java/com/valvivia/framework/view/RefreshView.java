@@ -150,7 +150,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
     private int moveHeader(int deltaY) {
         LayoutParams layoutParams = (LayoutParams) headerView.getLayoutParams();
         float newTopMargin = 0.3f * deltaY + layoutParams.topMargin;
-        String message = "topMargin = " + layoutParams.topMargin + ",deltaY = " + deltaY;
         // 到达边界时不再移动
         if (deltaY > 0) {
             // Footer mode, finger moving down: stop once |margin| is within headerHeight, which
@@ -248,7 +247,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
         // Moves no larger than touchSlop are never intercepted.
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
-        String message = "可拖动距离============" + touchSlop;
         // Rotates 180 degrees about the arrow's centre over 250 ms; fillAfter keeps the flipped
         // angle once it ends.
         flipAnimation = new RotateAnimation(0, -180,
@@ -480,7 +478,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
                 // Both reference points start at the touch-down position.
                 initialY = y;
                 lastY = y;
-                String downMessage = "ACTION_DOWN startY = " + initialY;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -499,7 +496,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
                 // 判断是否应该拖动
                 if (isReadyToPull(deltaY)&&interceptable) {
                     // Returning true hands the rest of the gesture to onTouchEvent.
-                    String moveMessage = "ACTION_MOVE deltaY = " + deltaY;
                     return true;
                 }
                 break;
@@ -513,9 +509,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        String message = "first visible item = " + firstVisibleItem
-                + ", visibleItemCount = " + visibleItemCount
-                + ", totalItemCount = " + totalItemCount;
         // Listeners are called in registration order; one added twice is called twice.
         for (ScrollListener scrollListener : scrollListeners) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
@@ -524,7 +517,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        String message = "current state = " + scrollState;
         for (ScrollListener scrollListener : scrollListeners) {
             scrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -567,7 +559,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
                 if (pullMode == MODE_HEADER) {
                     updateHeaderState(deltaY);
                 } else if (pullMode == MODE_FOOTER) {
-                    String message = "mPullState===" + pullMode + ",deltaY===" + deltaY;
                     updateFooterState(deltaY);
                 }
                 lastY = rawY;
@@ -614,7 +605,6 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
      * @param lastUpdated Last updated at.
      */
     public void setLastUpdated(CharSequence lastUpdated) {
-        String message = "lastupdate   " + lastUpdated;
         // null hides the updated-at line; any other value shows it.
         if (lastUpdated != null) {
             headerUpdatedAt.setVisibility(View.VISIBLE);
