@@ -105,8 +105,6 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 			flatOptionsCopy.add(flatOptions.get(i));
 		}
 
-		String ss = flatOptionsCopy.size() + "sum分数3";
-
 		// The key is the flat position across all groups. An empty score counts as 0.
 		for (int i = 0; i < flatOptionsCopy.size() ; i++) {
 
@@ -117,13 +115,9 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 			}
 		}
 		  sum = 0 ;//分数
-		String zz = sum + "sum分数";
 		for (int i = 0; i < scoreMap.size() ; i++) {
 			 sum += scoreMap.get(i);
-			 String ss1 = scoreMap.get(i)+"sum分数2";
 		}
-
-		String zz1 = sum + "sum分数";
 
 
 		// Remaining equals available minus the entered total. For example, 100 available with
@@ -289,7 +283,6 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 					for (int j = 0; j < dataMap.get(groupTitles.get(i)).size();j++) {
 
 						if (!TextUtils.isEmpty(dataMap.get(groupTitles.get(i)).get(j).optionScore)) {
-							 String sssl = "=maps.get(i).get(j)" + dataMap.get(groupTitles.get(i)).get(j).optionScore;
 							sum += Integer.valueOf(dataMap.get(groupTitles.get(i)).get(j).optionScore);
 						}
 					}
