@@ -122,9 +122,9 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 
 		// Remaining equals available minus the entered total. For example, 100 available with
 		// scores 30 and 20 shows 50.
-		int yg = Integer.valueOf(question.availableScore) - sum;
+		int remainingScore = Integer.valueOf(question.availableScore) - sum;
 
-		New_PingFenActivity.instance.remainingScoreView.setText(yg + "");
+		New_PingFenActivity.instance.remainingScoreView.setText(remainingScore + "");
 
 	}
 
@@ -181,11 +181,11 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 		holder.scoreEdit = (EditText) convertView.findViewById(R.id.et);
 
 		// dicMId 为空且有选项内容时隐藏图片
-		int hideWeb = (TextUtils.isEmpty(getItem(groupPosition, childPosition).getDicMId()) && !TextUtils.isEmpty(getItem(groupPosition, childPosition)
+		int imageVisibility = (TextUtils.isEmpty(getItem(groupPosition, childPosition).getDicMId()) && !TextUtils.isEmpty(getItem(groupPosition, childPosition)
 				.getOption_content())) ? View.GONE : View.VISIBLE;
 
         // 0 is View.VISIBLE. The image shows when dicMId is set or the option content is empty.
-        if (hideWeb == 0){
+        if (imageVisibility == 0){
             holder.imageView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(getItem(groupPosition, childPosition).getImage())) {
                 ImageLoader.display(context, holder.imageView, getItem(groupPosition, childPosition).getImage());
@@ -287,9 +287,9 @@ public class CitiesAdapter extends SectionedBaseAdapter {
 						}
 					}
 				}
-				int yg = Integer.valueOf(question.availableScore) - sum;
+				int remainingScore = Integer.valueOf(question.availableScore) - sum;
 
-				New_PingFenActivity.instance.remainingScoreView.setText(yg + "");
+				New_PingFenActivity.instance.remainingScoreView.setText(remainingScore + "");
 						}
 
 			@Override
