@@ -59,8 +59,6 @@ public class ObjectCache {
 			String city, String postAddress) {
 		String appDir = mContext.getCacheDir().getPath();
 
-		String string = "application dir:" + appDir;
-
 		StringBuffer buffer = new StringBuffer();
 
 		buffer.append(appDir);
@@ -79,8 +77,6 @@ public class ObjectCache {
 			buffer.append(File.separator);
 			buffer.append(postAddress);
 		}
-
-		String string1 = "path === " + buffer.toString();
 
 		return buffer.toString();
 	}
