@@ -43,48 +43,48 @@ public class ObjectCache {
 	}
 
 
-	public static void clearCache(Context mContext, String appName,
-			String city, String postAddress) {
+	public static void clearCache(Context context, String first,
+			String second, String third) {
 
 		// With all three segments empty this clears everything under the app cache directory.
-		String path = buildCachePath(mContext, appName, city, postAddress);
+		String path = buildCachePath(context, first, second, third);
 		deleteRecursively(new File(path));
 	}
 
 	/**
-	 * Null or empty segments are skipped. For example, appName "a", city "" and postAddress "p"
+	 * Null or empty segments are skipped. For example, first "a", second "" and third "p"
 	 * give <cacheDir>/a/p.
 	 */
-	private static String buildCachePath(Context mContext, String appName,
-			String city, String postAddress) {
-		String appDir = mContext.getCacheDir().getPath();
+	private static String buildCachePath(Context context, String first,
+			String second, String third) {
+		String appDir = context.getCacheDir().getPath();
 
 		StringBuffer buffer = new StringBuffer();
 
 		buffer.append(appDir);
 
-		if (!TextUtils.isEmpty(appName)) {
+		if (!TextUtils.isEmpty(first)) {
 			buffer.append(File.separator);
-			buffer.append(appName);
+			buffer.append(first);
 		}
 
-		if (!TextUtils.isEmpty(city)) {
+		if (!TextUtils.isEmpty(second)) {
 			buffer.append(File.separator);
-			buffer.append(city);
+			buffer.append(second);
 		}
 
-		if (!TextUtils.isEmpty(postAddress)) {
+		if (!TextUtils.isEmpty(third)) {
 			buffer.append(File.separator);
-			buffer.append(postAddress);
+			buffer.append(third);
 		}
 
 		return buffer.toString();
 	}
 
 	// 从文件读取对象
-	public static Object readObject2(Context mContext, String appName,
-			String city, String postAddress) throws Exception {
-		String path = buildCachePath(mContext, appName, city, postAddress);
+	public static Object readObject2(Context context, String first,
+			String second, String third) throws Exception {
+		String path = buildCachePath(context, first, second, third);
 
 		File file = new File(path);
 		// Throws FileNotFoundException when nothing was written under this path.
@@ -98,9 +98,9 @@ public class ObjectCache {
 	}
 
 	// 将对象序列化 保存文件
-	public static void writeObject(Context mContext, String appName,
-			String city, String postAddress, Object obj) throws IOException {
-		String path = buildCachePath(mContext, appName, city, postAddress);
+	public static void writeObject(Context context, String first,
+			String second, String third, Object obj) throws IOException {
+		String path = buildCachePath(context, first, second, third);
 
 		File file = new File(path);
 
