@@ -119,9 +119,9 @@ public class ObjectCache {
 
 		FileOutputStream fos = new FileOutputStream(file);
 		try {
-			ObjectOutputStream ois = new ObjectOutputStream(fos);
-			ois.writeObject(obj);
-			ois.close();
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(obj);
+			oos.close();
 		} finally {
 			fos.close();
 		}
