@@ -93,24 +93,20 @@ public class JPushReceiver extends BroadcastReceiver {
 		if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
 			String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
 			Log.e(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
-			String utrst = "推送进来了[MyReceiver] 接收Registration Id : " + regId;
 			// UpdatePushStateService reads this key and skips its upload while it is empty.
 			AndroidUtils.putSharedPreferenceString(context, context.getPackageName(), "sp_jpush_registration_id", regId);
 
 		} else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
 			Log.e(LOG_TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
-			String utrst = "推送进来了[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE");
 
 		} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 			Log.e(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
 			int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
 			Log.e(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-			String utrst = "推送进来了[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId;
 
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 			Log.e(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
 			Log.e(LOG_TAG,bundle.toString());
-			String tsst = "推送进来了[MyReceiver] 用户点击打开了通知" + bundle.toString();
 
 			/*
 			 * 解析json数据
@@ -133,7 +129,6 @@ public class JPushReceiver extends BroadcastReceiver {
 						// Both must be decimal integers; only JSONException is caught below.
 						int articleId = Integer.parseInt(id);
 						int articleType = Integer.parseInt(type);
-						String tsst0 = "推送进来了id" + id + "," + articleType;
 						Class<?> targetClass;
 						// Types 2 and 5 share the event screen, types 4, 6 and 7 share the voting
 						// screen, and 8 and any unknown value go to moments.

@@ -95,7 +95,6 @@ public class MyReceiver extends JPushMessageReceiver {
 				// id and type must be decimal integers; only JSONException is caught.
 				int articleId = Integer.parseInt(id);
 				int articleType = Integer.parseInt(type);
-				String tsst0 = "推送进来了id" + id + "," + articleType;
 				Class<?> targetClass;
 				// Types 2 and 5 share the event screen, 4, 6 and 7 share the voting screen, and 8
 				// and any other value go to moments.
