@@ -101,8 +101,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
 		} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 			Log.e(LOG_TAG, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-			Log.e(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+			Log.e(LOG_TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 			Log.e(LOG_TAG, "[MyReceiver] 用户点击打开了通知");
@@ -112,12 +112,12 @@ public class JPushReceiver extends BroadcastReceiver {
 			 * 解析json数据
 			 * */
 			if (bundle.containsKey("cn.jpush.android.EXTRA")) {
-				String s = (String) bundle.get("cn.jpush.android.EXTRA");
+				String extraJson = (String) bundle.get("cn.jpush.android.EXTRA");
 				JSONObject object = null;
 				try {
 					// Extras that are not valid JSON end in the JSONException handler, so nothing
 					// is opened.
-					object = new JSONObject(s);
+					object = new JSONObject(extraJson);
 					String id = object.optString("id");
 					String type = object.optString("type");
 
@@ -176,14 +176,14 @@ public class JPushReceiver extends BroadcastReceiver {
 						}
 						if (isAppRunning == true) {
 							System.err.println("333333333333333333333");
-							Intent intent0 = new Intent(context, targetClass);
-							intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							Intent targetIntent = new Intent(context, targetClass);
+							targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							//给跳转界面传递值
-							Bundle b = new Bundle();
+							Bundle extras = new Bundle();
 							// The target screen reads the content id as an int extra named "id".
-							b.putInt("id", articleId);
-							intent0.putExtras(b);
-							context.startActivity(intent0);
+							extras.putInt("id", articleId);
+							targetIntent.putExtras(extras);
+							context.startActivity(targetIntent);
 						} else {
 							System.err.println("2222222222222222222");
 							// When the app is not running, id and type are kept as strings under
@@ -191,9 +191,9 @@ public class JPushReceiver extends BroadcastReceiver {
 							// target.
 							AndroidUtils.putSharedPreferenceString(context, context.getPackageName(), "sp_p_id", "" + id);
 							AndroidUtils.putSharedPreferenceString(context, context.getPackageName(), "sp_p_type", "" + type);
-							Intent intent1 = new Intent(context, WelcomeActivity.class);
-							intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							context.startActivity(intent1);
+							Intent startupIntent = new Intent(context, WelcomeActivity.class);
+							startupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+							context.startActivity(startupIntent);
 						}
 					}
 				} catch (JSONException e) {

@@ -79,10 +79,10 @@ public class MyReceiver extends JPushMessageReceiver {
 	@Override
 	public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
 		// Extras that are not valid JSON end in the JSONException handler, and nothing is opened.
-		String s = notificationMessage.notificationExtras;
+		String extraJson = notificationMessage.notificationExtras;
 		JSONObject object = null;
 		try {
-			object = new JSONObject(s);
+			object = new JSONObject(extraJson);
 			String id = object.optString("id");
 			String type = object.optString("type");
 			// Unlike JPushReceiver, a missing id or type always starts WelcomeActivity rather than
@@ -142,22 +142,22 @@ public class MyReceiver extends JPushMessageReceiver {
 				// extra.
 				if (isAppRunning == true) {
 					System.err.println("333333333333333333333");
-					Intent intent0 = new Intent(context, targetClass);
-					intent0.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					Intent targetIntent = new Intent(context, targetClass);
+					targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					//给跳转界面传递值
-					Bundle b = new Bundle();
-					b.putInt("id", articleId);
-					intent0.putExtras(b);
-					context.startActivity(intent0);
+					Bundle extras = new Bundle();
+					extras.putInt("id", articleId);
+					targetIntent.putExtras(extras);
+					context.startActivity(targetIntent);
 				} else {
 					System.err.println("2222222222222222222");
 					// Otherwise id and type are kept as strings under sp_p_id and sp_p_type, and
 					// WelcomeActivity is started.
 					AndroidUtils.putSharedPreferenceString(context, context.getPackageName(), "sp_p_id", "" + id);
 					AndroidUtils.putSharedPreferenceString(context, context.getPackageName(), "sp_p_type", "" + type);
-					Intent intent1 = new Intent(context, WelcomeActivity.class);
-					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					context.startActivity(intent1);
+					Intent startupIntent = new Intent(context, WelcomeActivity.class);
+					startupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					context.startActivity(startupIntent);
 				}
 			}
 		} catch (JSONException e) {
