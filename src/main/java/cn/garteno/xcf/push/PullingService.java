@@ -33,10 +33,10 @@ public class PullingService extends Service {
     };
 
     private void postUserStatus() {
-        HashMap<String, String> xhashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         UserBean userBean = (UserBean) ObjectStorageUtils.readObject(appContext, "userbean");
         // No stored "userbean" gives userId "0".
-        xhashMap.put("userId", "" + (userBean == null ? 0 : userBean.getUserId()));
+        params.put("userId", "" + (userBean == null ? 0 : userBean.getUserId()));
     }
 
     @Override
