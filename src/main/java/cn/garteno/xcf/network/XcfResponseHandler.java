@@ -21,7 +21,6 @@ public class XcfResponseHandler extends ResponseDispatcher {
 
     @Override
     public void parseResponse(String url, Object responseObject) {
-        String logMessage = "====onSuccessed====" + responseObject;
         try {
             if (config.getTargetClass() == null) {
                 config.setTargetClass(XcfResponse.class);
