@@ -15,7 +15,7 @@ public class XcfResponseHandler extends ResponseDispatcher {
             parseResponse(url, ReflectionSerializer.toJsonString(response));
         } catch (Exception e) {
             e.printStackTrace();
-            handleException(5, "数据解析异常", "");
+            handleException(CODE_DATA_ERROR, "数据解析异常", "");
         }
     }
 
@@ -40,7 +40,7 @@ public class XcfResponseHandler extends ResponseDispatcher {
                         handleException(Integer.parseInt(response.getResult()), response.getMsg(), object);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        handleException(5, response.getMsg(), "");
+                        handleException(CODE_DATA_ERROR, response.getMsg(), "");
                     }
                 }
             }
@@ -50,7 +50,7 @@ public class XcfResponseHandler extends ResponseDispatcher {
 
         } catch (Exception e) {
             e.printStackTrace();
-            handleException(5, "数据解析异常", "");
+            handleException(CODE_DATA_ERROR, "数据解析异常", "");
         }
     }
 }
