@@ -31,11 +31,11 @@ public class XcfResponseHandler extends ResponseDispatcher {
             } else {
                 object = responseObject;
             }
-            boolean flag = true;
+            boolean succeeded = true;
             if (object instanceof XcfResponse) {
                 XcfResponse response = (XcfResponse) object;
                 if (!"1".equals(response.getResult())) { //结果错误
-                    flag = false;
+                    succeeded = false;
                     try {
                         handleException(Integer.parseInt(response.getResult()), response.getMsg(), object);
                     } catch (Exception e) {
@@ -44,7 +44,7 @@ public class XcfResponseHandler extends ResponseDispatcher {
                     }
                 }
             }
-            if (flag) {
+            if (succeeded) {
                 invokeCallback("onSuccess", config.getRequestId(), object);
             }
 
