@@ -94,7 +94,6 @@ public class DownloadService extends Service {
     public void installApk(Context context) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         File file = new File(ImageCacheDir.getCacheDirectory(context), apkName);
-        String logMessage = "updateApk: filePath = " + file.toString();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(context, "cn.garteno.xcf.fileprovider", file);
@@ -172,7 +171,6 @@ public class DownloadService extends Service {
     public void onPostCompleteForDownload(XcfResponse response) {
         installApk(this);
 
-        String message = response.getMsg();
         notification.contentView.setViewVisibility(R.id.progressBar1, View.INVISIBLE);
         notification.contentView.setTextViewText(R.id.textView2, response.getMsg());
         remoteViews.setViewVisibility(R.id.btn_state, View.VISIBLE);
@@ -200,8 +198,6 @@ public class DownloadService extends Service {
                 if (percentListener != null) {
                     percentListener.onPercentChanged(percent);
                 }
-
-            String logMessage = "apk download total size = " + total + " ,current download size = " + current + " , percent = " + percent;
 
             notification.contentView.setProgressBar(R.id.progressBar1, 100, percent, false);
             notification.contentView.setTextViewText(R.id.textView2, "进度" + percent + "%");
