@@ -180,8 +180,8 @@ public class DownloadService extends Service {
 
         notification.contentView.setOnClickPendingIntent(R.id.btn_state, btn_state_intent);
 
-        Intent intent2 = new Intent("cn.garteno.xcf.action.COMPLETE_INSTALL");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent installIntent = new Intent("cn.garteno.xcf.action.COMPLETE_INSTALL");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 4, installIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         notification.contentIntent = pendingIntent;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -270,8 +270,8 @@ public class DownloadService extends Service {
             else if ("cn.garteno.xcf.action.DOWNLOAD_PAUSE".equals(intent.getAction())) {
                 notification.contentView.setTextViewText(R.id.btn_state, "继续下载");
 
-                Intent intent2 = new Intent("cn.garteno.xcf.action.DOWNLOAD_RESUME");
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(DownloadService.this, 5, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                Intent resumeIntent = new Intent("cn.garteno.xcf.action.DOWNLOAD_RESUME");
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(DownloadService.this, 5, resumeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                 notification.contentView.setOnClickPendingIntent(R.id.btn_state, pendingIntent);
 
                 notificationManager.notify(2, notification);
