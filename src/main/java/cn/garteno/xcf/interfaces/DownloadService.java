@@ -92,18 +92,18 @@ public class DownloadService extends Service {
      * @param context
      */
     public void installApk(Context context) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(ImageCacheDir.getCacheDirectory(context), apkName);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(context, "cn.garteno.xcf.fileprovider", file);
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        context.startActivity(i);
+        context.startActivity(intent);
     }
 
     @Nullable
