@@ -326,7 +326,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // 旋转图片
         Matrix matrix = new Matrix();
         matrix.postRotate(rotateAngel);
-        String logMessage = "rotateAngel============" + rotateAngel;
         // Returns a new filtered bitmap; srcBitmap itself is left unchanged.
         Bitmap tempBmp = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth
                 (), srcBitmap.getHeight(), matrix, true);
@@ -830,7 +829,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String logMessage = "pageSize============" + result;
         return result;
     }
 
@@ -871,7 +869,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     void initActivityName() {
         activityName = this.getClass().getSimpleName();
-        String logMessage = "当前activity名为" + activityName;
     }
 
     @Override
@@ -899,7 +896,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
                 // non-numeric tag is caught, and the click does nothing.
                 try {
                     bundle = new Bundle();
-                    String logMessage = "id========" + view.getTag(R.id.header_or_nickname);
                     bundle.putInt("id", Integer.valueOf(view
                             .getTag(R.id.header_or_nickname).toString()));
                     startActivityWithBundle(PersonalInfoActivity.class, bundle);
@@ -1059,7 +1055,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (android.os.Build.VERSION.SDK_INT >= 24) {
             cameraOutputUri = FileProvider.getUriForFile(this,
                     "cn.garteno.xcf.fileprovider", tempPhotoFile);
-            String logMessage = "currentUriPath = " + cameraOutputUri.getPath();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
         } else {
             cameraOutputUri = Uri.fromFile(tempPhotoFile);
@@ -1072,7 +1067,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     protected String buildShareSmsTitle(String shareName, String productName) {
         String result = String.format("%1$s分享示例资讯%2$s给您，请查收。", shareName, productName);
-        String logMessage = "SMSTitle===========" + result;
         return result;
     }
 
@@ -1085,13 +1079,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
             result = String.format("%1$s分享示例资讯%2$s(%3$s)给您：%4$s", shareName, productName, buyer, comments);
         }
 
-        String logMessage = "SMSBody===========" + result;
         return result;
     }
 
     protected String buildShareSnsBody(String shareName, String productName, String shareUrl) {
         String result = String.format("分享示例资讯%1$s(%2$s)给您：%3$s", shareName, productName, shareUrl);
-        String logMessage = "SNSBody===========" + result;
         return result;
     }
 
@@ -1122,7 +1114,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
         String result = url + connective + "objectId=" + id +
                 "&objectType=" + objectType;
-        String logMessage = "shareUrl===========" + result;
         return result;
     }
 
