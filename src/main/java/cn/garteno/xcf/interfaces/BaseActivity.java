@@ -322,10 +322,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         return rotateAngle;
     }
 
-    private Bitmap rotateBitmap(int rotateAngel, Bitmap srcBitmap) {
+    private Bitmap rotateBitmap(int rotateAngle, Bitmap srcBitmap) {
         // 旋转图片
         Matrix matrix = new Matrix();
-        matrix.postRotate(rotateAngel);
+        matrix.postRotate(rotateAngle);
         // Returns a new filtered bitmap; srcBitmap itself is left unchanged.
         Bitmap tempBmp = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth
                 (), srcBitmap.getHeight(), matrix, true);
@@ -1168,9 +1168,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         // EXIF rotation is applied only to local files. Other sources are saved exactly as
         // decoded.
         if (isLocal) {
-            int rotateAngel = readExifRotation(tempPhotoFile);
-            if (rotateAngel != 0) {
-                targetBmp = rotateBitmap(rotateAngel, targetBmp);
+            int rotateAngle = readExifRotation(tempPhotoFile);
+            if (rotateAngle != 0) {
+                targetBmp = rotateBitmap(rotateAngle, targetBmp);
             }
         }
         BitmapUtils.saveBitmap(targetBmp, getExternalCacheDir().getPath(), cacheFileName);
