@@ -1131,11 +1131,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         cropImageWithSize(uri, 1, 1, 400, 400);
     }
 
-    protected void cropImageWithSize(final Uri uri, int width, int height, final int size, final int size2) {
-        startCropIntent(uri, width, height, size, size2, 3, cropFileUri);
+    protected void cropImageWithSize(final Uri uri, int aspectX, int aspectY, final int outputX, final int outputY) {
+        startCropIntent(uri, aspectX, aspectY, outputX, outputY, 3, cropFileUri);
     }
 
-    protected void startCropIntent(Uri uri, int width, int height, int size, int size2, int requestCode, Uri outUri) {
+    protected void startCropIntent(Uri uri, int aspectX, int aspectY, int outputX, int outputY, int requestCode, Uri outUri) {
         Intent intent = new Intent();
         if (android.os.Build.VERSION.SDK_INT >= 24) {
             // Lets the crop app read a content URI such as the one produced for the camera on API
@@ -1146,11 +1146,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         intent.setDataAndType(uri, imageMimeType);
         intent.putExtra("crop", "true");
 
-        intent.putExtra("aspectX", width);
-        intent.putExtra("aspectY", height);
+        intent.putExtra("aspectX", aspectX);
+        intent.putExtra("aspectY", aspectY);
 
-        intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size2);
+        intent.putExtra("outputX", outputX);
+        intent.putExtra("outputY", outputY);
         intent.putExtra("scale", true);
         // return-data false makes the crop app write to outUri instead of returning the bitmap in
         // the result extras. The result must then be read from that file.
