@@ -145,7 +145,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
     protected Uri cropFileUri = null;
 
-    protected Uri cropFileUri2 = null;
+    protected Uri thumbnailFileUri = null;
 
     protected File tempPhotoFile = null;
 
@@ -864,7 +864,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         tempPhotoFile = new File(getExternalCacheDir() + "/temp.jpg");
         recordFile = new File(App.getAppCacheDir() + "/record.3gp");
         cropFileUri = Uri.fromFile(new File(App.getAppCacheDir() + "/crop.jpg"));
-        cropFileUri2 = Uri.fromFile(new File(App.getAppCacheDir() + "/crop1.jpg"));
+        thumbnailFileUri = Uri.fromFile(new File(App.getAppCacheDir() + "/crop1.jpg"));
     }
 
     void initActivityName() {

@@ -123,7 +123,7 @@ public class PublishActivity extends BaseActivity {
 		if (originalBitmap != null && thumbnailBitmap != null) {
 			fileMap.put("ArticleImages_Y", tempPhotoFile);
 			fileMap.put("ArticleImages_D", new File(cropFileUri.getPath()));
-			fileMap.put("ArticleImages_S", new File(cropFileUri2.getPath()));
+			fileMap.put("ArticleImages_S", new File(thumbnailFileUri.getPath()));
 		}
 
 		// Request id 2 routes the reply to onPostExecuteForPublish.
