@@ -286,16 +286,16 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      * changes.
      */
     private void measureView(View view) {
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        view.measure(w, h);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    private int readExifRotation(String mCurrentPhotoPath) {
+    private int readExifRotation(String photoPath) {
         // 通过EXIF判断旋转角度
         int rotateAngle = 0;
         try {
-            ExifInterface exifReader = new ExifInterface(mCurrentPhotoPath);
+            ExifInterface exifReader = new ExifInterface(photoPath);
             int orientation = exifReader.getAttributeInt(ExifInterface
                     .TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // Only the plain 90/180/270 rotations are mapped. Flipped or transposed orientations,
@@ -732,11 +732,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    protected void showProgress(String hintContent, boolean b) {
-        showProgressDialog(hintContent, b, null);
+    protected void showProgress(String hintContent, boolean cancelable) {
+        showProgressDialog(hintContent, cancelable, null);
     }
 
-    protected void showProgressDialog(final String content, boolean b, final DialogInterface.OnCancelListener listener) {
+    protected void showProgressDialog(final String content, boolean cancelable, final DialogInterface.OnCancelListener listener) {
         // While a dialog is already showing, a second call is ignored, including its new message
         // and cancel listener.
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -746,7 +746,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("操作提示");
         progressDialog.setMessage(content);
-        progressDialog.setCancelable(b);
+        progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnCancelListener(listener);
         progressDialog.show();
@@ -1192,9 +1192,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         try {
             // With no SMS app installed, startActivity throws, and the toast is shown instead.
             Uri smsToUri = Uri.parse("smsto:");
-            Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-            mIntent.putExtra("sms_body", smsBody);
-            startActivity(mIntent);
+            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+            smsIntent.putExtra("sms_body", smsBody);
+            startActivity(smsIntent);
         } catch (Exception e) {
             showToast("对不起，您的设备不支持该功能");
             e.printStackTrace();
