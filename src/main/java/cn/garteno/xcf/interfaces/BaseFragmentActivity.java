@@ -137,7 +137,6 @@ public class BaseFragmentActivity extends BaseActivity implements PlaybackCallba
                 // non-numeric tag throws, is caught and logged, and no screen opens.
                 try {
                     bundle = new Bundle();
-                    String id = "id========" + v.getTag(R.id.header_or_nickname);
                     bundle.putInt("id", Integer.valueOf(v.getTag(R.id.header_or_nickname).toString()));
                     startActivityWithBundle(PersonalInfoActivity.class, bundle);
                 } catch (Exception e) {
