@@ -15,25 +15,25 @@ import java.io.File;
 
 /**
  * The static fields are filled lazily or in onCreate. The static getters return null or fail until
- * onCreate has set instance2.
+ * onCreate has set appInstance.
  */
 public class App extends BaseApplication {
     private static UserBean userBean;
     private static File cacheDir;
-    private static App instance2;
+    private static App appInstance;
 
     public static App getInstance() {
-        return instance2;
+        return appInstance;
     }
 
     public static App getAppContext() {
 
-        return instance2;
+        return appInstance;
     }
 
     public static File getAppCacheDir() {
         if (cacheDir == null)
-            cacheDir = ImageCacheDir.getCacheDirectory(instance2);
+            cacheDir = ImageCacheDir.getCacheDirectory(appInstance);
         return cacheDir;
     }
 
@@ -43,7 +43,7 @@ public class App extends BaseApplication {
      */
     public static UserBean getUserBean() {
         if (userBean == null) {
-            UserBean bean = (UserBean) ObjectStorageUtils.readObject(instance2, "userbean");
+            UserBean bean = (UserBean) ObjectStorageUtils.readObject(appInstance, "userbean");
             userBean = bean == null ? new UserBean() : bean;
         }
         return userBean;
@@ -65,7 +65,7 @@ public class App extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance2 = this;
+        appInstance = this;
         ConfigManager.getInstance().init(this);
     }
 
