@@ -70,16 +70,16 @@ public class JsonUtil {
                 Type genericType = field.getGenericType();
                 // A List field without a type argument is left untouched.
                 if (genericType instanceof ParameterizedType) {
-                    ParameterizedType genericType2 = (ParameterizedType) genericType;
+                    ParameterizedType parameterizedType = (ParameterizedType) genericType;
                     // The type argument must be a plain class. A wildcard or a nested generic such
                     // as List<List<X>> fails this cast.
-                    Class<?> jsonClass2 = (Class<?>) genericType2.getActualTypeArguments()[0];
-                    if (jsonClass2 == String.class) {
+                    Class<?> elementClass = (Class<?>) parameterizedType.getActualTypeArguments()[0];
+                    if (elementClass == String.class) {
                         // optString returns the array's JSON text, which is parsed again.
                         field.set(t, stringListFromJson(jsonObject.optString(name)));
                     } else {
                         //通过recursition的调用获得object
-                        field.set(t, listFromJson(jsonObject.optString(name), jsonClass2));
+                        field.set(t, listFromJson(jsonObject.optString(name), elementClass));
                     }
                 }
             } else {
@@ -152,13 +152,13 @@ public class JsonUtil {
                 } else if (type == List.class) {
                     Type genericType = field.getGenericType();
                     if (genericType instanceof ParameterizedType) {
-                        ParameterizedType genericType2 = (ParameterizedType) genericType;
-                        Class<?> tClass2 = (Class<?>) genericType2.getActualTypeArguments()[0];
-                        if (tClass2 == String.class) {
+                        ParameterizedType parameterizedType = (ParameterizedType) genericType;
+                        Class<?> elementClass = (Class<?>) parameterizedType.getActualTypeArguments()[0];
+                        if (elementClass == String.class) {
                             field.set(t, stringListFromJson(jsonObject.optString(name)));
                         } else {
                             //通过递归的调用获得object
-                            field.set(t, listFromJson(jsonObject.optString(name), tClass2));
+                            field.set(t, listFromJson(jsonObject.optString(name), elementClass));
                         }
                     }
                 } else {
