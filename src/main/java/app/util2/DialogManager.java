@@ -35,9 +35,9 @@ public class DialogManager {
         Set<String> keys = dialogs.keySet();
 
         for (String key : keys) {
-            LoadingDialog dialogT= dialogs.get(key);
-                if (dialogT!=null&&dialogT.isShowing()) {
-                    dialogT.dismiss();
+            LoadingDialog stored= dialogs.get(key);
+                if (stored!=null&&stored.isShowing()) {
+                    stored.dismiss();
                     dialogs.remove(key);
                 }
             }
