@@ -80,9 +80,9 @@ public class RsaUtils {
             builder.append(line);
         }
         bf.close();
-        String raw_buff = builder.toString();
-        byte[] buff = Base64.decode(raw_buff, Base64.DEFAULT);
-        return buff;
+        String base64Key = builder.toString();
+        byte[] keyBytes = Base64.decode(base64Key, Base64.DEFAULT);
+        return keyBytes;
     }
 
     /**
@@ -140,17 +140,17 @@ public class RsaUtils {
         PublicKey publicKey = keyPair.getPublic();
         PrivateKey privateKey = keyPair.getPrivate();
 
-        Writer publicW = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath + "publicKey.cert")));
-        Writer privateW = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath + "privateKey.cert")));
+        Writer publicWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath + "publicKey.cert")));
+        Writer privateWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath + "privateKey.cert")));
 
-        publicW.write(Base64.encodeToString(publicKey.getEncoded(), Base64.DEFAULT));
-        privateW.write(Base64.encodeToString(privateKey.getEncoded(), Base64.DEFAULT));
+        publicWriter.write(Base64.encodeToString(publicKey.getEncoded(), Base64.DEFAULT));
+        privateWriter.write(Base64.encodeToString(privateKey.getEncoded(), Base64.DEFAULT));
 
-        publicW.flush();
-        privateW.flush();
+        publicWriter.flush();
+        privateWriter.flush();
 
-        publicW.close();
-        privateW.close();
+        publicWriter.close();
+        privateWriter.close();
     }
 
     /**
