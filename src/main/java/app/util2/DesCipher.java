@@ -17,11 +17,11 @@ public class DesCipher {
 
     public static String decrypt(String data, String key) throws Exception {
         byte[] decode = decodeBase64(data);
-        Key k = createKey(key.getBytes(CHARSET));
+        Key secretKey = createKey(key.getBytes(CHARSET));
 
         String transformation = "des/ECB/PKCS5Padding";
         Cipher cipher = Cipher.getInstance(transformation);
-        cipher.init(Cipher.DECRYPT_MODE, k);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
         byte[] doFinal = cipher.doFinal(decode);
 
@@ -29,11 +29,11 @@ public class DesCipher {
     }
 
     public static String encrypt(String data, String key) throws Exception {
-        Key k = createKey(key.getBytes(CHARSET));
+        Key secretKey = createKey(key.getBytes(CHARSET));
 
         String transformation = "des/ECB/PKCS5Padding";
         Cipher cipher = Cipher.getInstance(transformation);
-        cipher.init(Cipher.ENCRYPT_MODE, k);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
         byte[] doFinal = cipher.doFinal(data.getBytes(CHARSET));
         return Base64.encodeToString(doFinal, Base64.DEFAULT);
