@@ -49,11 +49,11 @@ public class AgreementDialog extends BaseDialogFragment {
         SpannableStringBuilder linksBuilder = new SpannableStringBuilder(content);
         // The titles are compiled as regular expressions. The 《》 brackets are not regex
         // metacharacters, so each title matches literally.
-        Pattern p = Pattern.compile(serviceRegex);
-        Matcher m = p.matcher(linksBuilder);
-        while (m.find()) {
-            int start = m.start();
-            int end = m.end();
+        Pattern servicePattern = Pattern.compile(serviceRegex);
+        Matcher serviceMatcher = servicePattern.matcher(linksBuilder);
+        while (serviceMatcher.find()) {
+            int start = serviceMatcher.start();
+            int end = serviceMatcher.end();
             // The test needs end < length, so a title that ends on the last character gets no
             // link. With 20 characters of text, a match spanning 14–20 is skipped.
             if (end > start && start >= 0 && end < content.length()) {
@@ -82,12 +82,12 @@ public class AgreementDialog extends BaseDialogFragment {
         }
         // This second copy is used only for matching, and its spans go onto linksBuilder. Both
         // hold the same text, so the offsets line up.
-        SpannableStringBuilder linksBuilder2 = new SpannableStringBuilder(content);
-        Pattern p2 = Pattern.compile(privacyRegex);
-        Matcher m2 = p2.matcher(linksBuilder2);
-        while (m2.find()) {
-            int start = m2.start();
-            int end = m2.end();
+        SpannableStringBuilder matchCopy = new SpannableStringBuilder(content);
+        Pattern privacyPattern = Pattern.compile(privacyRegex);
+        Matcher privacyMatcher = privacyPattern.matcher(matchCopy);
+        while (privacyMatcher.find()) {
+            int start = privacyMatcher.start();
+            int end = privacyMatcher.end();
             if (end > start && start >= 0 && end < content.length()) {
                 linksBuilder.setSpan(new ClickableSpan() {
                     @Override
