@@ -11,9 +11,9 @@ public class CountdownTextTimer extends CountDownTimer {
 	private TextView extraView;
 	private TextView countdownView;
 	
-	public CountdownTextTimer(long millisInFuture, long countDownInterval, TextView counView, TextView extraView) {
+	public CountdownTextTimer(long millisInFuture, long countDownInterval, TextView countdownView, TextView extraView) {
 		super(millisInFuture, countDownInterval);
-		countdownView = counView;
+		this.countdownView = countdownView;
 		this.extraView = extraView;
 	}
 
