@@ -73,7 +73,7 @@ public class FontSettingDialog extends Dialog {
         initViews();
     }
 
-    public void setListener(View.OnClickListener clickListener2) {
-        clickListener = clickListener2;
+    public void setListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 }

@@ -124,7 +124,7 @@ public class InputDialog extends Dialog {
         initViews();
     }
 
-    public void setListener(View.OnClickListener clickListener2) {
-        clickListener = clickListener2;
+    public void setListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 }

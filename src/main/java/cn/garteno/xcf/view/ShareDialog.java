@@ -57,7 +57,7 @@ public class ShareDialog extends Dialog {
         initViews();
     }
 
-    public void setListener(View.OnClickListener clickListener2) {
-        clickListener = clickListener2;
+    public void setListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 }

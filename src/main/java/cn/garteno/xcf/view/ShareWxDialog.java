@@ -50,7 +50,7 @@ public class ShareWxDialog extends Dialog {
         initViews();
     }
 
-    public void setListener(View.OnClickListener clickListener2) {
-        clickListener = clickListener2;
+    public void setListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 }

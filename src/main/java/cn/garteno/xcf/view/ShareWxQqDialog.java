@@ -52,7 +52,7 @@ public class ShareWxQqDialog extends Dialog {
         initViews();
     }
 
-    public void setListener(View.OnClickListener clickListener2) {
-        clickListener = clickListener2;
+    public void setListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 }
