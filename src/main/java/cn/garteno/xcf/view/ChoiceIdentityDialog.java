@@ -46,8 +46,6 @@ public class ChoiceIdentityDialog extends Dialog {
 		int height =AndroidUtils.dpToPx(context, 270);
 		lp.width = width;
 		lp.height = height;
-		String widthText = "dialog width========" + width;
-		String heightText = "dialog height========" + height;
 		window.setAttributes(lp);
 
 		// Listeners are bound once here, so setListener must be called before the first show. A

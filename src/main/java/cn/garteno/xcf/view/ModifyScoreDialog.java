@@ -39,8 +39,6 @@ public class ModifyScoreDialog extends Dialog {
 		int height =AndroidUtils.dpToPx(context, 174);
 		lp.width = width;
 		lp.height = height;
-		String widthText = "dialog width========" + width;
-		String heightText = "dialog height========" + height;
 		window.setAttributes(lp);
 
 		// Buttons are bound once here, so setListener must be called before the first show.

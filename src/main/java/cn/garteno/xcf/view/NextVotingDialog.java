@@ -52,8 +52,6 @@ public class NextVotingDialog extends Dialog {
 		int height =AndroidUtils.dpToPx(context, 175);
 		lp.width = width;
 		lp.height = height;
-		String widthText = "dialog width========" + width;
-		String heightText = "dialog height========" + height;
 		window.setAttributes(lp);
 
 		// Listeners are bound once here, so setListener must be called before the first show.

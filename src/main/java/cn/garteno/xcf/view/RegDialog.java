@@ -47,8 +47,6 @@ public class RegDialog extends Dialog {
 		int height = width * 380 / 480;
 		lp.width = width;
 		lp.height = height;
-		String widthText = "dialog width========" + width;
-		String heightText = "dialog height========" + height;
 		window.setAttributes(lp);
 
 		// Listeners are bound once here, so setListener must be called before the first show.
