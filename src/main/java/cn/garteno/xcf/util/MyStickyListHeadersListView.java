@@ -8,11 +8,11 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class MyStickyListHeadersListView extends StickyListHeadersListView {
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Replaces the parent's height limit with AT_MOST and the largest size a MeasureSpec can
         // hold (Integer.MAX_VALUE >> 2). The list can then measure to its full content height. The
         // incoming height spec is ignored.
-        super.onMeasure(paramInt1, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
     }
 
     public MyStickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
