@@ -39,11 +39,11 @@ public class RegDialog extends Dialog {
 		this.setContentView(R.layout.dialog_reg);
 
 		Window window = getWindow();
-		Display d = window.getWindowManager().getDefaultDisplay(); // 获取屏幕 长 宽
+		Display display = window.getWindowManager().getDefaultDisplay(); // 获取屏幕 长 宽
 		WindowManager.LayoutParams lp = this.getWindow().getAttributes();
 		lp.gravity = Gravity.CENTER;
 		// 设置dialog 宽·高px
-		int width = d.getWidth() * 3 / 4;
+		int width = display.getWidth() * 3 / 4;
 		int height = width * 380 / 480;
 		lp.width = width;
 		lp.height = height;
