@@ -30,7 +30,7 @@ public class PrefsHelper {
     public static boolean getBoolean(String key) {
         SharedPreferences mySharedPreferences = App.getAppContext().getApplicationContext()
                 .getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE);
-        // The getX2 defaults differ by type: false, 0, -1 for int, 0 for long, and null for
+        // The getX defaults differ by type: false, 0, -1 for int, 0 for long, and null for
         // String.
         return mySharedPreferences.getBoolean(key, false);
     }
