@@ -12,7 +12,7 @@ public class ObjectStorageUtils {
 
     public static Object readObject(Context context, String key) {
         try {
-            return ObjectCache.readObject2(context, key, null, null);
+            return ObjectCache.readObject(context, key, null, null);
         } catch (Exception e) {
             return null;
         }

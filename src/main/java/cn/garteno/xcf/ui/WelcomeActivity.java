@@ -422,7 +422,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     void loadAdvertisement() {
         try {
             // A failed read leaves advertise at its previous value, null on first use.
-            advertise = (AdvertiseListBean) ObjectCache.readObject2(this, "launcher", "advertisement", null);
+            advertise = (AdvertiseListBean) ObjectCache.readObject(this, "launcher", "advertisement", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

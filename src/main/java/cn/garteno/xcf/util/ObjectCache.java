@@ -82,7 +82,7 @@ public class ObjectCache {
 	}
 
 	// 从文件读取对象
-	public static Object readObject2(Context context, String first,
+	public static Object readObject(Context context, String first,
 			String second, String third) throws Exception {
 		String path = buildCachePath(context, first, second, third);
 

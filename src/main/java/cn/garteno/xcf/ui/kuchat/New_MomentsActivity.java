@@ -196,14 +196,14 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
         try {
             // The head cache has no preference key and is shared by all tabs; the body cache is
             // keyed by preference id.
-            headList = (List<HomepageBean>) ObjectCache.readObject2(this, "home", "head", null);
+            headList = (List<HomepageBean>) ObjectCache.readObject(this, "home", "head", null);
             setupBanner();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            bodyList = (List<HomepageBean>) ObjectCache.readObject2(
+            bodyList = (List<HomepageBean>) ObjectCache.readObject(
                     this, "home", "body", currentPreferId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     private void loadPreferOptions(boolean enableCache) {
         try {
             preferList.clear();
-            preferList = (List<ReadingPreferBean>) ObjectCache.readObject2(this, "home", "options", null);
+            preferList = (List<ReadingPreferBean>) ObjectCache.readObject(this, "home", "options", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
