@@ -91,7 +91,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                     mTaskInvoked.set(true);
 
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                    Result result = doInBackground2(params);
+                    Result result = doInBackground(params);
                     Binder.flushPendingCommands();
                     return postResult(result);
                 }
@@ -116,7 +116,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         public enum Status { PENDING, RUNNING, FINISHED }
     
-        protected abstract Result doInBackground2(Params... params);
+        protected abstract Result doInBackground(Params... params);
 
         protected void onPreExecute() {}
 
@@ -143,7 +143,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             return mFuture.cancel(mayInterruptIfRunning);
         }
 
-        public final Result get2() throws InterruptedException, ExecutionException {
+        public final Result get() throws InterruptedException, ExecutionException {
             return mFuture.get();
         }
 
@@ -152,7 +152,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             return mFuture.get(timeout, unit);
         }
         
-        public final BackgroundTask<Params, Progress, Result> execute3(Params... params) {
+        public final BackgroundTask<Params, Progress, Result> execute(Params... params) {
             return executeOnExecutor(sDefaultExecutor, params);
         }
         
@@ -181,7 +181,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
             return this;
         }
         
-        public static void execute2(Runnable runnable) {
+        public static void execute(Runnable runnable) {
             sDefaultExecutor.execute(runnable);
         }
         
