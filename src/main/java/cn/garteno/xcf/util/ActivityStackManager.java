@@ -71,8 +71,8 @@ public class ActivityStackManager {
      * 查找
      */
     public Activity findActivity(Class<?> clazz) {
-        for (WeakReference<Activity> a : activityStack.getList()) {
-            Activity activity = a.get();
+        for (WeakReference<Activity> activityRef : activityStack.getList()) {
+            Activity activity = activityRef.get();
             if (activity != null && activity.getClass().equals(clazz))
                 return activity;
         }
@@ -153,9 +153,9 @@ public class ActivityStackManager {
         try {
             for (ListIterator<WeakReference<Activity>> iterator = activityStack.getList().listIterator(); iterator
                     .hasNext(); ) {
-                Activity a = iterator.next().get();
-                if (a != null) {
-                    a.finish();
+                Activity activity = iterator.next().get();
+                if (activity != null) {
+                    activity.finish();
                 }
 
                 // Every entry is removed, cleared or not.
@@ -213,9 +213,9 @@ public class ActivityStackManager {
     /**
      * 移除Activity
      */
-    public void removeActivity(WeakReference<Activity> e) {
+    public void removeActivity(WeakReference<Activity> activity) {
         if (null != activityStack) {
-            activityStack.remove(e);
+            activityStack.remove(activity);
         }
     }
 
