@@ -127,7 +127,7 @@ public class ScreenCapture {
         return sharebitmap;
     }
 
-    public void saveBitmap(Context context, Bitmap b, String roadId) {
+    public void saveBitmap(Context context, Bitmap bitmap, String roadId) {
         String iconFilePath = AppConstants.externalXcfDir + AndroidUtils.getSharedPreferenceString(context, context.getPackageName(), "sp_voting_vcode") + "/" + roadId + ".jpg";
         // Storage must be mounted. Otherwise a toast is shown and nothing is written.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -146,7 +146,7 @@ public class ScreenCapture {
             fos = new FileOutputStream(file);
 
             if (null != fos) {
-                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
             }
