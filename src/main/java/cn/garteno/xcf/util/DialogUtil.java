@@ -71,9 +71,9 @@ public class DialogUtil {
 		editText.clearFocus();
 		editText.requestFocus();
 
-		InputMethodManager m = (InputMethodManager) context
+		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// showSoftInput only shows, so a keyboard that is already shown stays visible.
-		m.showSoftInput(editText, 0);
+		imm.showSoftInput(editText, 0);
 	}
 }
