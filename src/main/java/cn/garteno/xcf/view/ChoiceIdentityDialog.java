@@ -73,22 +73,22 @@ public class ChoiceIdentityDialog extends Dialog {
 		int marginPx = AndroidUtils.dpToPx(context, 11);
 		int rbHeight=AndroidUtils.dpToPx(context, 23);
 		for (int i = 0; i < list.size(); i++) {
-			RadioButton b=(RadioButton)inflater.inflate(R.layout.lv_rb_dialog,null);
+			RadioButton radioButton=(RadioButton)inflater.inflate(R.layout.lv_rb_dialog,null);
 			ChoiceIdentityBean cib=list.get(i);
-			b.setText(cib.getTypeName());
+			radioButton.setText(cib.getTypeName());
 			// The tag carries the bean id. View ids run 393 + index, so the checked id minus 393
 			// gives the list position.
-			b.setTag(Integer.valueOf(cib.getId()));
-			b.setId(393+i);
+			radioButton.setTag(Integer.valueOf(cib.getId()));
+			radioButton.setId(393+i);
 			RadioGroup.LayoutParams layoutParams=new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,rbHeight);
 			// The first row gets no top margin. Later rows are spaced 11 dp apart, and every row
 			// is 23 dp high.
 			if(i > 0){
 				layoutParams.topMargin=marginPx;
-				b.setChecked(false);
+				radioButton.setChecked(false);
 			}
-			b.setLayoutParams(layoutParams);
-			rg.addView(b);
+			radioButton.setLayoutParams(layoutParams);
+			rg.addView(radioButton);
 		}
 	}
 
