@@ -16,22 +16,22 @@ public class JsonResponseDispatcher  extends ResponseDispatcher{
 	public void parseResponse(String cookie, Object data) {
 		Object obj = null;
 		try {
-			ResponseData d = JsonUtils.fromJson((String)data, ResponseData.class);
-			if (d.getCode() != 0) {
-				String md5 = DigestUtil.md5(d.getCode() + d.getNonce() + d.getMessage());
-				if(!md5.equals(d.getSignature())) {
+			ResponseData responseData = JsonUtils.fromJson((String)data, ResponseData.class);
+			if (responseData.getCode() != 0) {
+				String md5 = DigestUtil.md5(responseData.getCode() + responseData.getNonce() + responseData.getMessage());
+				if(!md5.equals(responseData.getSignature())) {
 					this.handleException(CODE_DATA_ERROR, "数据被修改","");
 					return;
 				}
-				this.handleException(d.getCode(), d.getMessage(),"");
+				this.handleException(responseData.getCode(), responseData.getMessage(),"");
 				return;
 			}
-			String md5 = DigestUtil.md5(d.getCode() + d.getNonce() + d.getData());
-			if(!md5.equals(d.getSignature())) {
+			String md5 = DigestUtil.md5(responseData.getCode() + responseData.getNonce() + responseData.getData());
+			if(!md5.equals(responseData.getSignature())) {
 				this.handleException(CODE_DATA_ERROR, "数据被修改","");
 				return;
 			}
-			obj = JsonUtils.fromJson(d.getData(), this.getConfig().getTargetClass());
+			obj = JsonUtils.fromJson(responseData.getData(), this.getConfig().getTargetClass());
 			this.invokeCallback(CallbackActions.ON_SUCCESS, config.getRequestId(), obj);
 		} catch(Exception e) {
 			e.printStackTrace();
