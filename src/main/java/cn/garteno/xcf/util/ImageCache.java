@@ -91,8 +91,8 @@ public class ImageCache {
 		try {
 			digest = MessageDigest.getInstance("MD5");
 			digest.reset();
-			byte[] byteOf = content.getBytes(CHARSET);
-			digest.update(byteOf);
+			byte[] contentBytes = content.getBytes(CHARSET);
+			digest.update(contentBytes);
 		} catch (NoSuchAlgorithmException e) {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -100,15 +100,15 @@ public class ImageCache {
 		// This gives 32 lowercase hex characters, with single-digit bytes zero-padded. For
 		// example, byte 0x0a becomes "0a".
 		byte[] md = digest.digest();
-		StringBuffer preMd5 = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		for (int i = 0; i < md.length; i++) {
 			if (Integer.toHexString(0xFF & md[i]).length() == 1) {
-				preMd5.append("0").append(Integer.toHexString(0xFF & md[i]));
+				hex.append("0").append(Integer.toHexString(0xFF & md[i]));
 			} else {
-				preMd5.append(Integer.toHexString(0xFF & md[i]));
+				hex.append(Integer.toHexString(0xFF & md[i]));
 			}
 		}
-		return preMd5.toString().toLowerCase();
+		return hex.toString().toLowerCase();
 	}
 	public void writeStreamToFile(String key, File newfile, InputStream is) {
 		// A given newfile takes precedence over key. The caller keeps ownership of is.
