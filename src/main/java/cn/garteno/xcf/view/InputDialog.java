@@ -58,8 +58,8 @@ public class InputDialog extends Dialog {
 
 
         // Hands a limit of 200 to the watcher for this field.
-        MaxLengthWatcher mMaxTextLengthWatcher = new MaxLengthWatcher(editText, 200);
-        editText.addTextChangedListener(mMaxTextLengthWatcher);
+        MaxLengthWatcher maxLengthWatcher = new MaxLengthWatcher(editText, 200);
+        editText.addTextChangedListener(maxLengthWatcher);
 
 
     }

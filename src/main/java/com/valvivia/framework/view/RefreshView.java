@@ -403,9 +403,9 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
     }
 
     private void setFooterBottomMargin(int bottomMargin) {
-        LayoutParams mLayoutParams = (LayoutParams) footerView.getLayoutParams();
-        mLayoutParams.bottomMargin = bottomMargin;
-        footerView.setLayoutParams(mLayoutParams);
+        LayoutParams layoutParams = (LayoutParams) footerView.getLayoutParams();
+        layoutParams.bottomMargin = bottomMargin;
+        footerView.setLayoutParams(layoutParams);
         invalidate();
     }
 
@@ -414,9 +414,9 @@ public class RefreshView extends LinearLayout implements AbsListView.OnScrollLis
      * pass.
      */
     private void setHeaderTopMargin(int topMargin) {
-        LayoutParams mLayoutParams = (LayoutParams) headerView.getLayoutParams();
-        mLayoutParams.topMargin = topMargin;
-        headerView.setLayoutParams(mLayoutParams);
+        LayoutParams layoutParams = (LayoutParams) headerView.getLayoutParams();
+        layoutParams.topMargin = topMargin;
+        headerView.setLayoutParams(layoutParams);
         invalidate();
     }
 
