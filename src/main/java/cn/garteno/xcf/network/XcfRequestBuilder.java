@@ -30,22 +30,22 @@ public class XcfRequestBuilder extends RequestAction {
             }
         }
 
-        String temp = "";
+        String encodedParams = "";
         switch (type) {
             case DES:
-                temp = DesCipher.encrypt(params, AppConstants.remotingKeyValue).replace("+", "%2B");
+                encodedParams = DesCipher.encrypt(params, AppConstants.remotingKeyValue).replace("+", "%2B");
                 break;
             case RSA:
                 params = RsaUtils.encryptWithPublicKey(params, RsaUtils.readFileText(
                         "publicKey.cer").getBytes());
-                temp = params;
+                encodedParams = params;
                 break;
             default:
-                temp = params;
+                encodedParams = params;
                 break;
         }
 
-        return temp;
+        return encodedParams;
     }
 
     private Map<String, String> buildEncryptedParams(Request request) throws Exception {
@@ -57,8 +57,8 @@ public class XcfRequestBuilder extends RequestAction {
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String buildRemotingKey(String key, int... userId) {
-        String bigRedPointUrl = "";
+    private String buildRemotingKey(String url, int... userId) {
+        String remotingKey = "";
         int maxInt = 99999999;
 
         int maxIntLength = String.valueOf(maxInt).length();
@@ -66,29 +66,29 @@ public class XcfRequestBuilder extends RequestAction {
         int randomNum = (int) randomDouble;
         // left-pad the random number with zeros to a fixed width
         int zeroCount = maxIntLength - String.valueOf(randomNum).length();
-        String zero = "";
+        String paddedRandom = "";
         for (int i = zeroCount; i > 0; i--) {
-            zero += "0";
+            paddedRandom += "0";
         }
 
-        zero += String.valueOf(randomNum);
+        paddedRandom += String.valueOf(randomNum);
 
         Date date = new Date(System.currentTimeMillis());
         String nowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
         String data = "";
         if (userId != null && userId.length > 0) {
-            data = zero + "," + nowTime + "," + key + "," + userId[0];
+            data = paddedRandom + "," + nowTime + "," + url + "," + userId[0];
         } else {
-            data = zero + "," + nowTime + "," + key;
+            data = paddedRandom + "," + nowTime + "," + url;
         }
 
         try {
-            bigRedPointUrl = DesCipher.encrypt(data, AppConstants.remotingKeyValue).replace("+", "%2B");
+            remotingKey = DesCipher.encrypt(data, AppConstants.remotingKeyValue).replace("+", "%2B");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return bigRedPointUrl;
+        return remotingKey;
     }
 
     private String buildSign() throws Exception {
