@@ -39,15 +39,15 @@ public abstract class ResponseDispatcher {
 			for(Method m : methods) {
 				RequestCallback anno = m.getAnnotation(RequestCallback.class);
 				if(anno == null) continue;
-				boolean flag = false;
+				boolean matches = false;
 				if(CallbackActions.ON_SUCCESS.equals(action)){
-					flag = (requestId == anno.requestId());
+					matches = (requestId == anno.requestId());
 				} else if(CallbackActions.ON_ERROR.equals(action)) {
-					flag = action.equals(anno.action());
+					matches = action.equals(anno.action());
 				} else if(CallbackActions.ON_PROGRESS.equals(action)){
-					flag = action.equals(anno.action());
+					matches = action.equals(anno.action());
 				}
-				if(!flag) continue;
+				if(!matches) continue;
 				return m;
 			}
 			clazz = clazz.getSuperclass();
