@@ -214,16 +214,16 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 
 		// gallery rows hold four images each, at most two rows are shown
 		if (context instanceof EventDetailActivity) {
-			int num = 0;
+			int rowCount = 0;
 			// This rounds up to whole rows: 4 items give 1 row, 5 give 2 and 9 give 3, which the
 			// cap then cuts to 2. In this branch items must not be null.
 			if (items.size() % 4 == 0)
-				num = items.size() / 4;
+				rowCount = items.size() / 4;
 			else
-				num = items.size() / 4 + 1;
-			if (num >= 2)
-				num = 2;
-			return num;
+				rowCount = items.size() / 4 + 1;
+			if (rowCount >= 2)
+				rowCount = 2;
+			return rowCount;
 		}
 
 		return items != null ? items.size() : 0;
