@@ -174,8 +174,8 @@ public class PullRefreshLayout extends LinearLayout {
         }
     }
 
-    private String formatTwoDigits(int i) {
-        String str = String.valueOf(i);
+    private String formatTwoDigits(int num) {
+        String str = String.valueOf(num);
         if (str.length() == 1) {
             str = "0" + str;
         }
@@ -368,15 +368,15 @@ public class PullRefreshLayout extends LinearLayout {
     /**
      * 设置更新时间
      *
-     * @param v TextView
+     * @param textView TextView
      */
-    private void setTime(TextView v) {
-        Calendar c = Calendar.getInstance();
-        int month = c.get(Calendar.MONTH) + 1;
-        int day = c.get(Calendar.DATE);
-        int hour = c.get(Calendar.HOUR_OF_DAY);
-        int minute = c.get(Calendar.MINUTE);
-        v.setText("\u66f4\u65b0\u4e8e\uff1a "
+    private void setTime(TextView textView) {
+        Calendar calendar = Calendar.getInstance();
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DATE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        textView.setText("\u66f4\u65b0\u4e8e\uff1a "
                 + formatTwoDigits(month) + "-" + formatTwoDigits(day) + " "
                 + formatTwoDigits(hour) + ":" + formatTwoDigits(minute));
     }
