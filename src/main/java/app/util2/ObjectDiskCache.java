@@ -69,9 +69,9 @@ public class ObjectDiskCache {
     /**
      * 从磁盘缓存读取对象
      */
-    public static Object readObject(Context context, String directoryName,
-                                    String fileName, String filename) throws Exception {
-        String path = buildCachePath(context, directoryName, fileName, filename);
+    public static Object readObject(Context context, String first,
+                                    String second, String filename) throws Exception {
+        String path = buildCachePath(context, first, second, filename);
         File file = new File(path);
         ObjectInputStream in = new ObjectInputStream(
                 new FileInputStream(file));
@@ -87,9 +87,9 @@ public class ObjectDiskCache {
      *
      * @throws IOException
      */
-    public static void writeObject(Context context, String directoryName,
-                                   String fileName, String filename, Object object) throws IOException {
-        String path = buildCachePath(context, directoryName, fileName, filename);
+    public static void writeObject(Context context, String first,
+                                   String second, String filename, Object object) throws IOException {
+        String path = buildCachePath(context, first, second, filename);
 
         File file = new File(path);
         if (!file.exists()) {
