@@ -39,7 +39,7 @@ public abstract class Downloader extends HttpRequestTask {
 
 			connection.setDoInput(true);
 			connection.setRequestMethod("GET");
-			connection.setConnectTimeout(7000);
+			connection.setConnectTimeout(TIMEOUT_MS);
 
 			connection.setRequestProperty("charset", "UTF-8");
 
