@@ -229,8 +229,8 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 		if (paramBoolean) {
 			// 增加分享量
 			article.setSharecounts(article.getSharecounts() + 1);
-			TextView tv4 = (TextView) shareButton.findViewById(R.id.textView4);
-			tv4.setText("" + article.getSharecounts());
+			TextView shareCountView = (TextView) shareButton.findViewById(R.id.textView4);
+			shareCountView.setText("" + article.getSharecounts());
 		} else {
 			updateShareCount(articleId, 1);
 		}
@@ -253,22 +253,22 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 		// This local shadows the field, and every counter and icon is filled from the result
 		// passed in.
 		ArticleBean article = (ArticleBean) result;
-		TextView tv2 = (TextView) dislikeButton.findViewById(R.id.textView2);
-		tv2.setText("" + article.getArticBad());
-		ImageView iv1 = (ImageView) collectButton.findViewById(R.id.imageView1);
-		iv1.setImageResource(article.getStatus() == 0 ? R.drawable.main_body_icon_coll
+		TextView dislikeCountView = (TextView) dislikeButton.findViewById(R.id.textView2);
+		dislikeCountView.setText("" + article.getArticBad());
+		ImageView collectIcon = (ImageView) collectButton.findViewById(R.id.imageView1);
+		collectIcon.setImageResource(article.getStatus() == 0 ? R.drawable.main_body_icon_coll
 				: R.drawable.main_body_icon_colled);
-		TextView tv3 = (TextView) commentButton.findViewById(R.id.textView3);
-		tv3.setText("" + article.getArticDis());
-		TextView tv4 = (TextView) shareButton.findViewById(R.id.textView4);
-		tv4.setText("" + article.getSharecounts());
-		TextView tv1 = (TextView) praiseButton.findViewById(R.id.textView);
-		tv1.setText("" + article.getArticGood());
-		ImageView iv = (ImageView) praiseButton.findViewById(R.id.imageView);
-		iv.setImageResource(article.getPraiseTag() == 0 ? R.drawable.main_body_icon_zan
+		TextView commentCountView = (TextView) commentButton.findViewById(R.id.textView3);
+		commentCountView.setText("" + article.getArticDis());
+		TextView shareCountView = (TextView) shareButton.findViewById(R.id.textView4);
+		shareCountView.setText("" + article.getSharecounts());
+		TextView praiseCountView = (TextView) praiseButton.findViewById(R.id.textView);
+		praiseCountView.setText("" + article.getArticGood());
+		ImageView praiseIcon = (ImageView) praiseButton.findViewById(R.id.imageView);
+		praiseIcon.setImageResource(article.getPraiseTag() == 0 ? R.drawable.main_body_icon_zan
 				: R.drawable.main_body_icon_zaned);
-		ImageView iv2 = (ImageView) dislikeButton.findViewById(R.id.imageView2);
-		iv2.setImageResource(article.getTreadTag() == 0 ? R.drawable.main_body_icon_cai
+		ImageView dislikeIcon = (ImageView) dislikeButton.findViewById(R.id.imageView2);
+		dislikeIcon.setImageResource(article.getTreadTag() == 0 ? R.drawable.main_body_icon_cai
 				: R.drawable.main_body_icon_caied);
 
 		// 以下用户类型的作者名可点击查看
@@ -571,10 +571,10 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 		// The counter goes up by one locally instead of being fetched again; the praise and share
 		// callbacks do the same.
 		article.setArticBad(article.getArticBad() + 1);
-		TextView tv2 = (TextView) dislikeButton.findViewById(R.id.textView2);
-		tv2.setText("" + article.getArticBad());
-		ImageView iv2 = (ImageView) dislikeButton.findViewById(R.id.imageView2);
-		iv2.setImageResource(R.drawable.main_body_icon_caied);
+		TextView dislikeCountView = (TextView) dislikeButton.findViewById(R.id.textView2);
+		dislikeCountView.setText("" + article.getArticBad());
+		ImageView dislikeIcon = (ImageView) dislikeButton.findViewById(R.id.imageView2);
+		dislikeIcon.setImageResource(R.drawable.main_body_icon_caied);
 	}
 
 	/**
@@ -583,8 +583,8 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 	@RequestCallback(requestId = 3)
 	public void onPostExecuteForCollect(XcfResponse result) {
 		showToast("收藏成功");
-		ImageView iv = (ImageView) collectButton.findViewById(R.id.imageView1);
-		iv.setImageResource(R.drawable.main_body_icon_colled);
+		ImageView collectIcon = (ImageView) collectButton.findViewById(R.id.imageView1);
+		collectIcon.setImageResource(R.drawable.main_body_icon_colled);
 	}
 
 	/**
@@ -595,10 +595,10 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 		showToast("顶成功");
 
 		article.setArticGood(article.getArticGood() + 1);
-		TextView tv1 = (TextView) praiseButton.findViewById(R.id.textView);
-		tv1.setText("" + article.getArticGood());
-		ImageView iv = (ImageView) praiseButton.findViewById(R.id.imageView);
-		iv.setImageResource(R.drawable.main_body_icon_zaned);
+		TextView praiseCountView = (TextView) praiseButton.findViewById(R.id.textView);
+		praiseCountView.setText("" + article.getArticGood());
+		ImageView praiseIcon = (ImageView) praiseButton.findViewById(R.id.imageView);
+		praiseIcon.setImageResource(R.drawable.main_body_icon_zaned);
 	}
 
 	/**
@@ -607,8 +607,8 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 	@RequestCallback(requestId = 2)
 	public void onPostExecuteForUpdateShareCount(XcfResponse result) {
 		article.setSharecounts(article.getSharecounts() + 1);
-		TextView tv4 = (TextView) shareButton.findViewById(R.id.textView4);
-		tv4.setText("" + article.getSharecounts());
+		TextView shareCountView = (TextView) shareButton.findViewById(R.id.textView4);
+		shareCountView.setText("" + article.getSharecounts());
 	}
 
 	@Override
