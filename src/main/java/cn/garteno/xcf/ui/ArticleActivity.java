@@ -223,10 +223,10 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 	};
 
 	@Override
-	public void onShareToggle(SHARE_MEDIA paramSHARE_MEDIA, boolean paramBoolean) {
+	public void onShareToggle(SHARE_MEDIA platform, boolean toggle) {
 		// A true toggle only bumps the local counter. A false toggle asks the server to count the
 		// share, and the counter rises in the requestId 2 callback instead.
-		if (paramBoolean) {
+		if (toggle) {
 			// 增加分享量
 			article.setSharecounts(article.getSharecounts() + 1);
 			TextView shareCountView = (TextView) shareButton.findViewById(R.id.textView4);
@@ -235,7 +235,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 			updateShareCount(articleId, 1);
 		}
 
-		super.onShareToggle(paramSHARE_MEDIA, paramBoolean);
+		super.onShareToggle(platform, toggle);
 	}
 
 	@Override
