@@ -141,7 +141,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 
 	}
 
-	View.OnClickListener shareClickListener2 = new View.OnClickListener() {
+	View.OnClickListener shareMenuListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// The share dialog is closed first and cleared so later checks see no open dialog.
@@ -400,7 +400,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 				if (((!TextUtils.isEmpty(article.getThumbimage()) && this.thumbBitmap != null))
 						|| TextUtils.isEmpty(article.getThumbimage())) {
 					Analytics.onEvent(ArticleActivity.this, "ArticleShare");
-					showShareDialog(shareClickListener2);
+					showShareDialog(shareMenuListener);
 				}
 			} else {
 				showToast("正在努力加载，请稍后重试");

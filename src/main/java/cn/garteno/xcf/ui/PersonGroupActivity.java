@@ -236,7 +236,7 @@ public class PersonGroupActivity extends BaseActivity implements
 	}
 
 	// 友盟分享
-	View.OnClickListener shareClickListener3 = new View.OnClickListener() {
+	View.OnClickListener shareMenuListener = new View.OnClickListener() {
 		// 取得人群id
 		private int getGroupId() {
 			int groupId = -1;
@@ -292,7 +292,7 @@ public class PersonGroupActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.header_right && groupInfo != null) {
-			showShare2WXQQDialog(shareClickListener3);
+			showShare2WXQQDialog(shareMenuListener);
 		}
 		// The base class still receives every click, including the share button.
 		super.onClick(v);

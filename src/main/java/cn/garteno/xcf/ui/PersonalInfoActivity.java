@@ -83,7 +83,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         }
     };
 
-    View.OnClickListener shareClickListener4 = new View.OnClickListener() {
+    View.OnClickListener shareMenuListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch(v.getId()){
@@ -399,7 +399,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                 break;
             case R.id.popup_share:
                 popupWindow.dismiss();
-                showShare2WXQQDialog(shareClickListener4);
+                showShare2WXQQDialog(shareMenuListener);
                 break;
             case R.id.popup_publish:
                 popupWindow.dismiss();

@@ -39,7 +39,7 @@ public class PresentFlauntActivity extends BaseActivity {
 	};
 
 	/*分享截图到微信好友或朋友圈*/
-	View.OnClickListener shareClickListener5 = new View.OnClickListener() {
+	View.OnClickListener shareMenuListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -128,7 +128,7 @@ public class PresentFlauntActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_share:{
-				showShare2WXDialog(shareClickListener5);
+				showShare2WXDialog(shareMenuListener);
 			}
 			break;
 			case R.id.btn_cancel:{

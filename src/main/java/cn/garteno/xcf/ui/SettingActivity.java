@@ -367,11 +367,11 @@ public class SettingActivity extends BaseActivity implements
     public void onPostExecuteForShareUrl(ShareUrlBean result) {
         shareUrl = result.getUrl();
         if (!TextUtils.isEmpty(shareUrl)) {
-            showShare2WXQQDialog(shareClickListener6);
+            showShare2WXQQDialog(shareMenuListener);
         }
     }
 
-    View.OnClickListener shareClickListener6 = new View.OnClickListener() {
+    View.OnClickListener shareMenuListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             String shareTitle = (TextUtils.isEmpty(App.getUserBean().getRealName()) ? App.getUserBean().getNikeName()

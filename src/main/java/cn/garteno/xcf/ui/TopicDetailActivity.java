@@ -106,7 +106,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
                     // without any message.
                     if ((!TextUtils.isEmpty(topicDetail.getThumbimage()) && thumbBitmap != null) || TextUtils.isEmpty(topicDetail.getThumbimage())) {
                         Analytics.onEvent(this, "TopicShare");
-                        showShareDialog(shareClickListener7);
+                        showShareDialog(shareMenuListener);
                     }
                 } else {
                     showToast("正在努力加载，请稍后重试");
@@ -330,7 +330,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
         super.onShareToggle(platform, isShared);
     }
 
-    View.OnClickListener shareClickListener7 = new View.OnClickListener() {
+    View.OnClickListener shareMenuListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The chooser is closed before any target opens its own dialog or intent.
