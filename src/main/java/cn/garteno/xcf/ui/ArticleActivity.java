@@ -155,21 +155,21 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 			case R.id.share2_wx_circle:// 微信朋友圈
 				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToWeixinFriGroup);
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, buildObjectShareUrl(article.getShareReturnUrl(),
-						articleId, 1), article.getArticleName(), article.getSummary(), thumbBitmap);
+						articleId, shareTypeArticle), article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_wx:// 微信好友
 				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToWeixinFri);
-				shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1),
+				shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(article.getShareReturnUrl(), articleId, shareTypeArticle),
 						article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_qq:// QQ好友
 				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToQQFri);
-				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1),
+				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(article.getShareReturnUrl(), articleId, shareTypeArticle),
 						article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_qzone:// QQ空间
 				Analytics.onEvent(ArticleActivity.this, TrackingEvents.artShareToQQSpace);
-				shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1),
+				shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(article.getShareReturnUrl(), articleId, shareTypeArticle),
 						article.getArticleName(), article.getSummary(), thumbBitmap);
 				break;
 			case R.id.share2_sina:
@@ -178,7 +178,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 				sharePlatform = SHARE_MEDIA.SINA;
 				source = "文章";
 				title = article.getArticleName();
-				String url = buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1);
+				String url = buildObjectShareUrl(article.getShareReturnUrl(), articleId, shareTypeArticle);
 				String shareSnsBody = buildShareSnsBody(source, title, url);
 				showShareDialogWithImage(article.getArticleName(), shareSnsBody, thumbBitmap);
 				break;
@@ -186,7 +186,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 				sharePlatform = SHARE_MEDIA.TENCENT;
 				source = "文章";
 				title = article.getArticleName();
-				url = buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1);
+				url = buildObjectShareUrl(article.getShareReturnUrl(), articleId, shareTypeArticle);
 				shareSnsBody = buildShareSnsBody(source, title, url);
 				showShareDialogWithImage(article.getArticleName(), shareSnsBody, thumbBitmap);
 				break;
@@ -198,7 +198,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 				}
 				String objectName = "文章";
 				String target = article.getArticleName();
-				String targetUrl = buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1);
+				String targetUrl = buildObjectShareUrl(article.getShareReturnUrl(), articleId, shareTypeArticle);
 				// Format type 1 is used for SMS here and type 2 for email below.
 				String smsBody = formatSmsBody(1, sender, objectName, target, targetUrl);
 				sendSms(smsBody);
@@ -211,7 +211,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 				String email_subject = buildShareSmsTitle(email_sender, article.getArticleName());
 				String email_objectName = "文章";
 				String email_target = article.getArticleName();
-				String email_targetUrl = buildObjectShareUrl(article.getShareReturnUrl(), articleId, 1);
+				String email_targetUrl = buildObjectShareUrl(article.getShareReturnUrl(), articleId, shareTypeArticle);
 				String email_content = formatSmsBody(2, email_sender, email_objectName, email_target,
 						email_targetUrl);
 				sendEmail(email_subject, email_content);
@@ -232,7 +232,7 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 			TextView shareCountView = (TextView) shareButton.findViewById(R.id.textView4);
 			shareCountView.setText("" + article.getSharecounts());
 		} else {
-			updateShareCount(articleId, 1);
+			updateShareCount(articleId, shareTypeArticle);
 		}
 
 		super.onShareToggle(platform, toggle);

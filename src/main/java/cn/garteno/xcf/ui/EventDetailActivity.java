@@ -535,7 +535,7 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 		if (isChecked) {
 			event.setSharecounts(event.getSharecounts() + 1);
 		} else {
-			requestSharedCount(activityId, 2);
+			requestSharedCount(activityId, shareTypeEvent);
 		}
 
 		super.onShareToggle(platform, isChecked);
@@ -831,25 +831,25 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToQQFri);
 				// Every share link is built with object type 2, the same type requestSharedCount
 				// sends for this screen.
-				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2),
+				shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent),
 						event.getActName(), event.getActDesc(), shareBitmap);
 				break;
 
 			case R.id.share2_qzone:
 				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToQQSpace);
-				shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2),
+				shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent),
 						event.getActName(), event.getActDesc(), shareBitmap);
 				break;
 			case R.id.share2_wx:
 				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToWeixinFri);
-				shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2),
+				shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent),
 						event.getActName(), event.getActDesc(), shareBitmap);
 				break;
 
 			case R.id.share2_wx_circle:
 				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToWeixinFriGroup);
 				shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE,
-						buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2), event.getActName(),
+						buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent), event.getActName(),
 						event.getActDesc(), shareBitmap);
 				break;
 
@@ -860,14 +860,14 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 						.getUserBean().getRealName();
 				title = buildShareSmsTitle(userName, event.getActName());
 				String mailMsg = formatSmsBody(2, userName, "活动", event.getActName(),
-						buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2));
+						buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent));
 				sendEmail(title, mailMsg);
 				break;
 			case R.id.share2_msg:
 				userName = TextUtils.isEmpty(App.getUserBean().getRealName()) ? App.getUserBean().getNikeName() : App
 						.getUserBean().getRealName();
 				shortMsg = formatSmsBody(1, userName, "活动", event.getActName(),
-						buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2));
+						buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent));
 
 				sendSms(shortMsg);
 				break;
@@ -875,14 +875,14 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 				Analytics.onEvent(EventDetailActivity.this, AppConstants.TrackingEvents.actShareToSinaWeibo);
 				sharePlatform = SHARE_MEDIA.SINA;
 				shortMsg = buildShareSnsBody("活动", event.getActName(),
-						buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2));
+						buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent));
 				showShareDialogWithImage(event.getActName(), shortMsg, shareBitmap);
 
 				break;
 			case R.id.share2_tencent:
 				sharePlatform = SHARE_MEDIA.TENCENT;
 				shortMsg = buildShareSnsBody("活动", event.getActName(),
-						buildObjectShareUrl(event.getShareReturnUrl(), activityId, 2));
+						buildObjectShareUrl(event.getShareReturnUrl(), activityId, shareTypeEvent));
 				showShareDialogWithImage(event.getActName(), shortMsg, shareBitmap);
 				break;
 			}

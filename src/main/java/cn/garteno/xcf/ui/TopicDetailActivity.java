@@ -325,7 +325,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
         } else {
             // Object type 3 is the same topic type passed to buildObjectShareUrl in the share
             // paths.
-            submitShareCount(topicId, 3);
+            submitShareCount(topicId, shareTypeTopic);
         }
         super.onShareToggle(platform, isShared);
     }
@@ -345,13 +345,13 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
                     // The sender name falls back to the nickname when the real name is empty.
                     name = TextUtils.isEmpty(App.getUserBean().getRealName()) ? App.getUserBean().getNikeName() : App.getUserBean().getRealName();
                     title = topicDetail.getTitle();
-                    String msg = formatSmsBody(1, name, "话题", title, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3));
+                    String msg = formatSmsBody(1, name, "话题", title, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic));
                     sendSms(msg);
                     break;
                 case R.id.share2_mail:
                     name = TextUtils.isEmpty(App.getUserBean().getRealName()) ? App.getUserBean().getNikeName() : App.getUserBean().getRealName();
                     title = buildShareSmsTitle(name, topicDetail.getTitle());
-                    body = formatSmsBody(2, name, "话题", topicDetail.getTitle(), buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3));
+                    body = formatSmsBody(2, name, "话题", topicDetail.getTitle(), buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic));
                     sendEmail(title, body);
                     break;
                 case R.id.share2_sina:
@@ -359,26 +359,26 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
                     // callback can identify it.
                     sharePlatform = SHARE_MEDIA.SINA;
                     title = topicDetail.getTitle();
-                    body = buildShareSnsBody("话题", title, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3));
+                    body = buildShareSnsBody("话题", title, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic));
                     showShareDialogWithImage(topicDetail.getTitle(), body, thumbBitmap);
                     break;
                 case R.id.share2_qq:
-                    shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
+                    shareImageToPlatform(SHARE_MEDIA.QQ, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
                     break;
                 case R.id.share2_tencent:
                     sharePlatform = SHARE_MEDIA.TENCENT;
                     title = topicDetail.getTitle();
-                    body = buildShareSnsBody("话题", title, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3));
+                    body = buildShareSnsBody("话题", title, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic));
                     showShareDialogWithImage(topicDetail.getTitle(), body, thumbBitmap);
                     break;
                 case R.id.share2_wx:
-                    shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
+                    shareImageToPlatform(SHARE_MEDIA.WEIXIN, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
                     break;
                 case R.id.share2_wx_circle:
-                    shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
+                    shareImageToPlatform(SHARE_MEDIA.WEIXIN_CIRCLE, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
                     break;
                 case R.id.share2_qzone:
-                    shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, 3), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
+                    shareImageToPlatform(SHARE_MEDIA.QZONE, buildObjectShareUrl(topicDetail.getShareReturnUrl(), topicId, shareTypeTopic), topicDetail.getTitle(), topicDetail.getSummary(), thumbBitmap);
                     break;
             }
         }
