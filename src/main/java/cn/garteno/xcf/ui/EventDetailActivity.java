@@ -192,8 +192,8 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 			break;
 		case R.id.button1:
 			// load the page after the ones already shown
-			int no = getPageCount(articles, pageSize);
-			pageNum = no + 1;
+			int pageCount = getPageCount(articles, pageSize);
+			pageNum = pageCount + 1;
 			isLoadingMore = true;
 			loadArticles(false);
 			break;
