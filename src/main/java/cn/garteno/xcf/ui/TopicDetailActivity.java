@@ -219,7 +219,7 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
             // thumbBitmap for the share paths, which gate on it.
             ImageLoader.displayWithListener(this, new ImageView(this), topicDetailBean.getThumbimage(), new ImageLoadListener() {
                 @Override
-                public void onLoadingComplete(ImageView imageView, String s, DecodeOptions decodeOptions, Bitmap bitmap) {
+                public void onLoadingComplete(ImageView imageView, String imageUrl, DecodeOptions decodeOptions, Bitmap bitmap) {
                     thumbBitmap = bitmap;
                 }
             });
@@ -296,14 +296,14 @@ public class TopicDetailActivity extends BaseActivity implements OnTouchListener
      * 加载内容
      */
     private void loadContent(boolean ...isIntroFirst) {
-        String input = AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_font");
+        String cacheFont = AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_font");
         // Defaults to 20 when the preference is unset. A non-numeric stored value makes parseInt
         // throw NumberFormatException.
-        int fs =TextUtils.isEmpty(input) ? 20 : Integer.parseInt(input);
+        int fontSize =TextUtils.isEmpty(cacheFont) ? 20 : Integer.parseInt(cacheFont);
         // The base URL must already carry a query string, because every parameter here is appended
         // with '&'. For example, size 20, width 1080 and id 42 append
         // "&type=topic&size=20&screenSize=1080&id=42".
-        String url = String.format("%s&type=%s&size=%d&screenSize=%d&id=%d", ApiUrls.PhoneUrls.contentByIdPhoneUrl, "topic", fs, AndroidUtils.getScreenWidth(this), topicId);
+        String url = String.format("%s&type=%s&size=%d&screenSize=%d&id=%d", ApiUrls.PhoneUrls.contentByIdPhoneUrl, "topic", fontSize, AndroidUtils.getScreenWidth(this), topicId);
 
         hintView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
