@@ -330,8 +330,6 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 
 		@Override
 		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-			String message = consoleMessage.message() + " at " + consoleMessage.sourceId() + ":"
-					+ consoleMessage.lineNumber();
 			return super.onConsoleMessage(consoleMessage);
 		}
 
