@@ -315,10 +315,8 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
                     );
                     sortAnswers(ansList);
                     for (AnswerBean answer : ansList) {
-                        String s = "真是数据1" + answer.toString();
                         OptionBean op = new OptionBean();
                         if (3 == answer.isSort && TextUtils.isEmpty(answer.getBlank_title())) {
-                            String s1 = "真是数据2" + answer.toString();
                             op.setId(answer.getOptionId());//选项id
                             op.setQu_id(id);//题目id
                             op.setMsort_no(answer.getOptionOrderNo());
@@ -350,7 +348,6 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
             for (OptionBean bean : sortBean) {
                 String s = "o===" + bean;
             }
-            String s = "可以1" + sortBean.size();
             // This array holds one title per row, duplicates included. The HashSet below removes
             // duplicates but has no fixed order, hence the sort that follows.
             String[] groupTitles = new String[sortBean.size()];
@@ -372,7 +369,6 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
 
                 groupTitles[j++] = groupTitle;
             }
-            String s1 = "可以2" + sortBean.size() + "," + groupTitleSet.size();
 
             // 按标题前的题号排序
             for (int i = 0; i < groupTitleSet.size(); i++) {
@@ -402,7 +398,6 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
                     }
                 }
             }
-            String s2 = "可以4" + sortBean.size();
 
 
             // optionMap keeps entries from earlier builds. Titles that no longer appear stay in
@@ -411,7 +406,6 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
                 optionMap.put(groupTitles[i], groupedOptions.get(i));
             }
 
-            String s3 = "可以5" + optionMap.size();
             adapter = new CitiesAdapter(this, optionMap, groupTitles);
             listView.setAdapter(adapter);
         }
