@@ -151,8 +151,8 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
             }
             // This check does not depend on i, so it gives the same result on every pass.
             boolean currHasQuestion = false;
-            for (AnswerBean x : optionBeans) {
-                if (x.getOptionOrderNo() != 0) {
+            for (AnswerBean answer : optionBeans) {
+                if (answer.getOptionOrderNo() != 0) {
                     currHasQuestion = true;
                     break;
                 }
@@ -502,12 +502,12 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
             return;
         }
         //获取评分之后的选项集合
-        List<OptionBean> sc = new ArrayList<>();
+        List<OptionBean> scoredOptions = new ArrayList<>();
         // Walks dataMap.size() indices into the static title list, so that list needs at least as
         // many entries as the map.
         for (int i = 0; i < adapter.dataMap.size(); i++) {
             if (adapter.dataMap.get(CitiesAdapter.groupTitles.get(i)) != null) {
-                sc.addAll(adapter.dataMap.get(CitiesAdapter.groupTitles.get(i)));
+                scoredOptions.addAll(adapter.dataMap.get(CitiesAdapter.groupTitles.get(i)));
             }
         }
         //获取所有被评分的数据
@@ -522,11 +522,11 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
             }
         }
         //将评分之后的分数与总数据对应替换
-        for (int i = 0; i < sc.size(); i++) {
+        for (int i = 0; i < scoredOptions.size(); i++) {
 
             for (int j = 0; j < optionBeans.size(); j++) {
-                if (sc.get(i).getId() == optionBeans.get(j).getId()) {
-                    optionBeans.get(j).optionScore = sc.get(i).optionScore;
+                if (scoredOptions.get(i).getId() == optionBeans.get(j).getId()) {
+                    optionBeans.get(j).optionScore = scoredOptions.get(i).optionScore;
                 }
             }
         }
@@ -588,11 +588,11 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
                     }
                 }
 
-                List<OptionBean> sort = loadOptions();
-                for (int i = sort.size() - 1; i >= 0; i--) {
+                List<OptionBean> loadedOptions = loadOptions();
+                for (int i = loadedOptions.size() - 1; i >= 0; i--) {
                     for (int j = 0; j < adapter.deletedIds.size(); j++) {
-                        if (sort.get(i).getId() == adapter.deletedIds.get(j)) {
-                            sort.remove(i);
+                        if (loadedOptions.get(i).getId() == adapter.deletedIds.get(j)) {
+                            loadedOptions.remove(i);
                             break;
                         }
                     }
@@ -600,26 +600,26 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
 
                 //将评分之后的分数与总数据对应替换
                 for (int i = 0; i < optionBeans.size(); i++) {
-                    for (int j = 0; j < sort.size(); j++) {
-                        if (optionBeans.get(i).getId() == sort.get(j).getId()) {
-                            sort.get(j).optionScore = optionBeans.get(i).optionScore;
+                    for (int j = 0; j < loadedOptions.size(); j++) {
+                        if (optionBeans.get(i).getId() == loadedOptions.get(j).getId()) {
+                            loadedOptions.get(j).optionScore = optionBeans.get(i).optionScore;
                         }
                     }
                 }
                 // Within the same question name, options are reordered by score, highest first.
                 // Scores are parsed with Integer.valueOf, so they must be integer strings.
-                for (int i = 0; i < sort.size(); i++) {
-                    int listSize = sort.size();
+                for (int i = 0; i < loadedOptions.size(); i++) {
+                    int listSize = loadedOptions.size();
                     for (int j = 0; j < listSize - 1; j++) {
                         for (int k = i + 1; k < listSize; k++) {
-                            if (sort.get(k).getQuestionName().equals(sort.get(j).getQuestionName())
-                                    && !TextUtils.isEmpty(sort.get(k).optionScore)
-                                    && !TextUtils.isEmpty(sort.get(j).optionScore)
-                                    && Integer.valueOf(sort.get(j).optionScore) < Integer.valueOf(sort.get(k).optionScore)) {
-                                OptionBean temp = sort.get(j);
+                            if (loadedOptions.get(k).getQuestionName().equals(loadedOptions.get(j).getQuestionName())
+                                    && !TextUtils.isEmpty(loadedOptions.get(k).optionScore)
+                                    && !TextUtils.isEmpty(loadedOptions.get(j).optionScore)
+                                    && Integer.valueOf(loadedOptions.get(j).optionScore) < Integer.valueOf(loadedOptions.get(k).optionScore)) {
+                                OptionBean temp = loadedOptions.get(j);
 
-                                sort.set(j, sort.get(k));
-                                sort.set(k, temp);
+                                loadedOptions.set(j, loadedOptions.get(k));
+                                loadedOptions.set(k, temp);
                             }
                         }
                     }
@@ -627,7 +627,7 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
 
                 // Same reset-then-save order as saveScores.
                 AnswerStore.resetAnswers(this, App.getUserBean().getUserId());
-                saveOptions(sort);
+                saveOptions(loadedOptions);
                 if (view.getId() == R.id.linearLayout_left) {
                     finish();
                 } else {
@@ -676,9 +676,9 @@ public class New_PingFenActivity extends BaseActivity implements ResultCallback,
         scoreRuleView = (TextView) findViewById(R.id.tv_pfgz);
         // A stored "conditionsMap" object is required; its availableScore fills both the total
         // text and the apply-way row.
-        QuestionBean cons = PrefsHelper.getObject("conditionsMap", QuestionBean.class);
-        totalScoreView.setText("可用总分  " + cons.availableScore + "，剩余分");
-        remainingScoreView.setText(cons.availableScore);
+        QuestionBean conditions = PrefsHelper.getObject("conditionsMap", QuestionBean.class);
+        totalScoreView.setText("可用总分  " + conditions.availableScore + "，剩余分");
+        remainingScoreView.setText(conditions.availableScore);
         scoreRuleView.setOnClickListener(this);
         remainingScoreView.setOnClickListener(this);
         listView = (PinnedHeaderListView) findViewById(R.id.lv_list);
