@@ -273,7 +273,6 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
             for(OptionBean o:finalList) {
                 String s = "o===" + o.toString();
             }
-            String s = "size===" + finalList.size();
             // Both adapters get the same list, so the screenshot list shows exactly the rows on
             // screen.
             primaryAdapter.setItems(finalList);
@@ -365,8 +364,6 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                     @Override
                     public void onDenied() {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(CollateVotingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) { // 拒绝，并不再提示
-                            String tag = activityName;
-                            String message = Manifest.permission.WRITE_EXTERNAL_STORAGE + " is denied. More info should be provided.";
                         } else {
                             // Same de-duplication for the settings prompt.
                             handler.removeMessages(MSG_PERMISSION_DIALOG);
@@ -478,7 +475,6 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
     public void onPostExecuteForSubmit(VotingSubmitReqBean bean) {
         if(bean.isSuccess()) {
             submitReq = bean;
-            String s = "picth:" + imageUrl;
             // Keys are the user id followed by "code" or "path". They are written before the
             // upload starts.
             AndroidUtils.putSharedPreferenceString(this, getPackageName(), App.getUserBean().getUserId()+"code",AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_voting_vcode"));
