@@ -72,10 +72,10 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
 
     private WeakReference<Activity> activityRef;
     private CollateVotingHandler handler;
-    private MyStickyListHeadersListView listView1;     //用于截图核对
-    private StickyListHeadersListView listView2;       //中间可以更新数据的listview
-    MultiViewAdapter primaryAdapter;
-    MultiViewAdapter secondaryAdapter;
+    private MyStickyListHeadersListView captureListView;     //用于截图核对
+    private StickyListHeadersListView visibleListView;       //中间可以更新数据的listview
+    MultiViewAdapter captureAdapter;
+    MultiViewAdapter visibleAdapter;
 
     private int firstVisibleItem;
     private Object basicInfo;
@@ -126,25 +126,25 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
         super.onCreate(savedInstanceState);
 
         addBodyView(R.layout.activity_collate_voting);
-        listView1 = (MyStickyListHeadersListView) findViewById(R.id.listView1);
-        listView2 = (StickyListHeadersListView) findViewById(R.id.listView2);
+        captureListView = (MyStickyListHeadersListView) findViewById(R.id.listView1);
+        visibleListView = (StickyListHeadersListView) findViewById(R.id.listView2);
         findViewById(R.id.btn_submit).setOnClickListener(this);
         setHeaderTitle("核对投票");
         setHeaderIcons(R.drawable.btn_back, -1);
         activityRef = new WeakReference<Activity>(this);
         handler = new CollateVotingHandler(activityRef);
 
-        listView2.setOnScrollListener(this);
-        listView2.setOnItemClickListener(this);
-        listView2.setOnHeaderClickListener(this);
-        // listView2 is the visible list; listView1 gets its own adapter and is only captured for
+        visibleListView.setOnScrollListener(this);
+        visibleListView.setOnItemClickListener(this);
+        visibleListView.setOnHeaderClickListener(this);
+        // visibleListView is the visible list; captureListView gets its own adapter and is only captured for
         // the screenshot.
-        secondaryAdapter = new MultiViewAdapter(this, null, this, listView2);
-        listView2.setAdapter(secondaryAdapter);
-        listView2.setSelection(firstVisibleItem);
+        visibleAdapter = new MultiViewAdapter(this, null, this, visibleListView);
+        visibleListView.setAdapter(visibleAdapter);
+        visibleListView.setSelection(firstVisibleItem);
 
-        primaryAdapter = new MultiViewAdapter(this, null, this, listView1);
-        listView1.setAdapter(primaryAdapter);
+        captureAdapter = new MultiViewAdapter(this, null, this, captureListView);
+        captureListView.setAdapter(captureAdapter);
 
         if (getIntent().getExtras() != null) {
             // actId stays 0 when the intent has no extras.
@@ -179,10 +179,10 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                        // "A1-<timestamp>-7". The same string is the watermark text and the saved
                        // file name.
                        String fileName = (TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "sp_voting_vcode")) ? "-":AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "sp_voting_vcode")) + "-" + TimeUtils.formatTimestamp(String.valueOf(System.currentTimeMillis())) + "-" + (TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "qn_id"))?"":AndroidUtils.getSharedPreferenceString(activity, activity.getPackageName(), "qn_id"));
-                       screenshot = capture.captureListView(activity, listView1.getWrappedList(), fileName);
+                       screenshot = capture.captureListView(activity, captureListView.getWrappedList(), fileName);
                        screenshot = BitmapWatermarkUtil.watermarkTextBottomRight(activity, screenshot, fileName, 16, Color.parseColor("#88888888"),10, 10);
                        capture.saveBitmap(activity, screenshot, fileName);
-                       listView1.setVisibility(View.GONE);
+                       captureListView.setVisibility(View.GONE);
                        // The directory part uses the raw vote code without the "-" fallback. With
                        // an empty code the file sits directly under externalXcfDir, while its name
                        // still starts with "-".
@@ -275,8 +275,8 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
             }
             // Both adapters get the same list, so the screenshot list shows exactly the rows on
             // screen.
-            primaryAdapter.setItems(finalList);
-            secondaryAdapter.setItems(finalList);
+            captureAdapter.setItems(finalList);
+            visibleAdapter.setItems(finalList);
         }
     }
 
