@@ -161,8 +161,8 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
     class CollateVotingHandler extends Handler {
         private CollateVotingActivity activity;
 
-        public CollateVotingHandler(WeakReference<Activity> softReference) {
-            activity = (CollateVotingActivity) softReference.get();
+        public CollateVotingHandler(WeakReference<Activity> activityRef) {
+            activity = (CollateVotingActivity) activityRef.get();
         }
 
         @Override
@@ -640,8 +640,8 @@ public class CollateVotingActivity extends BaseActivity implements AbsListView.O
                 // Both preferences must hold integers. Only isPartition 1 with check-code type 2
                 // goes to the verification-code page; every other pair submits directly.
                 int isPartition = Integer.parseInt(AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_is_partition"));
-                int weChat = Integer.parseInt(AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_check_code_type"));
-                if(isPartition == 1 && weChat == 2) {
+                int checkCodeType = Integer.parseInt(AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_check_code_type"));
+                if(isPartition == 1 && checkCodeType == 2) {
                     Bundle extras = new Bundle();
                     extras.putInt("actId", actId);
                     startActivityWithBundle(VotingGetVerCodeActivity.class, extras);
