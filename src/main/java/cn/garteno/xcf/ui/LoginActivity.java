@@ -317,7 +317,6 @@ public class LoginActivity extends BaseActivity {
 		 App.setUserBean(bean);
 		 PrefsHelper.putObject("bean", bean);
 		 PrefsHelper.putString("isThridLogin","0");
-		String s = "是否实名：" + bean.getRealName();
 		if (TextUtils.isEmpty(bean.getRealName())) {
 			bundle = new Bundle();
 			bundle.putInt("type", 1);
