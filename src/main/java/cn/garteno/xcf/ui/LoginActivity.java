@@ -151,11 +151,11 @@ public class LoginActivity extends BaseActivity {
 			if (id == R.layout.activity_login) {
 				emailEdit = (EditText) findViewById(R.id.et_email);
 				ImageView header = (ImageView) findViewById(R.id.imageView2);
-				LinearLayout.LayoutParams params30 = (LinearLayout.LayoutParams) header
+				LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) header
 						.getLayoutParams();
-				params30.width = params30.height = (int) (.3 * AndroidUtils
+				headerParams.width = headerParams.height = (int) (.3 * AndroidUtils
 						.getScreenWidth(this));
-				header.setLayoutParams(params30);
+				header.setLayoutParams(headerParams);
 				findViewById(R.id.btn_tencent_login).setOnClickListener(this);
 				findViewById(R.id.btn_sina_login).setOnClickListener(this);
 				findViewById(R.id.btn_wx_login).setOnClickListener(this);
@@ -163,11 +163,11 @@ public class LoginActivity extends BaseActivity {
 				((TextView) findViewById(R.id.nickname)).setText(App
 						.getUserBean().getNikeName());
 				ImageView header = (ImageView) findViewById(R.id.header);
-				LinearLayout.LayoutParams params30 = (LinearLayout.LayoutParams) header
+				LinearLayout.LayoutParams headerParams = (LinearLayout.LayoutParams) header
 						.getLayoutParams();
-				params30.width = params30.height = (int) (.3 * AndroidUtils
+				headerParams.width = headerParams.height = (int) (.3 * AndroidUtils
 						.getScreenWidth(this));
-				header.setLayoutParams(params30);
+				header.setLayoutParams(headerParams);
 				header.setImageResource(R.drawable.header);
 				if (!TextUtils.isEmpty(App.getUserBean().getHeadImg()))
 					ImageLoader.display(this, header, App.getUserBean()
