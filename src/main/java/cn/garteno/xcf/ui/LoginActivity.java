@@ -41,11 +41,11 @@ public class LoginActivity extends BaseActivity {
 	void doNothing() {
 	}
 
-	private void loginThirdParty(String key, int stateType, String nickname,
+	private void loginThirdParty(String uid, int loginType, String nickname,
 			String headimgurl) {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
-		paramsMap.put("thirdPartyFlag", key);
-		paramsMap.put("loginType", stateType + "");
+		paramsMap.put("thirdPartyFlag", uid);
+		paramsMap.put("loginType", loginType + "");
 		paramsMap.put("userName", nickname + "");
 		paramsMap.put("iconUrl", headimgurl + "");
 		RequestHelper.getWithCipher(ApiUrls.ThirdPartyUrls.thirdLoginUrl, this, paramsMap, EncryptType.NONE,
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 	public void onShareResult(SHARE_MEDIA shareMedia, Object obj) {
 		Map<String, Object> result = (Map<String, Object>) obj;
 		// 授权用户的 uid
-		String usrname = result.get("uid").toString();
+		String uid = result.get("uid").toString();
 		String nickname = result.get("name").toString();
 		String headimgurl = result.get("iconurl").toString();
 		if (!TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(headimgurl)) {
@@ -66,13 +66,13 @@ public class LoginActivity extends BaseActivity {
 
 		if (shareMedia == SHARE_MEDIA.SINA) {
 			// 调用新浪接口；
-			  loginThirdParty(usrname, 3, nickname, headimgurl);
+			  loginThirdParty(uid, 3, nickname, headimgurl);
 		} else if (shareMedia == SHARE_MEDIA.QQ) {
 			// 调用qq接口
-			  loginThirdParty(usrname, 2, nickname, headimgurl);
+			  loginThirdParty(uid, 2, nickname, headimgurl);
 		} else if (shareMedia == SHARE_MEDIA.WEIXIN) {
-			if (!TextUtils.isEmpty(usrname)) {
-				loginThirdParty(usrname, 4, nickname, headimgurl);
+			if (!TextUtils.isEmpty(uid)) {
+				loginThirdParty(uid, 4, nickname, headimgurl);
 			}
 		}
 		super.onShareResult(shareMedia, bundle);
