@@ -54,8 +54,6 @@ public class AdvertisementActivity extends BaseActivity implements
 			// bounds check.
 			currentPage++;
 
-			String message = "current show image ==== " + currentPage;
-
 			// Once past the last page the ads are done, and the activity leaves for login or home
 			// depending on whether a user id is stored.
 			if (currentPage >= pageViews.size()) {
