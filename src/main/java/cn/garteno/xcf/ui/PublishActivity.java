@@ -220,7 +220,6 @@ public class PublishActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.header_right_tv:
 			if (validateInput()) {
-				String tag = "tag=======" + labelNames;
 				Analytics.onEvent(this,
 						AppConstants.TrackingEvents.pubArt);
 				// Issuance and type are fixed at 1.
