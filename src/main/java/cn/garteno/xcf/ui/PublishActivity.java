@@ -100,22 +100,22 @@ public class PublishActivity extends BaseActivity {
 	}
 
 	/**
-	 * PrimaryKeys is sent as "ArticleLabel" and ArticleLabel as "readPreferes". onClick passes ""
+	 * articleLabel is sent as "ArticleLabel" and preferenceIds as "readPreferes". onClick passes ""
 	 * for the first and labelIds for the second.
 	 */
-	void publishArticle(int UserId, String ArticalTitle, String PrimaryKeys,
-						String ArticalContents, String ArticalContent, int ArticleIssuance,
-						int type, String ArticleLabel) {
+	void publishArticle(int userId, String title, String articleLabel,
+						String summary, String content, int issuance,
+						int type, String preferenceIds) {
 		HashMap<String, String> map = new HashMap<String, String>();
 
-		map.put("MyId", UserId + "");
-		map.put("ArticleTitle", ArticalTitle);
-		map.put("ArticleLabel", PrimaryKeys);
-		map.put("ArticleGaiYao", ArticalContents);
-		map.put("ArticleContent", ArticalContent);
-		map.put("ArticleIssuance", ArticleIssuance + "");
+		map.put("MyId", userId + "");
+		map.put("ArticleTitle", title);
+		map.put("ArticleLabel", articleLabel);
+		map.put("ArticleGaiYao", summary);
+		map.put("ArticleContent", content);
+		map.put("ArticleIssuance", issuance + "");
 		map.put("type", type + "");
-		map.put("readPreferes", ArticleLabel);
+		map.put("readPreferes", preferenceIds);
 
 		HashMap<String, File> fileMap = new HashMap<String, File>();
 		// All three files are attached only when an image was picked and cropped. select_pic nulls
