@@ -198,8 +198,8 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
     }
 
     @Override
-    public void onDataLoaded(Object obj) {
-        OrganInfoBean bean = (OrganInfoBean) obj;
+    public void onDataLoaded(Object result) {
+        OrganInfoBean bean = (OrganInfoBean) result;
         if(!StringUtil.isEmptyOrNull(bean.getNickname())) ((TextView) findViewById(R.id.et_nickname)).setText(bean.getNickname());
         if(!StringUtil.isEmptyOrNull(bean.getUsername())) realNameEdit.setText(bean.getUsername());
         if(!StringUtil.isEmptyOrNull(bean.getMobile())){
@@ -236,7 +236,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
                 }
             });
         }
-        super.onDataLoaded(obj);
+        super.onDataLoaded(result);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class ModifyPersonalActivity extends BaseActivity implements CompoundButt
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!ignoreCheckChange) {
             requestRealNameSwitch();
         }
