@@ -128,8 +128,8 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
 
     };
 
-    void setPrivacyIndicator(int privacyLel, TextView textView) {
-        int indicatorId = privacyLel == 1 ? R.drawable.per_info_cb_checked : R.drawable.per_info_cb_default;
+    void setPrivacyIndicator(int privacyLevel, TextView textView) {
+        int indicatorId = privacyLevel == 1 ? R.drawable.per_info_cb_checked : R.drawable.per_info_cb_default;
         textView.setText(" 公开");
         Drawable drawable = getResources().getDrawable(indicatorId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -346,14 +346,14 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
     }
 
     void submitProfile(String realName, String weixin, String sina, String organ, String position, String idea,
-                       String orginLable, String summary, String nickName, String genderStr, String birthdayStr) {
+                       String labelIds, String summary, String nickName, String genderStr, String birthdayStr) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", App.getUserBean().getUserId() + "");
         params.put("NickName", nickName);
         params.put("reallyName", realName);
         params.put("mechanism", organ);
         params.put("position", position);
-        params.put("positionLabel", orginLable);
+        params.put("positionLabel", labelIds);
         params.put("weixinName", weixin);
         params.put("xinglangName", sina);
         params.put("signature", idea);
