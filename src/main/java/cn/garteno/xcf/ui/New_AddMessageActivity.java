@@ -596,7 +596,6 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
         // voteCount is a field that the loop below only increments, so it must restart at zero on
         // every call.
         voteCount = 0;
-        String she = "谁可以看" + readPermission;
         //全部好友
         if ("1".equals(
                 readPermission.substring(0, 1))) {
@@ -619,7 +618,6 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
                 }
 
             }
-            String countInfo = "谁可以看" + voteCount + "===" + readPermission.substring(readPermission.length() - 1, readPermission.length());
             //全部投票人
             if (10 == voteCount && "1".equals(
                     readPermission.substring(readPermission.length() - 1, readPermission.length()))) {
