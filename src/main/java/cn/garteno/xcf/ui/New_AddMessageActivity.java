@@ -95,7 +95,7 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
     public String readPermission = "10000000000000";
 
     private int voteCount = 0;
-    private String PhotoUrl_cp = "";
+    private String photoPath = "";
     protected File cacheDir = null;
 
     @Override
@@ -572,21 +572,21 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
     /**
      * 显示拍照裁剪后的图片
      *
-     * @param PhotoUrl2 图片路径
+     * @param photoPath 图片路径
      */
 
-    private void setPhotoPath(String PhotoUrl2) {
-        PhotoUrl_cp = PhotoUrl2;
+    private void setPhotoPath(String photoPath) {
+        this.photoPath = photoPath;
 
         linkText.setVisibility(View.GONE);
         twoImagesLayout.setVisibility(View.GONE);
         fourImagesLayout.setVisibility(View.GONE);
         singleImage.setVisibility(View.VISIBLE);
 
-        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(PhotoUrl2, singleImage);
+        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(photoPath, singleImage);
         imagePaths.clear();
         // A single photo replaces any earlier selection.
-        imagePaths.add(PhotoUrl2);
+        imagePaths.add(photoPath);
     }
 
     /**
