@@ -288,12 +288,12 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
         // is set.
         linkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         linkDialog.getWindow().setGravity(Gravity.BOTTOM);
-        View loginView = LayoutInflater.from(this).inflate(R.layout.dialog_new_lj, null);
-        doneText = (TextView) loginView.findViewById(R.id.tv_wyyd);//完成
-        urlEdit = (EditText) loginView.findViewById(R.id.et_url);//链接地址输入框
-        titleEdit = (EditText) loginView.findViewById(R.id.et_title);//链接标题输入框
-        clearUrlImage = (ImageView) loginView.findViewById(R.id.iv_url);//链接地址删除
-        clearTitleImage = (ImageView) loginView.findViewById(R.id.iv_title);//标题删除
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_new_lj, null);
+        doneText = (TextView) dialogView.findViewById(R.id.tv_wyyd);//完成
+        urlEdit = (EditText) dialogView.findViewById(R.id.et_url);//链接地址输入框
+        titleEdit = (EditText) dialogView.findViewById(R.id.et_title);//链接标题输入框
+        clearUrlImage = (ImageView) dialogView.findViewById(R.id.iv_url);//链接地址删除
+        clearTitleImage = (ImageView) dialogView.findViewById(R.id.iv_title);//标题删除
         doneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -334,7 +334,7 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
                 }
             }
         }
-        linkDialog.setContentView(loginView);
+        linkDialog.setContentView(dialogView);
         linkDialog.setTitle(null);
         linkDialog.show();
     }
@@ -347,9 +347,9 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
     }
 
     @RequestCallback(requestId = 1)
-    public void setTitleFromBean(TitleBean tb) {
+    public void setTitleFromBean(TitleBean titleBean) {
         // A response with no data gives an empty title.
-        titleEdit.setText(tb.getData() == null ? "" : tb.getData().getTitle());
+        titleEdit.setText(titleBean.getData() == null ? "" : titleBean.getData().getTitle());
     }
 
     public String stripTags(String s) {
@@ -510,11 +510,11 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
                 linkUrl = "";
                 linkTitle = "";
 
-                SelectedPictures s_pics_bean = (SelectedPictures) data.getSerializableExtra("urls");
+                SelectedPictures selectedPictures = (SelectedPictures) data.getSerializableExtra("urls");
                 // Empties the previous list and then points imagePaths at the picker's own list.
                 // The cast requires that list to be a LinkedList.
                 imagePaths.clear();
-                imagePaths = (LinkedList<String>) s_pics_bean.urls;
+                imagePaths = (LinkedList<String>) selectedPictures.urls;
 
                 // Clears every slot first, so a smaller selection leaves no image from an earlier
                 // one. For 3 pictures the fourth slot of the four-grid stays empty.
@@ -525,7 +525,7 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
                 fourImage2.setImageBitmap(null);
                 fourImage3.setImageBitmap(null);
                 fourImage4.setImageBitmap(null);
-                int size = s_pics_bean.urls.size();
+                int size = selectedPictures.urls.size();
                 // A size of 0 or above 4 matches no case and leaves the layouts unchanged.
                 switch (size) {
                     case 1:
@@ -533,34 +533,34 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
                         singleImage.setVisibility(View.VISIBLE);
                         twoImagesLayout.setVisibility(View.GONE);
                         fourImagesLayout.setVisibility(View.GONE);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(0), singleImage);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(0), singleImage);
                         break;
                     case 2:
                         linkText.setVisibility(View.GONE);
                         singleImage.setVisibility(View.GONE);
                         twoImagesLayout.setVisibility(View.VISIBLE);
                         fourImagesLayout.setVisibility(View.GONE);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(0), twoImage1);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(1), twoImage2);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(0), twoImage1);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(1), twoImage2);
                         break;
                     case 3:
                         linkText.setVisibility(View.GONE);
                         singleImage.setVisibility(View.GONE);
                         twoImagesLayout.setVisibility(View.GONE);
                         fourImagesLayout.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(0), fourImage1);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(1), fourImage2);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(2), fourImage3);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(0), fourImage1);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(1), fourImage2);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(2), fourImage3);
                         break;
                     case 4:
                         linkText.setVisibility(View.GONE);
                         singleImage.setVisibility(View.GONE);
                         twoImagesLayout.setVisibility(View.GONE);
                         fourImagesLayout.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(0), fourImage1);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(1), fourImage2);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(2), fourImage3);
-                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(s_pics_bean.urls.get(3), fourImage4);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(0), fourImage1);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(1), fourImage2);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(2), fourImage3);
+                        ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(selectedPictures.urls.get(3), fourImage4);
                         break;
                 }
             }
