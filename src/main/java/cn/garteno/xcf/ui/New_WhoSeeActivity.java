@@ -563,7 +563,6 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
      * 解析权限字符串，初始化各选项状态
      */
     private void parsePermission(String readPermissonType) {
-        String strTest = "谁可以看" + readPermissonType;
         // Only position 0 decides all-versus-partial. Position 1 is written by onConfirm but not
         // read here.
         if ("1".equals(readPermissonType.substring(0, 1))) {//1:全部可见选中,0:部分可见选中
