@@ -313,34 +313,34 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
             intent.putExtra("data", "10000000000000");
             finish();
         } else {
-            String s1 = selectTprState ? "1" : "0";
-            String s2 = selectGntpdrState ? "1" : "0";
-            String s3 = selectWgntpdrState ? "1" : "0";
-            String s4 = selectDmState ? "1" : "0";
+            String tprFlag = selectTprState ? "1" : "0";
+            String gntpdrFlag = selectGntpdrState ? "1" : "0";
+            String wgntpdrFlag = selectWgntpdrState ? "1" : "0";
+            String dmFlag = selectDmState ? "1" : "0";
 
             // Result layout, 14 characters: 0 all-friends flag, 1 partial flag, 2 tpr, 3 gntpdr,
             // 4-7 gmjj/smjj/bx/qtjg, 8 wgntpdr, 9-12 gmjj2/smjj2/bx2/qtjg2, 13 dm. Example: tpr,
             // gntpdr, gmjj and bx set gives "01111010000000". parsePermission reads the same
             // positions back.
-            String datas = "01" + s1 + s2 + gmjjState + smjjState + bxState + qtjgState + s3
-                    + gmjj2State + smjj2State + bx2State + qtjg2State + s4;
-            String daString = datas.substring(2, datas.length());
+            String permission = "01" + tprFlag + gntpdrFlag + gmjjState + smjjState + bxState + qtjgState + wgntpdrFlag
+                    + gmjj2State + smjj2State + bx2State + qtjg2State + dmFlag;
+            String subOptionFlags = permission.substring(2, permission.length());
 
-            // num counts the unselected positions among the 12 after the "01" prefix (daString).
-            // Only num == 12, meaning no tag and no dm flag set, raises the alert. Example:
-            // "01111010000000" has 4 ones in daString, so num is 8 and the result is accepted.
-            int num = 0;
-            for (int i = 0; i < datas.length(); i++) {
-                // Position 1 of datas is always "1" because of the "01" prefix, so the counting
+            // unselectedCount counts the unselected positions among the 12 after the "01" prefix (subOptionFlags).
+            // Only unselectedCount == 12, meaning no tag and no dm flag set, raises the alert. Example:
+            // "01111010000000" has 4 ones in subOptionFlags, so unselectedCount is 8 and the result is accepted.
+            int unselectedCount = 0;
+            for (int i = 0; i < permission.length(); i++) {
+                // Position 1 of permission is always "1" because of the "01" prefix, so the counting
                 // branch runs exactly once per confirm.
                 if (i == 1) {
-                    String a = datas.substring(1, 2);// 部分可见
-                    if ("1".equals(a)) {
+                    String partialFlag = permission.substring(1, 2);// 部分可见
+                    if ("1".equals(partialFlag)) {
                         // 选中部分可见
-                        for (int j = 0; j < daString.length(); j++) {
-                            String b = daString.substring(j, j + 1);// 部分可见下面的所有子选项
-                            if (!"1".equals(b)) {// 子选项未选中则计数加1
-                                num++;
+                        for (int j = 0; j < subOptionFlags.length(); j++) {
+                            String subOptionFlag = subOptionFlags.substring(j, j + 1);// 部分可见下面的所有子选项
+                            if (!"1".equals(subOptionFlag)) {// 子选项未选中则计数加1
+                                unselectedCount++;
                             }
                         }
                     }
@@ -348,7 +348,7 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
             }
 
             // 如果部分可见下面的所有子选项都为0则没有选中任何一项
-            if (num == 12) {
+            if (unselectedCount == 12) {
                 // 没有选中任何一项
                 dialog = new ConfirmDialog("", "请选择至少一个标签。", null, new String[]{"确定"},
                         null, this, ConfirmDialog.DialogStyle.Alert, this).setCancelable(true).setCallback(this);
@@ -359,7 +359,7 @@ public class New_WhoSeeActivity extends BaseActivity implements ResultCallback, 
             Intent intent = new Intent(this, New_AddMessageActivity.class);
             setResult(111, intent);
             // The 14-character string from above, always starting with "01" on this path.
-            intent.putExtra("data", datas);
+            intent.putExtra("data", permission);
             finish();
         }
     }
