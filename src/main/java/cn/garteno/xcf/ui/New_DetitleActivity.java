@@ -572,7 +572,6 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
             case R.id.tv_sub_author2:
                 try {
                     bundle = new Bundle();
-                    String tagID = "id========" + v.getTag(R.id.header_or_nickname);
                     // The tag holds the user id set in bindCircleDetail; a missing or non-numeric
                     // tag throws, is caught, and the click does nothing.
                     bundle.putInt("id", Integer.valueOf(v.getTag(R.id.header_or_nickname).toString()));
