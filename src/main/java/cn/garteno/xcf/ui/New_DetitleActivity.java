@@ -300,16 +300,16 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
 			TextView commentAuthor = (TextView) commentView.findViewById(R.id.tv_sub_author);
 			TextView commentContent = (TextView) commentView.findViewById(R.id.tv_sub_content);
 			TextView commentReply = (TextView) commentView.findViewById(R.id.tv_sub_reply);
-			TextView commentR = (TextView) commentView.findViewById(R.id.tv_sub_author1);
+			TextView commentReplyTo = (TextView) commentView.findViewById(R.id.tv_sub_author1);
 			//长评论
-			TextView commentAuthor2 = (TextView) commentView.findViewById(R.id.tv_sub_author2);
-			TextView commentContent2 = (TextView) commentView.findViewById(R.id.tv_sub_content2);
-			TextView commentReply2 = (TextView) commentView.findViewById(R.id.tv_sub_reply2);
-			TextView commentR2 = (TextView) commentView.findViewById(R.id.tv_sub_author12);
+			TextView longCommentAuthor = (TextView) commentView.findViewById(R.id.tv_sub_author2);
+			TextView longCommentContent = (TextView) commentView.findViewById(R.id.tv_sub_content2);
+			TextView longCommentReply = (TextView) commentView.findViewById(R.id.tv_sub_reply2);
+			TextView longCommentReplyTo = (TextView) commentView.findViewById(R.id.tv_sub_author12);
 			LinearLayout longComment = (LinearLayout) commentView.findViewById(R.id.ll_v);
 
 			AndroidUtils.setBoldText(commentAuthor);
-			AndroidUtils.setBoldText(commentAuthor2);
+			AndroidUtils.setBoldText(longCommentAuthor);
 			commt comment = comments.get(i);
 			// The post's type and id are copied into each comment so a tap on the row can fill
 			// objectType and objectId for the reply.
@@ -318,8 +318,8 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
 			int huserId=comment.getHuserid() == 0 ? comment.getUserid() : comment.getHuserid();
 			commentAuthor.setTag(R.id.header_or_nickname,huserId);
 			commentAuthor.setOnClickListener(this);
-			commentAuthor2.setTag(R.id.header_or_nickname,huserId);
-			commentAuthor2.setOnClickListener(this);
+			longCommentAuthor.setTag(R.id.header_or_nickname,huserId);
+			longCommentAuthor.setOnClickListener(this);
 			//是否为回复他人的评论
 			boolean hasReply = !TextUtils.isEmpty(comment.getBname());
 			// Content over 100 characters uses the stacked long layout; exactly 100 still uses the
@@ -327,32 +327,32 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
 			if(comment.getContent().length() > 100){
 				shortComment.setVisibility(View.GONE);
 				longComment.setVisibility(View.VISIBLE);
-				AndroidUtils.setBoldText(commentR2);
-				commentReply2.setVisibility(hasReply ? View.VISIBLE : View.GONE);
-				commentR2.setVisibility(hasReply ? View.VISIBLE : View.GONE);
+				AndroidUtils.setBoldText(longCommentReplyTo);
+				longCommentReply.setVisibility(hasReply ? View.VISIBLE : View.GONE);
+				longCommentReplyTo.setVisibility(hasReply ? View.VISIBLE : View.GONE);
 				if (hasReply)
 				{
-					commentAuthor2.setText(comment.getHname());
-					commentR2.setText(comment.getBname()+"：");
-					commentR2.setTag(R.id.header_or_nickname, comment.getBuserid() );
-					commentR2.setOnClickListener(this);
+					longCommentAuthor.setText(comment.getHname());
+					longCommentReplyTo.setText(comment.getBname()+"：");
+					longCommentReplyTo.setTag(R.id.header_or_nickname, comment.getBuserid() );
+					longCommentReplyTo.setOnClickListener(this);
 				} else
 				{
-					commentAuthor2.setText(comment.getHname() + "：");
+					longCommentAuthor.setText(comment.getHname() + "：");
 				}
-				commentContent2.setText(comment.getContent());
+				longCommentContent.setText(comment.getContent());
 			}else{
 				shortComment.setVisibility(View.VISIBLE);
 				longComment.setVisibility(View.GONE);
-				AndroidUtils.setBoldText(commentR);
+				AndroidUtils.setBoldText(commentReplyTo);
 				commentReply.setVisibility(hasReply ? View.VISIBLE : View.GONE);
-				commentR.setVisibility(hasReply ? View.VISIBLE : View.GONE);
+				commentReplyTo.setVisibility(hasReply ? View.VISIBLE : View.GONE);
 				if (hasReply)
 				{
 					commentAuthor.setText(comment.getHname());
-					commentR.setText(comment.getBname()+"：");
-					commentR.setTag(R.id.header_or_nickname, comment.getBuserid() );
-					commentR.setOnClickListener(this);
+					commentReplyTo.setText(comment.getBname()+"：");
+					commentReplyTo.setTag(R.id.header_or_nickname, comment.getBuserid() );
+					commentReplyTo.setOnClickListener(this);
 				} else
 				{
 					commentAuthor.setText(comment.getHname() + "：");
