@@ -550,13 +550,13 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
                 break;
             //回复
             case R.id.reply:
-                CircleBean tatgCircle = (CircleBean) v.getTag();
+                CircleBean replyCircle = (CircleBean) v.getTag();
                 contentInput.setText("");
                 contentInput.setHint(String.format("回复%1$s：", PrefsHelper.getString("name") + ""));
                 contentInput.requestFocus();
-                objectId = tatgCircle.getIds();
+                objectId = replyCircle.getIds();
                 commentId = 0;
-                objectType = tatgCircle.getType();
+                objectType = replyCircle.getType();
                 contentInput.requestFocus();
                 bottomLayout.setVisibility(View.VISIBLE);
                 AndroidUtils.showSoftInput(contentInput, this);
