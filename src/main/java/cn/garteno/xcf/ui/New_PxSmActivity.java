@@ -211,7 +211,6 @@ public class New_PxSmActivity extends BaseActivity implements AdapterView.OnItem
         // size 20, width 1080 and qnId 7 give "...&type=vote_note&size=20&screenSize=1080&id=7".
         String url = String.format("%s&type=%s&size=%d&screenSize=%d&id=%d", ApiUrls.PhoneUrls.contentByIdPhoneUrl, "vote_note", size, AndroidUtils.getScreenWidth(this),
                 votingDetail.getQnId());
-        String urls = "地址"+url+"";
         webView.loadUrl(url);
     }
 
