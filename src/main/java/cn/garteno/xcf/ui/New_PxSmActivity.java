@@ -137,15 +137,15 @@ public class New_PxSmActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @RequestCallback(action = "onError")
-    public void onError(int rCode, String errMsg) {
+    public void onError(int requestId, String errMsg) {
         // Only one retry timer runs at a time. The first tick fires at about 100 s left and is
         // skipped by the 80 s check. The upload is then retried at 70 s, 40 s and 10 s left, which
         // is up to three retries.
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(100 * 1000, 30 * 1000) {
                 @Override
-                public void onTick(long l) {
-                    if (l / 1000 > 80) return;
+                public void onTick(long millisUntilFinished) {
+                    if (millisUntilFinished / 1000 > 80) return;
                     uploadAgreeMatterStatus();
                 }
 
@@ -168,11 +168,11 @@ public class New_PxSmActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 is the header added in updateAgreementView, so list positions are shifted by
         // one.
-        i = i - 1;
-        VotingDetailBean.AgreeMatterBean agreeMatter = agreeMatters.get(i);
+        position = position - 1;
+        VotingDetailBean.AgreeMatterBean agreeMatter = agreeMatters.get(position);
         agreeMatter.setSelected(!agreeMatter.isSelected());
 
         // Confirm is enabled only when every item is selected.
@@ -385,8 +385,8 @@ public class New_PxSmActivity extends BaseActivity implements AdapterView.OnItem
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.new_gg_ac, null);
         adPager = (ViewPager) view.findViewById(R.id.vp_ads);
-        TextView tvTg = (TextView) view.findViewById(R.id.tv_tg);
-        tvTg.setOnClickListener(new View.OnClickListener() {
+        TextView skipText = (TextView) view.findViewById(R.id.tv_tg);
+        skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handler.removeCallbacks(autoScrollTask);
