@@ -38,7 +38,6 @@ public class BlankActivity extends BaseActivity {
         if (intent.getExtras() != null) {
             String type = intent.getExtras().getString("class");
             if (!TextUtils.isEmpty(type)) {
-                String message = "type========" + type;
                 if (type.equals("login")) {
                     // A missing flag reads as "-1", so the user id is reset only when the stored
                     // value is exactly "0".
