@@ -36,7 +36,7 @@ public class RegisterStep2Activity extends BaseActivity {
     // 验证码
     String vcode;
     long lastCodeSentTime;	
-    Dialog dialog3;
+    Dialog regDialog;
 
     // 验证页面信息
     boolean validateInput() {
@@ -81,11 +81,11 @@ public class RegisterStep2Activity extends BaseActivity {
     
     //初始化弹框
     void showCustomDialog(){
-        this.dialog3 = new RegDialog(this,R.style.CustomDialogStyle);
-        dialog3.setCanceledOnTouchOutside(false);
-        dialog3.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        ((RegDialog) dialog3).setListener(this);
-        dialog3.show();
+        this.regDialog = new RegDialog(this,R.style.CustomDialogStyle);
+        regDialog.setCanceledOnTouchOutside(false);
+        regDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+        ((RegDialog) regDialog).setListener(this);
+        regDialog.show();
     }
 
     @Override
@@ -104,16 +104,16 @@ public class RegisterStep2Activity extends BaseActivity {
                 
             case R.id.btn_blue:
                 //取消
-                if (dialog3!=null && dialog3.isShowing()) {
-                    dialog3.dismiss();
-                    dialog3 = null;
+                if (regDialog!=null && regDialog.isShowing()) {
+                    regDialog.dismiss();
+                    regDialog = null;
                 }
                 break;
             case R.id.btn_red:      
                 //确定 
-                if (dialog3!=null && dialog3.isShowing()) {
-                    dialog3.dismiss();
-                    dialog3 = null;
+                if (regDialog!=null && regDialog.isShowing()) {
+                    regDialog.dismiss();
+                    regDialog = null;
                 }
                 if (System.currentTimeMillis() - lastCodeSentTime < 60 * 1000l) {
                     showToast("一分钟之内无法重复发送验证码");
