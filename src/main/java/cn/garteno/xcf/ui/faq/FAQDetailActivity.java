@@ -172,8 +172,8 @@ public class FAQDetailActivity extends BaseActivity implements TabHost.OnTabChan
 	/**
 	 * Shows a toast and returns false when the trimmed text is empty.
 	 */
-	private boolean checkInput(TextView commentInput22) {
-		if (TextUtils.isEmpty(getTrimmedText(commentInput22))) {
+	private boolean checkInput(TextView input) {
+		if (TextUtils.isEmpty(getTrimmedText(input))) {
 			showToast("请输入内容");
 			return false;
 		}
