@@ -183,27 +183,27 @@ public class FAQDetailActivity extends BaseActivity implements TabHost.OnTabChan
 	private void setupTabs() {
 		LayoutInflater mInflater = LayoutInflater.from(this);
 
-		View tab1Indicator = mInflater.inflate(R.layout.layout_tab_indicator, null);
-		TextView tab1Text = (TextView) tab1Indicator.findViewById(R.id.textView1);
-		tab1Text.setText("问答");
-		wendaDot = tab1Indicator.findViewById(R.id.imageView1);
+		View faqTabIndicator = mInflater.inflate(R.layout.layout_tab_indicator, null);
+		TextView faqTabText = (TextView) faqTabIndicator.findViewById(R.id.textView1);
+		faqTabText.setText("问答");
+		wendaDot = faqTabIndicator.findViewById(R.id.imageView1);
 
-		View tab2Indicator = mInflater.inflate(R.layout.layout_tab_indicator, null);
-		TextView tab2Text = (TextView) tab2Indicator.findViewById(R.id.textView1);
-		tab2Text.setText("相关文章");
+		View articleTabIndicator = mInflater.inflate(R.layout.layout_tab_indicator, null);
+		TextView articleTabText = (TextView) articleTabIndicator.findViewById(R.id.textView1);
+		articleTabText.setText("相关文章");
 
-		View tab3Indicator = mInflater.inflate(R.layout.layout_tab_indicator, null);
-		TextView tab3Text = (TextView) tab3Indicator.findViewById(R.id.textView1);
-		tab3Text.setText("讨论");
-		taolunDot = tab3Indicator.findViewById(R.id.imageView1);
+		View discussTabIndicator = mInflater.inflate(R.layout.layout_tab_indicator, null);
+		TextView discussTabText = (TextView) discussTabIndicator.findViewById(R.id.textView1);
+		discussTabText.setText("讨论");
+		taolunDot = discussTabIndicator.findViewById(R.id.imageView1);
 
 		tabHost.setup();
 
-		// Tab order is Q&A, discussion, articles. The discussion tab pairs tab3Indicator with
-		// content R.id.tab2, and the articles tab pairs tab2Indicator with R.id.tab3.
-		tabHost.addTab(tabHost.newTabSpec(TAB_LEFT).setIndicator(tab1Indicator).setContent(R.id.tab1));
-		tabHost.addTab(tabHost.newTabSpec(TAB_MIDDLE).setIndicator(tab3Indicator).setContent(R.id.tab2));
-		tabHost.addTab(tabHost.newTabSpec(TAB_RIGHT).setIndicator(tab2Indicator).setContent(R.id.tab3));
+		// Tab order is Q&A, discussion, articles. The discussion tab pairs discussTabIndicator with
+		// content R.id.tab2, and the articles tab pairs articleTabIndicator with R.id.tab3.
+		tabHost.addTab(tabHost.newTabSpec(TAB_LEFT).setIndicator(faqTabIndicator).setContent(R.id.tab1));
+		tabHost.addTab(tabHost.newTabSpec(TAB_MIDDLE).setIndicator(discussTabIndicator).setContent(R.id.tab2));
+		tabHost.addTab(tabHost.newTabSpec(TAB_RIGHT).setIndicator(articleTabIndicator).setContent(R.id.tab3));
 
 		// The listener is set after the tabs are added, so adding them never triggers onRefresh
 		// before stockCode is read.
