@@ -265,8 +265,8 @@ public class SortAnswerActivity extends BaseActivity {
             OptionBean optionBean = (OptionBean) tv_sequence.getTag();
             tv_sequence.setText(label);
             toggleSortMenu(tv_sequence);
-			OptionBean optionBean1 = (OptionBean) tv_sequence.getTag();
-			optionBean1.setMsort_no(Integer.parseInt(v.getTag().toString()));
+			OptionBean rankedOption = (OptionBean) tv_sequence.getTag();
+			rankedOption.setMsort_no(Integer.parseInt(v.getTag().toString()));
 			break;
 		// A header tap whose tag is not an OptionBean falls through to the nickname case. User
 		// type "8" opens the group page with a string id; other types parse cd_id as an int. With
@@ -296,16 +296,16 @@ public class SortAnswerActivity extends BaseActivity {
 			if (!(v.getTag() instanceof OptionBean)) {
 				break;
 			}
-			OptionBean data2 = (OptionBean) v.getTag();
-			if (TextUtils.isEmpty(data2.getUserType())) {
+			OptionBean nicknameOption = (OptionBean) v.getTag();
+			if (TextUtils.isEmpty(nicknameOption.getUserType())) {
 				break;
 			}
 			bundle = new Bundle();
-			if ("8".equalsIgnoreCase(data2.getUserType())) {
-				bundle.putString("id", data2.getCd_id());
+			if ("8".equalsIgnoreCase(nicknameOption.getUserType())) {
+				bundle.putString("id", nicknameOption.getCd_id());
 				this.startActivityWithBundle(PersonGroupActivity.class, bundle);
 			} else {
-				bundle.putInt("id", Integer.valueOf(data2.getCd_id()));
+				bundle.putInt("id", Integer.valueOf(nicknameOption.getCd_id()));
 				this.startActivityWithBundle(PersonalInfoActivity.class, bundle);
 			}
 			break;
