@@ -423,8 +423,8 @@ public class SortAnswerActivity extends BaseActivity {
 			if (option.getId() == optionBean.getId()) {
 				// Only the tapped option flips its menu; every other option's menu is closed, so
 				// at most one menu is open at a time.
-				boolean temp = visibility == View.GONE;
-				option.setShowSortMenu(temp);
+				boolean showMenu = visibility == View.GONE;
+				option.setShowSortMenu(showMenu);
 				continue;
 			}
 			option.setShowSortMenu(false);
@@ -440,12 +440,12 @@ public class SortAnswerActivity extends BaseActivity {
 		final int maxNum = Integer.parseInt(AndroidUtils.getSharedPreferenceString(this, getPackageName(), "multi_choice_maxnum"));
 		for (int i = 0; i < maxNum; i++) {
 			TextView numberView = new TextView(this);
-			int sw = AndroidUtils.dpToPx(this, 47);
-			LinearLayout.LayoutParams divLayoutParams = new LinearLayout.LayoutParams(sw, sw);
+			int numberSize = AndroidUtils.dpToPx(this, 47);
+			LinearLayout.LayoutParams numberLayoutParams = new LinearLayout.LayoutParams(numberSize, numberSize);
 			numberView.setText((i + 1) + "");
 			numberView.setGravity(Gravity.CENTER);
 			numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			numberView.setLayoutParams(divLayoutParams);
+			numberView.setLayoutParams(numberLayoutParams);
 			// All number views share one id so onClick sends them to a single case. The Integer
 			// tag tells them apart and is read back with toString and parseInt.
 			numberView.setId(orderViewId);
@@ -453,22 +453,22 @@ public class SortAnswerActivity extends BaseActivity {
 			numberView.setTag(i + 1);
 
 			// 当前已选的序号高亮显示
-			TextView second = (TextView) ((View) container.getParent()
+			TextView orderView = (TextView) ((View) container.getParent()
 					.getParent().getParent()).findViewById(R.id.tv_order);
-			String scroll = second.getText().toString();
-			if (scroll.equals(String.valueOf(i + 1))) {
+			String currentOrder = orderView.getText().toString();
+			if (currentOrder.equals(String.valueOf(i + 1))) {
 				numberView.setTextColor(Color.rgb(116, 185, 238));
 			} else {
 				numberView.setTextColor(getResources().getColor(R.color.white));
 			}
 			container.addView(numberView);
 			if (i < maxNum - 1) {
-				View view = new View(this);
-				int sw2 = AndroidUtils.dpToPx(this, 0.5f);
-				LinearLayout.LayoutParams divLayoutParams2 = new LinearLayout.LayoutParams(sw2, LinearLayout.LayoutParams.MATCH_PARENT);
-				view.setBackgroundResource(R.drawable.lv_sort_answer_label_line);
-				view.setLayoutParams(divLayoutParams2);
-				container.addView(view);
+				View divider = new View(this);
+				int dividerWidth = AndroidUtils.dpToPx(this, 0.5f);
+				LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(dividerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+				divider.setBackgroundResource(R.drawable.lv_sort_answer_label_line);
+				divider.setLayoutParams(dividerLayoutParams);
+				container.addView(divider);
 			}
 		}
 	}
