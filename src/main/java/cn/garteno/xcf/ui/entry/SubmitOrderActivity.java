@@ -249,16 +249,16 @@ public class SubmitOrderActivity extends BaseActivity {
                 break;
             case R.id.btn_minus:
                 // The count never drops below 1 through this button.
-                int n1 = Integer.parseInt(getTrimmedText(tvAmount)) - 1;
-                if (n1 > 0) {
-                    tvAmount.setText(n1 + "");
+                int decreasedAmount = Integer.parseInt(getTrimmedText(tvAmount)) - 1;
+                if (decreasedAmount > 0) {
+                    tvAmount.setText(decreasedAmount + "");
                 }
                 break;
             case R.id.btn_plus:
-                int n2 = Integer.parseInt(getTrimmedText(tvAmount)) + 1;
+                int increasedAmount = Integer.parseInt(getTrimmedText(tvAmount)) + 1;
                 // The count never rises above getRemainder() through this button.
-                if (n2 <= paymentType.getRemainder()) {
-                    tvAmount.setText(n2 + "");
+                if (increasedAmount <= paymentType.getRemainder()) {
+                    tvAmount.setText(increasedAmount + "");
                 }
                 break;
             case R.id.dialog_btn_cancel://修改积分-返回
