@@ -165,8 +165,8 @@ public class SubmitOrderActivity extends BaseActivity {
         // and the rest is due, floored at 0: total 20, 500 points, rate 100 gives 15.
         double totalPrice = Double.parseDouble(getTrimmedText(tvTotalPrice));
         double score = Integer.parseInt(getTrimmedText(tvScore));
-        double rate2 = rate;
-        double nonPayment = totalPrice - score / rate2;
+        double rateAsDouble = rate;
+        double nonPayment = totalPrice - score / rateAsDouble;
         if (nonPayment < 0) {
             nonPayment = 0;
         }

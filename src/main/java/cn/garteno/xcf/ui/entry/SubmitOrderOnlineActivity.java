@@ -128,8 +128,8 @@ public class SubmitOrderOnlineActivity extends BaseActivity {
         // Due = price − points / rate, floored at 0: price 20, 500 points, rate 100 gives 15.
         double totalPrice = paymentType.getRmb();
         double score = Integer.parseInt(getTrimmedText(tvScore));
-        double rate2 = rate;
-        double nonPayment = totalPrice - score / rate2;
+        double rateAsDouble = rate;
+        double nonPayment = totalPrice - score / rateAsDouble;
         if (nonPayment < 0) {
             nonPayment = 0;
         }
