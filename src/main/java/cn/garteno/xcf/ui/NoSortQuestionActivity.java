@@ -187,11 +187,11 @@ public class NoSortQuestionActivity extends BaseActivity implements
         for (int i = 0; i < options.size(); i++) {
             for (int s = 0; s < answers.size(); s++) {
                 OptionBean bean = options.get(i);
-                OptionBean bean2 = answers.get(s);
+                OptionBean answerOption = answers.get(s);
                 // Answers come from every cached question and are matched by option id alone. The
                 // score is copied only when the saved answer carries a dicMId.
-                if (bean.getId() == bean2.getId()) {
-                    if (!TextUtils.isEmpty(bean2.getDicMId())) {
+                if (bean.getId() == answerOption.getId()) {
+                    if (!TextUtils.isEmpty(answerOption.getDicMId())) {
                         options.get(i).optionScore = answers.get(s).optionScore;
                     }
 
@@ -292,9 +292,9 @@ public class NoSortQuestionActivity extends BaseActivity implements
 
             // Key format is "userId:activityId:questionnaireId". The flag is only ever set to true
             // here, never cleared.
-            String mFlag = String.format("%s:%s:%s", App.getUserBean().getUserId(), activityId, questionnaireId);
-            if (!PrefsHelper.getBoolean(mFlag)) {
-                PrefsHelper.putBoolean(mFlag, true);
+            String flagKey = String.format("%s:%s:%s", App.getUserBean().getUserId(), activityId, questionnaireId);
+            if (!PrefsHelper.getBoolean(flagKey)) {
+                PrefsHelper.putBoolean(flagKey, true);
             }
         } else {
             // 删除原存内容
@@ -414,8 +414,8 @@ public class NoSortQuestionActivity extends BaseActivity implements
             textView.removeTextChangedListener(this);
             textView.addTextChangedListener(this);
 
-            String wd = getTrimmedText(textView);
-            filterOptions(wd);
+            String keyword = getTrimmedText(textView);
+            filterOptions(keyword);
         }
     }
 
@@ -423,24 +423,24 @@ public class NoSortQuestionActivity extends BaseActivity implements
     /**
      * 根据输入的关键字过滤选项,显示包含关键字的选项
      *
-     * @param unkeywordOrCipher 关键字,为空时显示全部
+     * @param keyword 关键字,为空时显示全部
      */
-    private void filterOptions(String unkeywordOrCipher) {
+    private void filterOptions(String keyword) {
         List<OptionBean> result = new ArrayList<>();
         for (OptionBean item : filteredOptions) {
             // An empty keyword keeps every option.
-            if (!TextUtils.isEmpty(unkeywordOrCipher)) {
+            if (!TextUtils.isEmpty(keyword)) {
                 int type = optionType(item);
                 if (type == 0) {
                     // Dictionary options are matched against dicMId, dicDepid1 and dicDepid2. All
                     // three must be non-null for indexOf.
-                    if (item.getDicMId().indexOf(unkeywordOrCipher) != -1
-                            || item.getDicDepid1().indexOf(unkeywordOrCipher) != -1
-                            || item.getDicDepid2().indexOf(unkeywordOrCipher) != -1) result.add(item);
+                    if (item.getDicMId().indexOf(keyword) != -1
+                            || item.getDicDepid1().indexOf(keyword) != -1
+                            || item.getDicDepid2().indexOf(keyword) != -1) result.add(item);
                 } else if (type == 1) {
-                    if (item.getOption_content().indexOf(unkeywordOrCipher) != -1) result.add(item);
+                    if (item.getOption_content().indexOf(keyword) != -1) result.add(item);
                 } else {
-                    if (item.getBlank_title().indexOf(unkeywordOrCipher) != -1) result.add(item);
+                    if (item.getBlank_title().indexOf(keyword) != -1) result.add(item);
                 }
             } else {
                 result.add(item);
@@ -587,22 +587,22 @@ public class NoSortQuestionActivity extends BaseActivity implements
         Collections.sort(answers, new Comparator<AnswerBean>() {
             @Override
             public int compare(AnswerBean lhs, AnswerBean rhs) {
-                int result1 = 0;
+                int result = 0;
                 if (lhs.getOptionOrderNo() > rhs.getOptionOrderNo()) {
-                    result1 = 1;
+                    result = 1;
                     if (!TextUtils.isEmpty(rhs.getBlank_title()) && TextUtils.isEmpty(lhs.getBlank_title())) {
-                        result1 = -1;
+                        result = -1;
                     }
                 } else if (lhs.getOptionOrderNo() == rhs.getOptionOrderNo()) {
-                    result1 = 0;
+                    result = 0;
                 } else {
                     if (TextUtils.isEmpty(lhs.getBlank_title()) || !TextUtils.isEmpty(rhs.getBlank_title())) {
-                        result1 = -1;
+                        result = -1;
                     } else {
-                        result1 = 1;
+                        result = 1;
                     }
                 }
-                return result1;
+                return result;
             }
         });
     }
@@ -820,12 +820,12 @@ public class NoSortQuestionActivity extends BaseActivity implements
         // The returned list replaces every check and score. An option not in the list is unchecked
         // and its score cleared. A null or empty list leaves the current state untouched.
         if (requestCode == 100 && data != null) {
-            ArrayList<OptionBean> changeBeen = data.getParcelableArrayListExtra("change");
-            if (changeBeen != null && changeBeen.size() > 0) {
+            ArrayList<OptionBean> changedOptions = data.getParcelableArrayListExtra("change");
+            if (changedOptions != null && changedOptions.size() > 0) {
                 for (OptionBean option : options) {
                     option.setChecked(false);
                     option.optionScore = "";
-                    for (OptionBean change : changeBeen) {
+                    for (OptionBean change : changedOptions) {
                         if (change.getId() == option.getId()) {
                             option.setChecked(true);
                             option.optionScore = change.optionScore;
