@@ -131,9 +131,9 @@ public class NoSortQuestionActivity extends BaseActivity implements
         // 初始化适配器
         adapter = new CommonAbsAdapter(this, null, this);
         // 最多可选数量
-        int rows = questionType == 1 ? 1 : Integer.parseInt(AndroidUtils.getSharedPreferenceString(this,
+        int maxCount = questionType == 1 ? 1 : Integer.parseInt(AndroidUtils.getSharedPreferenceString(this,
                 getPackageName(), "multi_choice_maxnum"));
-        adapter.setViewStyle(rows);
+        adapter.setViewStyle(maxCount);
         adapter.setOnCheckedChangeListener(this);
         listView.setAdapter(adapter);
 
@@ -693,11 +693,11 @@ public class NoSortQuestionActivity extends BaseActivity implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // 最多可选数量
-        int viewstyle = questionType == 1 ? 1 : Integer.parseInt(AndroidUtils.getSharedPreferenceString(this,
+        int maxCount = questionType == 1 ? 1 : Integer.parseInt(AndroidUtils.getSharedPreferenceString(this,
                 getPackageName(), "multi_choice_maxnum"));
 
         // 多选数量已达上限
-        if (isChecked && viewstyle != 1 && viewstyle - countChecked() < 1) {
+        if (isChecked && maxCount != 1 && maxCount - countChecked() < 1) {
             ToastUtils.showShort("您的选择数量已到达上限");
             buttonView.setChecked(!isChecked);
             return;
@@ -707,9 +707,9 @@ public class NoSortQuestionActivity extends BaseActivity implements
         for (OptionBean option : options) {
             if (option.getId() == optionBean.getId()) { // 选定勾选元素
                 lastChecked = isChecked;
-                // Holds the maximum count (viewstyle) so that onResult can pass it back to
+                // Holds the maximum count (maxCount) so that onResult can pass it back to
                 // setOptionChecked.
-                lastPosition = viewstyle;
+                pendingMaxCount = maxCount;
                 pendingOption = option;
                 // Unchecking an option that has a positive score is held back until the dialog
                 // answers. The option stays checked, and pendingOption and lastChecked carry the
@@ -718,15 +718,15 @@ public class NoSortQuestionActivity extends BaseActivity implements
                     new ConfirmDialog("提示", "您已经对此项评过分，确定要删除？", "取消", new String[]{"确定"}, null, this, ConfirmDialog.DialogStyle.Alert, this).setCancelable(false).setItemChangeListener(this).show();
                     continue;
                 }
-                setOptionChecked(isChecked, viewstyle, option);
+                setOptionChecked(isChecked, maxCount, option);
 
             } else { // 不勾选相同选项
                 // Single choice: checking or unchecking any option clears every other option in
                 // the list.
-                if (viewstyle == 1) {
+                if (maxCount == 1) {
                     option.setChecked(false);
                 }
-                if (viewstyle == 1 && isChecked)
+                if (maxCount == 1 && isChecked)
                     adapter.notifyDataSetChanged();
                 updateCountText();
             }
@@ -735,7 +735,7 @@ public class NoSortQuestionActivity extends BaseActivity implements
     }
 
     boolean lastChecked = true;
-    int lastPosition = -1;
+    int pendingMaxCount = -1;
     OptionBean pendingOption;
 
     @Override
@@ -744,9 +744,9 @@ public class NoSortQuestionActivity extends BaseActivity implements
         // applies the held-back state, which is the uncheck.
         if (-1 == actionId) {
             lastChecked = true;
-            setOptionChecked(true, lastPosition, pendingOption);
+            setOptionChecked(true, pendingMaxCount, pendingOption);
         } else {
-            setOptionChecked(lastChecked, lastPosition, pendingOption);
+            setOptionChecked(lastChecked, pendingMaxCount, pendingOption);
         }
     }
 
@@ -791,7 +791,7 @@ public class NoSortQuestionActivity extends BaseActivity implements
     /**
      * 设置选项勾选状态并刷新界面
      */
-    private void setOptionChecked(boolean isChecked, int viewstyle, OptionBean optionBean) {
+    private void setOptionChecked(boolean isChecked, int maxCount, OptionBean optionBean) {
         // Refreshes both the list and the count text after every change.
         optionBean.setChecked(isChecked);
         adapter.notifyDataSetChanged();
