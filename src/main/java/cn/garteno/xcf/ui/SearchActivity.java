@@ -82,9 +82,9 @@ public class SearchActivity extends BaseActivity implements OnCheckedChangeListe
 			case 18: {
 
 				// The tag is the RegularBean set when the tab was filled.
-				RegularBean obj = (RegularBean) v.getTag();
+				RegularBean keywordBean = (RegularBean) v.getTag();
 
-				String keyword = obj.getKeyword();
+				String keyword = keywordBean.getKeyword();
 
 				bundle = new Bundle();
 				bundle.putInt("type", 2);
@@ -155,27 +155,27 @@ public class SearchActivity extends BaseActivity implements OnCheckedChangeListe
 	@RequestCallback(requestId = 1)
 	public void onPostExecuteForSearchKeyword(RegularListBean result)
 	{
-		List<RegularBean> userTabs = result.getUserkeyWord();
-		List<RegularBean> userTabs2 = result.getSystemkeyWord();
+		List<RegularBean> userKeywords = result.getUserkeyWord();
+		List<RegularBean> systemKeywords = result.getSystemkeyWord();
 
 		List<RegularBean> list = new ArrayList<RegularBean>();
 
-		if (userTabs != null && userTabs.size() > 0)
+		if (userKeywords != null && userKeywords.size() > 0)
 		{
-			for (RegularBean obj : userTabs)
+			for (RegularBean keywordBean : userKeywords)
 			{
 				// User keywords carry their text in content. Copying it into keyword lets the tab
 				// and the click handler read one field for both kinds.
-				obj.setKeyword(obj.getContent());
-				list.add(obj);
+				keywordBean.setKeyword(keywordBean.getContent());
+				list.add(keywordBean);
 			}
 		}
 
-		if (userTabs2 != null && userTabs2.size() > 0)
+		if (systemKeywords != null && systemKeywords.size() > 0)
 		{
-			for (RegularBean obj : userTabs2)
+			for (RegularBean keywordBean : systemKeywords)
 			{
-				list.add(obj);
+				list.add(keywordBean);
 			}
 		}
 
@@ -202,12 +202,12 @@ public class SearchActivity extends BaseActivity implements OnCheckedChangeListe
 				// Row 1, column 2 gives list item 5. A tab past the end of the list is hidden.
 				if (list.size() > index)
 				{
-					RegularBean obj = list.get(index);
+					RegularBean keywordBean = list.get(index);
 
 					TextView tab = (TextView) viewGroup.getChildAt(j);
 
-					tab.setText(obj.getKeyword());
-					tab.setTag(obj);
+					tab.setText(keywordBean.getKeyword());
+					tab.setTag(keywordBean);
 					tab.setOnClickListener(this);
 					tab.setId(18);
 				} else
