@@ -47,13 +47,13 @@ public class ScoreActivity extends BaseActivity {
             TextView tvScoreLeft = (TextView) view.findViewById(R.id.tv_score_left);
             TextView tvScoreRight = (TextView) view.findViewById(R.id.tv_score_right);
 
-            Score score = scores.get(i * 2);
-            tvTitleLeft.setText(score.getName());
-            tvScoreLeft.setText("+" + score.getScore());
+            Score leftScore = scores.get(i * 2);
+            tvTitleLeft.setText(leftScore.getName());
+            tvScoreLeft.setText("+" + leftScore.getScore());
             if (scores.size() > (i * 2 + 1)) {
-                Score score1 = scores.get(i * 2 + 1);
-                tvTitleRight.setText(score1.getName());
-                tvScoreRight.setText("+" + score1.getScore());
+                Score rightScore = scores.get(i * 2 + 1);
+                tvTitleRight.setText(rightScore.getName());
+                tvScoreRight.setText("+" + rightScore.getScore());
             } else {
                 tvTitleRight.setVisibility(View.INVISIBLE);
                 tvScoreRight.setVisibility(View.INVISIBLE);
