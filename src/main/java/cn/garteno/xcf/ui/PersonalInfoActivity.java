@@ -293,8 +293,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onDataLoaded(Object bean) {
-        personalInfo = (PersonalInfoBean) bean;
+    public void onDataLoaded(Object result) {
+        personalInfo = (PersonalInfoBean) result;
 
         ImageView userState = (ImageView) findViewById(R.id.user_state1);
         userState.setVisibility(personalInfo.getUser().getAuthstatus() == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -346,7 +346,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         updateFollowButton(personalInfo.getFansstatus() == 0);
         updateFriendButton(personalInfo.getFriendstatus());
 
-        super.onDataLoaded(bean);
+        super.onDataLoaded(result);
     }
 
     @Override
@@ -525,15 +525,15 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         return true;
     }
     @RequestCallback(requestId = 2)
-    public void onPostExecuteForArticles(RelePageArticleBean o){
+    public void onPostExecuteForArticles(RelePageArticleBean page){
         if(needRefresh){
             articleList.clear();
             needRefresh = false;
         }
-        articleList.addAll(o.getData());
+        articleList.addAll(page.getData());
         articleAdapter.setItems(articleList);
         // The page size is taken from the server response, replacing the initial 5.
-        pageSize = o.getPageSize();
+        pageSize = page.getPageSize();
     }
 
     @RequestCallback(requestId = 1)
