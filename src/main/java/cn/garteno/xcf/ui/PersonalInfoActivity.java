@@ -157,12 +157,12 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         }else{
             // Must match the 105dp width given to the PopupWindow in setupPopupMenu, or the
             // right-edge alignment drifts.
-            int popupWinodwWidth = AndroidUtils.dpToPx(this, 105);
+            int popupWindowWidth = AndroidUtils.dpToPx(this, 105);
             int margin = AndroidUtils.dpToPx(this, 2);
             // The offset is measured from the anchor's left edge. For a 1080px-wide screen at
             // density 3, x = 1080 - 315 - 6 = 759, so the popup's right edge sits 2dp from the
             // screen edge when the anchor starts at 0.
-            int x = AndroidUtils.getScreenWidth(this) - popupWinodwWidth - margin;
+            int x = AndroidUtils.getScreenWidth(this) - popupWindowWidth - margin;
             int y = margin;
             popupWindow.showAsDropDown(anchor, x, y);
         }
@@ -258,9 +258,9 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
             // Bundle.getString(key, default) exists only from API 12. Below that a missing "istag"
             // gives null, which fails the "0" test and takes the else branch.
-            String name =  Build.VERSION.SDK_INT >= 12 ? getIntent().getExtras().getString("istag", "-1") : getIntent().getExtras().getString("istag");
+            String isTag =  Build.VERSION.SDK_INT >= 12 ? getIntent().getExtras().getString("istag", "-1") : getIntent().getExtras().getString("istag");
 
-            if("0".equals(name)){
+            if("0".equals(isTag)){
                 setHeaderIcons(R.drawable.btn_back, R.drawable.header_menu);
                 // onReset binds the nickname, sign, count and avatar views that onDataLoaded writes.
                 // It must run before the first homepage response arrives.
