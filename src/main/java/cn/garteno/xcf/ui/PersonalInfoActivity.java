@@ -214,7 +214,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         params.put("sourceUserId", App.getUserBean().getUserId() + "");
         params.put("targetUserId", targetUserId + "");
         // requestId 4 routes a follow reply to onPostExecuteForAddFriend, 6 a friend reply to
-        // onPostExecuteForAddFriend2.
+        // onPostExecuteForFriendRequest.
         RequestHelper.getEncrypted(ActionUrls.addFriendsUrl, this, params, XcfResponse.class, type == 1 ? 4 : 6);
     }
 
@@ -567,7 +567,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     @RequestCallback(requestId = 6)
-    public void onPostExecuteForAddFriend2(XcfResponse bean){
+    public void onPostExecuteForFriendRequest(XcfResponse bean){
         // 0->2  3->1
         if(personalInfo.getFriendstatus() == 0){
             personalInfo.setFriendstatus(2);
