@@ -227,8 +227,8 @@ public class CandidateListActivity extends BaseActivity implements
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int dp9 = AndroidUtils.dpToPx(this, 9);
-        params.setMargins(dp9, 0, dp9, 0);
+        int margin = AndroidUtils.dpToPx(this, 9);
+        params.setMargins(margin, 0, margin, 0);
 
         textView.setLayoutParams(params);
         textView.setTag(item);

@@ -82,8 +82,8 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
         tagItemView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, item.isChecked() ? 14 : 13);
         tagItemView.setTextColor(item.isChecked() ? getResources().getColor(R.color.voting_blue) : Color.parseColor("#767676"));
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        int hm = AndroidUtils.dpToPx(this, 9);
-        lp.setMargins(hm, 0, hm, 0);
+        int margin = AndroidUtils.dpToPx(this, 9);
+        lp.setMargins(margin, 0, margin, 0);
         tagItemView.setLayoutParams(lp);
         tagItemView.setTag(item);
         tagItemView.setOnClickListener(this);
