@@ -61,7 +61,7 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
     private View searchContainer;
     private int activityId;
 
-    private void requestCandidates(String keyWord, int tagId, int id, boolean showLoading) {
+    private void requestCandidates(String keyWord, int tagId, int requestId, boolean showLoading) {
         Map<String, String> params = new HashMap<>();
         params.put("id", activityId + "");
         params.put("page", currentPage + "");
@@ -72,8 +72,8 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
             params.put("professionalLabel", tagId + "");
         Request.registerString(ApiUrls.ActionUrls.touListUrl);
         RequestHelper.getEncrypted(ApiUrls.ActionUrls.touListUrl, this,
-                params, id == 1 ? TagPageBean.class : CandidateListBean.class,
-                id, showLoading);
+                params, requestId == 1 ? TagPageBean.class : CandidateListBean.class,
+                requestId, showLoading);
     }
 
     private View createTagView(TagBean item) {
@@ -92,16 +92,16 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void selectTag(int tagId) {
-        for (TagBean tb : tags) {
-            tb.setChecked(tb.Id == tagId);
+        for (TagBean tag : tags) {
+            tag.setChecked(tag.Id == tagId);
         }
         for (int i = 0; i < tagContainer.getChildCount(); i++) {
             View child = tagContainer.getChildAt(i);
             if (child instanceof TextView) {
-                TagBean tb = (TagBean) child.getTag();
+                TagBean tag = (TagBean) child.getTag();
                 TextView tv = (TextView) child;
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tb.isChecked() ? 14 : 13);
-                tv.setTextColor(tb.isChecked() ? getResources().getColor(R.color.voting_blue) : Color.parseColor("#767676"));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tag.isChecked() ? 14 : 13);
+                tv.setTextColor(tag.isChecked() ? getResources().getColor(R.color.voting_blue) : Color.parseColor("#767676"));
             }
         }
         if (selectedTagId != tagId) {
@@ -131,13 +131,13 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
                 searchContainer.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case TAG_ITEM_VIEW_ID:
-                TagBean tb = (TagBean) v.getTag();
-                if (tb.Id != selectedTagId) {
+                TagBean tag = (TagBean) v.getTag();
+                if (tag.Id != selectedTagId) {
                     currentPage = 1;
                     candidates.clear();
                 }
-                selectTag(tb.Id);
-                selectedTagId = tb.Id;
+                selectTag(tag.Id);
+                selectedTagId = tag.Id;
                 break;
             default:
                 break;
@@ -214,15 +214,15 @@ public class VotedListActivity extends BaseActivity implements AdapterView.OnIte
                     tags = new ArrayList<TagBean>();
                 }
                 // Add default 'All' tag
-                TagBean adapter = new TagBean();
-                adapter.Id = -1;
-                adapter.Name = "全部";
-                adapter.setChecked(true);
-                tags.add(0, adapter);
+                TagBean allTag = new TagBean();
+                allTag.Id = -1;
+                allTag.Name = "全部";
+                allTag.setChecked(true);
+                tags.add(0, allTag);
                 tagContainer.removeAllViews();
                 for (int i = 0; i < tags.size(); i++) {
-                    TagBean k = tags.get(i);
-                    final View item = createTagView(k);
+                    TagBean tag = tags.get(i);
+                    final View item = createTagView(tag);
 
                     tagContainer.addView(item);
 
