@@ -364,7 +364,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
             return;
         }
 
-        LayoutInflater the = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         int startIndex = 0;
         int listSize = bodyList.size();
         // On load-more, only rows past the current child count are inflated. This relies on row i
@@ -374,7 +374,7 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
             startIndex = mainListLayout.getChildCount();
 
         for (int i = startIndex; i < listSize; i++) {
-            View vListItem = the.inflate(R.layout.lv_kuwen1, null);
+            View vListItem = inflater.inflate(R.layout.lv_kuwen1, null);
             final HomepageBean item = bodyList.get(i);
             CircleImageView ivHeadIcon = (CircleImageView) vListItem.findViewById(R.id.iv_head_icon);
             TextView tvHeadSubject = (TextView) vListItem.findViewById(R.id.tv_subject);
@@ -414,13 +414,13 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
                     // Types other than 1 and 2 keep the layout's text.
                     tvAuthor.setText(StringUtil.isEmptyOrNull(item.getUsername()) ? item.getCreatetime() : item.getUsername() + "   " + item.getCreatetime());
                 } else if (item.getType() == 2) {
-                    String xx = item.getUsername() + "  发表了最新评论";
+                    String authorText = item.getUsername() + "  发表了最新评论";
                     SpannableBuilder ssb = new SpannableBuilder();
-                    ssb.setText(xx);
+                    ssb.setText(authorText);
                     // Only the username part is coloured. The suffix is two spaces plus seven
-                    // characters, so length - 7 keeps the spaces. For user "abc", xx has 12 chars
+                    // characters, so length - 7 keeps the spaces. For user "abc", authorText has 12 chars
                     // and 0..5 covers "abc  ".
-                    ssb.setForegroundColor(getResources().getColor(R.color.lv_topic_title), 0, xx.length() - 7);
+                    ssb.setForegroundColor(getResources().getColor(R.color.lv_topic_title), 0, authorText.length() - 7);
                     tvAuthor.setText(ssb.getText());
                 }
                 vListItem.setTag(item);
