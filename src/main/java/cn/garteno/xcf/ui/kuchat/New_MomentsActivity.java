@@ -631,8 +631,8 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
                         headList.get(currentPage % viewList.size()).getObjectType());
                 break;
             case 377:
-                ReadingPreferBean rp = (ReadingPreferBean) v.getTag();
-                selectPrefer(rp.getId());
+                ReadingPreferBean prefer = (ReadingPreferBean) v.getTag();
+                selectPrefer(prefer.getId());
                 break;
             case 409:
                 HomepageBean homePageBean = (HomepageBean) v.getTag();
@@ -644,9 +644,9 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
                 startActivity(intent);
                 break;
             case R.id.tv_title://标题
-                Intent intent1 = new Intent(New_MomentsActivity.this, ArticleActivity.class);
-                intent1.putExtra("id", ((HomepageBean)v.getTag()).getId());
-                startActivity(intent1);
+                Intent articleIntent = new Intent(New_MomentsActivity.this, ArticleActivity.class);
+                articleIntent.putExtra("id", ((HomepageBean)v.getTag()).getId());
+                startActivity(articleIntent);
                 break;
         }
         super.onClick(v);
@@ -720,8 +720,8 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @RequestCallback(requestId = 2)
-    public void onPostExecuteForPrefer(ReadingPreferListBean rp) {
-        preferList = rp.getData();
+    public void onPostExecuteForPrefer(ReadingPreferListBean preferListBean) {
+        preferList = preferListBean.getData();
         // Only a non-empty list is cached and rendered, and the first tab is selected.
         if (preferList != null && preferList.size() > 0) {
             try {
