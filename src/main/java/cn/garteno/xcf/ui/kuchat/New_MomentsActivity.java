@@ -257,18 +257,18 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
     private void updateTopBanner() {
         indicatorContainer.removeAllViews();
         for (int i = 0; i < headList.size(); i++) {
-            ImageView iv = new ImageView(this);
-            int w_h = AndroidUtils.dpToPx(this, 5);
+            ImageView dot = new ImageView(this);
+            int dotSize = AndroidUtils.dpToPx(this, 5);
             int margin = AndroidUtils.dpToPx(this, 3);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w_h, w_h);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotSize, dotSize);
             params.leftMargin = margin;
             params.topMargin = 0;
             params.rightMargin = 0;
             params.bottomMargin = 0;
-            iv.setLayoutParams(params);
-            iv.setBackgroundResource(dotDrawables[1]);
-            indicatorContainer.addView(iv);
+            dot.setLayoutParams(params);
+            dot.setBackgroundResource(dotDrawables[1]);
+            indicatorContainer.addView(dot);
         }
 
         ((ImageView) indicatorContainer.getChildAt(currentPage % viewList.size()))
@@ -294,8 +294,8 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
             // they are plain Views.
             if (i < (preferList.size() - 1)) {
                 View vDivider = new View(this);
-                int px_w = AndroidUtils.dpToPx(this, 0.5f);
-                vDivider.setLayoutParams(new LinearLayout.LayoutParams(px_w,
+                int dividerWidth = AndroidUtils.dpToPx(this, 0.5f);
+                vDivider.setLayoutParams(new LinearLayout.LayoutParams(dividerWidth,
                         LinearLayout.LayoutParams.MATCH_PARENT));
                 vDivider.setBackgroundColor(getResources().getColor(R.color.lv_divider));
                 preferContainer.addView(vDivider);
@@ -706,12 +706,12 @@ public class New_MomentsActivity extends BaseActivity implements AdapterView.OnI
         if (headList != null && headList.size() > 0) {
             viewList.clear();
             for (int i = 0; i < headList.size(); i++) {
-                ImageView iv_b = new ImageView(this);
-                iv_b.setScaleType(ImageView.ScaleType.FIT_XY);
+                ImageView bannerImage = new ImageView(this);
+                bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 // onClick dispatches on 17 to open the object of the banner item currently shown.
-                iv_b.setId(17);
-                iv_b.setOnClickListener(this);
-                viewList.add(iv_b);
+                bannerImage.setId(17);
+                bannerImage.setOnClickListener(this);
+                viewList.add(bannerImage);
             }
             pageAdapter.notifyDataSetChanged();
             updateTopBanner();
