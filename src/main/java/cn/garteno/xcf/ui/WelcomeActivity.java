@@ -342,7 +342,6 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String info = "current progress is =========== " + percent;
                 progressPercent.setText(percent + "%");
             }
         });
