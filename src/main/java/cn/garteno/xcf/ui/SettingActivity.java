@@ -196,39 +196,39 @@ public class SettingActivity extends BaseActivity implements
                 break;
             case R.id.setting_help:
                 // 使用帮助
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("title", "使用帮助");
-                bundle2.putInt("type", 5);
-                bundle2.putString("url", ApiUrls.ActionUrls.findByTypeUrl);
-                startActivityWithBundle(WebViewActivity.class, bundle2);
+                Bundle helpBundle = new Bundle();
+                helpBundle.putString("title", "使用帮助");
+                helpBundle.putInt("type", 5);
+                helpBundle.putString("url", ApiUrls.ActionUrls.findByTypeUrl);
+                startActivityWithBundle(WebViewActivity.class, helpBundle);
 
                 break;
             case R.id.setting_introduce:
 
                 // 产品介绍
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("title", "产品介绍");
-                bundle5.putInt("type", 1);
-                bundle5.putString("url", ApiUrls.ActionUrls.findByTypeUrl);
-                startActivityWithBundle(WebViewActivity.class, bundle5);
+                Bundle introduceBundle = new Bundle();
+                introduceBundle.putString("title", "产品介绍");
+                introduceBundle.putInt("type", 1);
+                introduceBundle.putString("url", ApiUrls.ActionUrls.findByTypeUrl);
+                startActivityWithBundle(WebViewActivity.class, introduceBundle);
 
                 break;
             case R.id.setting_instruction:
                 // 使用说明
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("title", "使用说明");
-                bundle1.putInt("type", 2);
-                bundle1.putString("url", ApiUrls.ActionUrls.findByTypeUrl);
-                startActivityWithBundle(WebViewActivity.class, bundle1);
+                Bundle instructionBundle = new Bundle();
+                instructionBundle.putString("title", "使用说明");
+                instructionBundle.putInt("type", 2);
+                instructionBundle.putString("url", ApiUrls.ActionUrls.findByTypeUrl);
+                startActivityWithBundle(WebViewActivity.class, instructionBundle);
 
                 break;
             case R.id.setting_privacy:
 
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("title", "隐私说明");
-                bundle3.putInt("type", 3);
-                bundle3.putString("url", "http://service.example/privacy/privacy.html");
-                startActivityWithBundle(WebViewActivity.class, bundle3);
+                Bundle privacyBundle = new Bundle();
+                privacyBundle.putString("title", "隐私说明");
+                privacyBundle.putInt("type", 3);
+                privacyBundle.putString("url", "http://service.example/privacy/privacy.html");
+                startActivityWithBundle(WebViewActivity.class, privacyBundle);
 
                 break;
             case R.id.setting_feedback:
