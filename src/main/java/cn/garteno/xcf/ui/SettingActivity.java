@@ -114,9 +114,9 @@ public class SettingActivity extends BaseActivity implements
      * @param resourceId  资源id
      * @param versionInfo 版本信息
      * @param url         下载地址
-     * @param flag        是否强制更新
+     * @param forced      是否强制更新
      */
-    public void showUpdateDialog(Context context, int resourceId, String versionInfo, final String url, boolean flag) {
+    public void showUpdateDialog(Context context, int resourceId, String versionInfo, final String url, boolean forced) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         AlertDialog alertDialog = builder.create();
         alertDialog.setTitle("软件更新");
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity implements
                 startService(intent);
             }
         });
-        if (!flag) {
+        if (!forced) {
             alertDialog.setButton(-2, "暂不更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements
                 }
             });
         }
-        alertDialog.setCancelable(!flag);
+        alertDialog.setCancelable(!forced);
         alertDialog.show();
     }
 
@@ -333,9 +333,9 @@ public class SettingActivity extends BaseActivity implements
      * 提交认证申请信息
      **/
     private void requestVerification() {
-        HashMap<String, String> mp = new HashMap<String, String>();
-        mp.put("userId", "" + App.getUserBean().getUserId());
-        RequestHelper.getEncrypted(ApiUrls.ActionUrls.applyVerificationUrl, this, mp,
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("userId", "" + App.getUserBean().getUserId());
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.applyVerificationUrl, this, params,
                 XcfResponse.class, 2);
     }
 
