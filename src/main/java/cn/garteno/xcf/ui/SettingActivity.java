@@ -121,7 +121,7 @@ public class SettingActivity extends BaseActivity implements
         AlertDialog alertDialog = builder.create();
         alertDialog.setTitle("软件更新");
         alertDialog.setMessage(versionInfo);
-        alertDialog.setButton(-1, "现在更新", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "现在更新", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements
             }
         });
         if (!forced) {
-            alertDialog.setButton(-2, "暂不更新", new DialogInterface.OnClickListener() {
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "暂不更新", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
