@@ -291,8 +291,7 @@ public class New_DetitleActivity extends BaseActivity implements ResultCallback,
 		for (int i = 0; i < comments.size(); i++)
 		{
 			View commentView = View.inflate(this, R.layout.layout_circle_additional_comment, null);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = AndroidUtils.dpToPx(this, 2);
 			commentView.setLayoutParams(params);
 			//短评论
