@@ -275,8 +275,8 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int p) {
-                int score = scoreValues.get(p);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int scoreIndex) {
+                int score = scoreValues.get(scoreIndex);
                 if (!TextUtils.equals(options.get(position).optionScore, "" + score) && isScoreTaken(score)) {
                     ToastUtils.showShort("分数不能并列");
                 } else {
@@ -335,13 +335,13 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int p) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.item_grade_score) {
-            int max = options.get(p).getOptionsMax();
-            showScorePopup((TextView) view, p, max);
+            int max = options.get(position).getOptionsMax();
+            showScorePopup((TextView) view, position, max);
         } else if (view.getId() == R.id.item_grade_option_delete) {
             // After a deletion the available score is recomputed, unless the list is now empty.
-            options.remove(p);
+            options.remove(position);
             gradeAdapter.notifyDataSetChanged();
             updateAvailableScore(options);
         }

@@ -102,7 +102,7 @@ public class JoinedFishActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> menuAdapterView, View menuView, int menuIndex, long l) {
+    public void onItemClick(AdapterView<?> menuAdapterView, View menuView, int menuIndex, long id) {
         bundle = new Bundle();
         // The click position indexes joinList directly, since the adapter is given that same list.
         bundle.putInt("id", joinList.get(menuIndex).getUserid());

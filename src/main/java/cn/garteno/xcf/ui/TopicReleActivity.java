@@ -263,9 +263,9 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @RequestCallback(requestId = 1)
-    public void onPostExecuteForTopicComment(TopicReleListBean t) {
+    public void onPostExecuteForTopicComment(TopicReleListBean result) {
         // Replaces the whole list. The vote callbacks search this list by id.
-        comments = t.getCommentData();
+        comments = result.getCommentData();
         adapter.setItems(comments);
     }
 
@@ -291,7 +291,7 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
      * becomes 1. Only the first row with a matching id changes.
      */
     @RequestCallback(requestId = 3)
-    public void onPostExecuteForGood(XcfResponse t) {
+    public void onPostExecuteForGood(XcfResponse response) {
         showToast("\u9876\u6210\u529f");
         for (TopicReleBean bean : comments) {
             if (selectedCommentId == bean.getId()) {
@@ -316,7 +316,7 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @RequestCallback(requestId = 4)
-    public void onPostExecuteForBad(XcfResponse t) {
+    public void onPostExecuteForBad(XcfResponse response) {
         showToast("\u8e29\u6210\u529f");
         for (TopicReleBean bean : comments) {
             if (selectedDislikeId == bean.getId()) {
@@ -361,7 +361,7 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
      * also resets isReplying.
      */
     @RequestCallback(requestId = 2)
-    public void onPostExecuteForReplyComment(XcfResponse t) {
+    public void onPostExecuteForReplyComment(XcfResponse response) {
         showToast("\u64cd\u4f5c\u6210\u529f");
         // 重置
         selectedBitmap = null;
@@ -424,9 +424,9 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
         if (requestCode == 2) {
             Uri imageUri = data.getData();
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
-            Cursor c = managedQuery(imageUri, filePathColumns, null, null, null);
-            int columnIndex = c == null ? -1 : c.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = columnIndex >= 0 && c.moveToFirst() ? c.getString(columnIndex) : null;
+            Cursor cursor = managedQuery(imageUri, filePathColumns, null, null, null);
+            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String picturePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             if (picturePath != null) {
                 selectedBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
                 selectedPicView.setImageBitmap(selectedBitmap);

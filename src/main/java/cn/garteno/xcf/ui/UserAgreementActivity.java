@@ -91,10 +91,10 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     @RequestCallback(requestId = 1)
-    public void onPostExecuteForAgreement(String t) {
+    public void onPostExecuteForAgreement(String agreement) {
         // A null or empty response leaves the WebView blank.
-        if (!TextUtils.isEmpty(t)) {
-            showAgreement(t);
+        if (!TextUtils.isEmpty(agreement)) {
+            showAgreement(agreement);
         }
     }
 

@@ -70,8 +70,8 @@ public class VideoListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @RequestCallback(requestId = 1)
-    public void onPostExecuteForPersonalCenter(PersonalBean t) {
-        videos = t.getVideos();
+    public void onPostExecuteForPersonalCenter(PersonalBean result) {
+        videos = result.getVideos();
         adapter.setItems(videos);
     }
 }

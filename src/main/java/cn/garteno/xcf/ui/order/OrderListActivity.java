@@ -93,10 +93,10 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @RequestCallback(requestId = 1)
-    public void onPostExecuteOrderList(OrderListBean o) {
+    public void onPostExecuteOrderList(OrderListBean result) {
         // A null or empty result shows the empty view and hides the list; the adapter keeps its
         // earlier items.
-        orders = o.getPage().getRows();
+        orders = result.getPage().getRows();
         if (orders != null && orders.size() > 0) {
             emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
