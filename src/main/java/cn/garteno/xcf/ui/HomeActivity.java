@@ -277,27 +277,27 @@ public class HomeActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.tv_home_nickname)).setText(((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getUsername());
         PrefsHelper.putString("name", ((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getUsername());
-        TextView v = (TextView) findViewById(R.id.tv_home_position);
-        String t = "";
+        TextView positionView = (TextView) findViewById(R.id.tv_home_position);
+        String position = "";
         // Agency and title are each appended with a leading space. Each is skipped when blank or
         // when it is the literal text "null", in any case and after trimming.
         if (!TextUtils.isEmpty(((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getUserAgency()) && !((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getUserAgency().trim().toLowerCase(Locale.getDefault()).equals("null")) {
-            t += " " + ((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getUserAgency();
+            position += " " + ((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getUserAgency();
         }
 
         if (!TextUtils.isEmpty(((MyInfo) bean.getMyInfo().get(0)).getTitle()) && !((MyInfo) bean.getMyInfo().get(0)).getTitle().trim().toLowerCase(Locale.getDefault()).equals("null")) {
-            t += " " + ((MyInfo) bean.getMyInfo().get(0)).getTitle();
+            position += " " + ((MyInfo) bean.getMyInfo().get(0)).getTitle();
         }
         // A non-zero auth status replaces the whole text with the authentication label. For
         // example, agency "A" and title "B" give " A B", but any non-zero status shows only the
         // label.
         if (((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getAuthstatus() != 0) {
-            t = ((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getAuthentication();
+            position = ((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getAuthentication();
         }
-        v.setText(t);
+        positionView.setText(position);
         // The view is hidden only when the trimmed text is empty, so the leading space alone does
         // not keep it shown.
-        v.setVisibility(TextUtils.isEmpty(getTrimmedText(v)) ? View.GONE : View.VISIBLE);
+        positionView.setVisibility(TextUtils.isEmpty(getTrimmedText(positionView)) ? View.GONE : View.VISIBLE);
         // INVISIBLE keeps the badge's space in the layout. The icon is the personal one for
         // usertype 0 and the organisation one otherwise.
         findViewById(R.id.iv_home_header_state).setVisibility(((MyInfo) bean.getMyInfo().get(0)).getMyLevel().getAuthstatus() == 0 ? View.INVISIBLE : View.VISIBLE);
