@@ -105,7 +105,7 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
 	 * take the next page. With 12 held rows the last page was short, so further pages are dropped
 	 * until a refresh.
 	 */
-	private void showResults(int pageSize, List<SearchResultBean> temp)
+	private void showResults(int pageSize, List<SearchResultBean> pageRows)
 	{
 		loading = false;
 
@@ -117,13 +117,13 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
 		this.pageSize = pageSize;
 		if (results.size() % pageSize == 0)
 		{
-			if (temp != null)
+			if (pageRows != null)
 			{
-				if (temp.size() > 0)
+				if (pageRows.size() > 0)
 				{
-					for (SearchResultBean obj : temp)
+					for (SearchResultBean item : pageRows)
 					{
-						results.add(obj);
+						results.add(item);
 					}
 				}
 			}
@@ -193,9 +193,9 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
 			case R.id.imageView1: {
 
 				// The clicked view's tag must be the row's SearchResultBean.
-				SearchResultBean obj = (SearchResultBean) v.getTag();
+				SearchResultBean item = (SearchResultBean) v.getTag();
 
-				joinCircle(obj.getId());
+				joinCircle(item.getId());
 			}
 
 			break;
@@ -301,18 +301,18 @@ public class SearchResultActivity extends BaseActivity implements OnItemClickLis
 	@RequestCallback(requestId = 2)
 	public void onPostExecuteForSearch(SearchResultListBean result)
 	{
-		List<SearchResultBean> temp = result.getData();
+		List<SearchResultBean> pageRows = result.getData();
 
-		showResults(result.getPageSize(), temp);
+		showResults(result.getPageSize(), pageRows);
 	}
 
 	@RequestCallback(requestId = 3)
 	public void onPostExecuteForSearchCircle(SearchResultListBean2 result)
 	{
 		// Team replies nest their rows one level deeper, under data.
-		List<SearchResultBean> temp = result.getData().getRows();
+		List<SearchResultBean> pageRows = result.getData().getRows();
 
-		showResults(result.getPageSize(), temp);
+		showResults(result.getPageSize(), pageRows);
 	}
 
 	@Override

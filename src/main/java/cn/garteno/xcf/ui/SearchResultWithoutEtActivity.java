@@ -140,13 +140,13 @@ public class SearchResultWithoutEtActivity extends BaseActivity implements OnIte
 		if (refreshing) {
 			results.clear();
 		}
-		List<SearchResultBean> temp = result.getData();
+		List<SearchResultBean> pageRows = result.getData();
 		pageSize = result.getPageSize();
 		if (results.size() % pageSize == 0) {
-			if (temp != null) {
-				if (temp.size() > 0) {
-					for (SearchResultBean obj : temp) {
-						results.add(obj);
+			if (pageRows != null) {
+				if (pageRows.size() > 0) {
+					for (SearchResultBean item : pageRows) {
+						results.add(item);
 					}
 				}
 			}
