@@ -106,19 +106,19 @@ public class MyEventActivity extends BaseActivity implements TabHost.OnTabChange
 
 	private void setupTabs() {
 		// 点击左边按钮的indicator
-		View tab1 = (inflater = LayoutInflater.from(this))
+		View joinedTabIndicator = (inflater = LayoutInflater.from(this))
 				.inflate(R.layout.layout_tab_indicator, null);
-		TextView tv1 = (TextView) tab1.findViewById(R.id.textView1);
-		tv1.setText("参加的活动");
+		TextView joinedTabText = (TextView) joinedTabIndicator.findViewById(R.id.textView1);
+		joinedTabText.setText("参加的活动");
 		// 点击右边按钮的indicator
-		View tab2 = inflater.inflate(R.layout.layout_tab_indicator, null);
-		TextView tv2 = (TextView) tab2.findViewById(R.id.textView1);
-		tv2.setText("感兴趣的活动");
+		View interestedTabIndicator = inflater.inflate(R.layout.layout_tab_indicator, null);
+		TextView interestedTabText = (TextView) interestedTabIndicator.findViewById(R.id.textView1);
+		interestedTabText.setText("感兴趣的活动");
 		// 先进行布局初始化以后才能addTab()
 		tabHost.setup();
-		tabHost.addTab(tabHost.newTabSpec(TAB_LEFT).setIndicator(tab1)
+		tabHost.addTab(tabHost.newTabSpec(TAB_LEFT).setIndicator(joinedTabIndicator)
 				.setContent(R.id.tab1));
-		tabHost.addTab(tabHost.newTabSpec(TAB_RIGHT).setIndicator(tab2)
+		tabHost.addTab(tabHost.newTabSpec(TAB_RIGHT).setIndicator(interestedTabIndicator)
 				.setContent(R.id.tab2));
 		tabHost.setOnTabChangedListener(this);
 		// Selecting index 1 moves away from the first added tab, so the change listener also runs
