@@ -77,11 +77,11 @@ public class PersonGroupActivity extends BaseActivity implements
 		shareUrl = bean.getShareReturnUrl();
 		members = bean.getGroupuser();
 		bindMembers();
-		List<PersonGroupBean.Article> _articles = bean.getGroupartic().getRows();
+		List<PersonGroupBean.Article> pageArticles = bean.getGroupartic().getRows();
 
 		// An empty page keeps the current articles, even after a pull-to-refresh, and only stops
 		// both spinners.
-		if (_articles == null || _articles.size() == 0) {
+		if (pageArticles == null || pageArticles.size() == 0) {
 			isRefreshing = false;
 			isLoadingMore = false;
 			refreshView.resetHeaderState();
@@ -91,12 +91,12 @@ public class PersonGroupActivity extends BaseActivity implements
 		// The first non-empty page is adopted as the list itself; later pages are appended, with a
 		// refresh clearing the old rows first.
 		if (articles == null || articles.size() == 0) {
-			articles = _articles;
+			articles = pageArticles;
 		} else {
 			if (isRefreshing) {
 				articles.clear();
 			}
-			articles.addAll(articles.size(), _articles);
+			articles.addAll(articles.size(), pageArticles);
 		}
 
 		bindArticles();
