@@ -228,14 +228,14 @@ public class VotingGetVerCodeActivity extends BaseActivity {
     void submitAfterVerify() {
         AndroidUtils.putSharedPreferenceString(this, getPackageName(),
                 "sp_voting_smscode", getTrimmedText(codeInput));
-        String mPartition = AndroidUtils.getSharedPreferenceString(this, getPackageName(),
+        String partition = AndroidUtils.getSharedPreferenceString(this, getPackageName(),
                 "sp_partition");
-        JSONObject obj = AnswerStore.buildSubmitParams("" + App.getUserBean().getUserId(),
+        JSONObject basicInfo = AnswerStore.buildSubmitParams("" + App.getUserBean().getUserId(),
                 AndroidUtils.getSharedPreferenceString(this, getPackageName(), "qn_id"),
                 "Andoird" + Build.VERSION.SDK_INT, "voteAddr",
                 "",
                 "",
-                TextUtils.isEmpty(mPartition) ? "" : mPartition,
+                TextUtils.isEmpty(partition) ? "" : partition,
                 AndroidUtils.getSharedPreferenceString(this, getPackageName(), "sp_at_id"),
                 TextUtils.isEmpty(AndroidUtils.getSharedPreferenceString(this, getPackageName(),
                         "sp_voting_vcode")) ? "" : AndroidUtils.getSharedPreferenceString(
@@ -251,7 +251,7 @@ public class VotingGetVerCodeActivity extends BaseActivity {
             answers = GsonUtils.toJson(blankList, type);
         }
         Analytics.onEvent(this, AppConstants.TrackingEvents.commitVote);
-        submitVote(obj.toString(), answers);
+        submitVote(basicInfo.toString(), answers);
     }
 
     private void submitVote(String baseInfo, String answerInfo) {
