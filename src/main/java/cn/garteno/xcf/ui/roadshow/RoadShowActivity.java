@@ -46,7 +46,7 @@ public class RoadShowActivity extends BaseActivity implements TabHost.OnTabChang
 	List<RoadShowBean> roadShowList, myQuestionList, waitQuestionList;
 	int activityId, activityType;
 	int quesId, answerId;
-	String activityName2;
+	String eventName;
 	TextView leftInput, rightInput;
 	List<InterviewGuestBean> guestList;
 	String[] selectOptions = new String[]{"全部"};
@@ -64,9 +64,9 @@ public class RoadShowActivity extends BaseActivity implements TabHost.OnTabChang
 		if (getIntent().getExtras() != null) {
 			activityId = getIntent().getExtras().getInt("id", -1);
 			activityType = getIntent().getExtras().getInt("type", 0);//0:我的问题，1:待回答问题
-			activityName2 = getIntent().getExtras().getString("name");
-			if (!TextUtils.isEmpty(activityName2))
-				setHeaderTitle(activityName2);
+			eventName = getIntent().getExtras().getString("name");
+			if (!TextUtils.isEmpty(eventName))
+				setHeaderTitle(eventName);
 			Analytics.onEvent(this, AppConstants.TrackingEvents.enterLive);
 			initTabs();
 			onReset();
