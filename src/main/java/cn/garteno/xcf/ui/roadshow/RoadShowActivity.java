@@ -309,7 +309,7 @@ public class RoadShowActivity extends BaseActivity implements TabHost.OnTabChang
 	}
 
 	@RequestCallback(requestId = 4)
-	public void onPostExecuteForComment2(RoadShowListBean result) {//回复某个问题
+	public void onPostExecuteForAnswer(RoadShowListBean result) {//回复某个问题
 		if (tabHost.getCurrentTab() == 0)
 			leftInput.setText("");
 		else {
