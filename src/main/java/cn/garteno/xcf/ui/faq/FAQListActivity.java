@@ -73,19 +73,19 @@ public class FAQListActivity extends BaseActivity implements TabHost.OnTabChange
 	private void setupTabs() {
 		layoutInflater = LayoutInflater.from(this);
 
-		View view = layoutInflater.inflate(R.layout.layout_tab_indicator, null);
-		TextView textView = (TextView) view.findViewById(R.id.textView1);
-        latestQuestionBadge = view.findViewById(R.id.imageView1);
-		textView.setText("最新问答");
-		View view2 = layoutInflater.inflate(R.layout.layout_tab_indicator, null);
-		TextView textView2 = (TextView) view2.findViewById(R.id.textView1);
-        myQuestionBadge = view2.findViewById(R.id.imageView1);
-		textView2.setText("我的提问");
+		View latestTabIndicator = layoutInflater.inflate(R.layout.layout_tab_indicator, null);
+		TextView latestTabText = (TextView) latestTabIndicator.findViewById(R.id.textView1);
+        latestQuestionBadge = latestTabIndicator.findViewById(R.id.imageView1);
+		latestTabText.setText("最新问答");
+		View myQuestionTabIndicator = layoutInflater.inflate(R.layout.layout_tab_indicator, null);
+		TextView myQuestionTabText = (TextView) myQuestionTabIndicator.findViewById(R.id.textView1);
+        myQuestionBadge = myQuestionTabIndicator.findViewById(R.id.imageView1);
+		myQuestionTabText.setText("我的提问");
 
 		tabHost = (TabHost) findViewById(R.id.tabHost1);
 		tabHost.setup();
-		tabHost.addTab(tabHost.newTabSpec(TAB_LEFT).setIndicator(view).setContent(R.id.tab1));
-		tabHost.addTab(tabHost.newTabSpec(TAB_RIGHT).setIndicator(view2).setContent(R.id.tab2));
+		tabHost.addTab(tabHost.newTabSpec(TAB_LEFT).setIndicator(latestTabIndicator).setContent(R.id.tab1));
+		tabHost.addTab(tabHost.newTabSpec(TAB_RIGHT).setIndicator(myQuestionTabIndicator).setContent(R.id.tab2));
 
 		tabHost.setOnTabChangedListener(this);
 
