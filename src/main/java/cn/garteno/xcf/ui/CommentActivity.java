@@ -156,10 +156,10 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 				} else { // 回复主体文章
 					// Audio is attached only when hasAudio is set, and tempPhotoFile only when a
 					// bitmap is selected.
-					File _recordFile = hasAudio ? recordFile : null;
-					File _selectedFile = selectedBitmap == null ? null : tempPhotoFile;
+					File audioFile = hasAudio ? recordFile : null;
+					File pictureFile = selectedBitmap == null ? null : tempPhotoFile;
 					// A CommentId of 0 posts on the article itself.
-					sendComment(0, contentEditText.getText().toString(), _recordFile, _selectedFile);
+					sendComment(0, contentEditText.getText().toString(), audioFile, pictureFile);
 				}
 			}
 			break;
@@ -330,9 +330,9 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 			return;
 		}
 		if (requestCode == 2) { // 选择手机图片操作
-			Uri mImageCaptureUri = data.getData();
+			Uri imageUri = data.getData();
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = managedQuery(mImageCaptureUri, proj, null, null, null);
+			Cursor cursor = managedQuery(imageUri, proj, null, null, null);
 			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
 			if (path != null) {
