@@ -285,13 +285,13 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		if (intent.getExtras() != null) {
-			String _email = intent.getExtras().getString("email");
-			if (!TextUtils.isEmpty(_email)) {
-				emailEdit.setText(_email);
+			String email = intent.getExtras().getString("email");
+			if (!TextUtils.isEmpty(email)) {
+				emailEdit.setText(email);
 			}
-			String _pwd = intent.getExtras().getString("pwd");
-			if (!TextUtils.isEmpty(_pwd)) {
-				pwdEdit.setText(_pwd);
+			String password = intent.getExtras().getString("pwd");
+			if (!TextUtils.isEmpty(password)) {
+				pwdEdit.setText(password);
 			}
 		}
 		super.onNewIntent(intent);
