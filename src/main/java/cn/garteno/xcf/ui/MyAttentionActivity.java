@@ -73,8 +73,8 @@ public class MyAttentionActivity extends BaseActivity implements
 		TextView tv_nickname, tv_desc;
 		ImageView iv_header, user_state;
 		FansBean fansBean;
-		for (int i = init ? 0 : this.fansList.getChildCount(), z = fansList
-				.size(); i < z; i++) {
+		for (int i = init ? 0 : this.fansList.getChildCount(), count = fansList
+				.size(); i < count; i++) {
 			fansItemView = inflater.inflate(R.layout.lv_myfans, null);
 			tv_nickname = (TextView) fansItemView
 					.findViewById(R.id.nickname);
