@@ -109,7 +109,7 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
         if (options == null || options.size() == 0) {
             return false;
         }
-        int toalScore = 0;
+        int totalScore = 0;
         for (int i = 0; i < options.size(); i++) {
             if (i != position) {
                 OptionBean option = options.get(i);
@@ -117,7 +117,7 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
                     continue;
                 }
                 try {
-                    toalScore += Integer.parseInt(option.optionScore);
+                    totalScore += Integer.parseInt(option.optionScore);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -125,16 +125,16 @@ public class ChooseGradeActivity extends BaseActivity implements BaseQuickAdapte
                 // The edited option's old score is replaced by the target, not added to it. With
                 // max 10, scores "3","4","" and 5 picked for position 1, the total is 3+5=8 and 2
                 // is shown as available.
-                toalScore += targetScore;
+                totalScore += targetScore;
             }
         }
         int max = options.get(0).getQuestionMax();
         // On rejection neither the label nor the options change. On success only the label is
         // updated here; the caller writes optionScore afterwards.
-        if (toalScore > max) {
+        if (totalScore > max) {
             return false;
         }
-        availableScoreView.setText("" + (max - toalScore));
+        availableScoreView.setText("" + (max - totalScore));
         return true;
     }
 
