@@ -90,11 +90,11 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
 
     // 申请加好友
     private void requestAttention(int type, int targetId) {
-        HashMap<String, String> maps = new HashMap<String, String>();
-        maps.put("type", type + "");
-        maps.put("sourceUserId", App.getUserBean().getUserId() + "");
-        maps.put("targetUserId", targetId + "");
-        RequestHelper.getEncrypted(ApiUrls.ActionUrls.addFriendsUrl, this, maps, XcfResponse.class, 2);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", type + "");
+        params.put("sourceUserId", App.getUserBean().getUserId() + "");
+        params.put("targetUserId", targetId + "");
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.addFriendsUrl, this, params, XcfResponse.class, 2);
     }
 
     @RequestCallback(requestId = 2)
@@ -108,11 +108,11 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
      * 取消关注
      */
     private void requestCancelAttention(int type, int targetId) {
-        HashMap<String, String> maps = new HashMap<String, String>();
-        maps.put("type", type + "");
-        maps.put("sourceUserId", App.getUserBean().getUserId() + "");
-        maps.put("targetUserId", targetId + "");
-        RequestHelper.getEncrypted(ApiUrls.ActionUrls.deleteFriendsUrl, this, maps, XcfResponse.class, 3);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", type + "");
+        params.put("sourceUserId", App.getUserBean().getUserId() + "");
+        params.put("targetUserId", targetId + "");
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.deleteFriendsUrl, this, params, XcfResponse.class, 3);
     }
 
     @RequestCallback(requestId = 3)
@@ -126,16 +126,16 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
      * 获取粉丝列表
      */
     private void loadFansPage(int tagId, boolean showProgress) {
-        HashMap<String, String> maps = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         // -1 means no profile id was passed, so the logged-in user's fans are loaded.
-        maps.put("UserId", (profileUserId == -1) ? (App.getUserBean().getUserId() + "") : (profileUserId + ""));
-        maps.put("page", pageIndex + "");
+        params.put("UserId", (profileUserId == -1) ? (App.getUserBean().getUserId() + "") : (profileUserId + ""));
+        params.put("page", pageIndex + "");
         if (!TextUtils.isEmpty(keyword))
-            maps.put("keyWord", keyword + "");
+            params.put("keyWord", keyword + "");
         if (tagId != -1)
-            maps.put("tagId", tagId + "");
+            params.put("tagId", tagId + "");
         Request.registerString(ApiUrls.ActionUrls.myAndApplyFansUrl);
-        RequestHelper.getEncrypted(ApiUrls.ActionUrls.myAndApplyFansUrl, this, maps, TagListBean.class, 1, showProgress);
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.myAndApplyFansUrl, this, params, TagListBean.class, 1, showProgress);
     }
 
     @RequestCallback(requestId = 1)
@@ -249,7 +249,7 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
             FansBean fans = fansList.get(i);
 
             TextView nickname = ((TextView) item.findViewById(R.id.nickname));
-            TextView hospital = ((TextView) item.findViewById(R.id.tv_desc));
+            TextView agencyText = ((TextView) item.findViewById(R.id.tv_desc));
             ImageView header = ((ImageView) item.findViewById(R.id.header));
             TextView status = ((TextView) item.findViewById(R.id.tv_state));
             ImageView userState = ((ImageView) item.findViewById(R.id.user_state));
@@ -257,7 +257,7 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
             userState.setImageResource((fans.getUsertype() == 0) ? R.drawable.lv_user_state : R.drawable.lv_user_state_organ);
 
             nickname.setText(fans.getUsername());
-            hospital.setText(fans.getAgency());
+            agencyText.setText(fans.getAgency());
             status.setText((fans.getState() == 0) ? "关注" : "已关注");
             status.setBackgroundResource((fans.getState() == 0) ? R.drawable.lv_fans_btn_blue : R.drawable.lv_fans_btn_gray);
             status.setTag(fans);
@@ -308,8 +308,8 @@ public class MyFansActivity extends BaseActivity implements ObservableScrollView
         // placeholder at 200, a scroll of 50 keeps it at 200, and a scroll of 300 moves it to 300,
         // so it sticks once scrolled past.
         int top = placeholder.getTop();
-        int sty = Math.max(top, y);
-        tagScrollView.setTranslationY(sty);
+        int translationY = Math.max(top, y);
+        tagScrollView.setTranslationY(translationY);
     }
 
     @Override
