@@ -72,12 +72,12 @@ public class SortQuestionActivity extends BaseActivity implements CompoundButton
 	 */
 	private int countSelected()
 	{
-		int ct = 0;
+		int selectedCount = 0;
 		for(OptionBean option : options)
 		{
-			if(option.isChecked())ct ++;
+			if(option.isChecked())selectedCount ++;
 		}
-		return ct;
+		return selectedCount;
 	}
 	
 	/**
