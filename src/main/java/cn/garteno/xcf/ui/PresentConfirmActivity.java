@@ -47,11 +47,11 @@ public class PresentConfirmActivity extends BaseActivity {
 		return true;
 	}
 
-	private void submitAddress(String addr, int flag, String zip, String receiver, String receiverPhone, String prizeInfo){
+	private void submitAddress(String addr, int acceptPrize, String zip, String receiver, String receiverPhone, String prizeInfo){
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("deliveryAddr", addr);
-		params.put("isAcceptPrize", ""+flag);
+		params.put("isAcceptPrize", ""+acceptPrize);
 		params.put("receiverZipCode", zip);
 		params.put("receiver", receiver);
 		params.put("receiverPhone", receiverPhone);
