@@ -300,8 +300,8 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
         }
         String url = info.getUrlAndroid();
         // 1:强制更新 否则为非强制更新
-        int flag = info.getFlag();
-        showUpdateDialog(this, R.drawable.ic_launcher, info.getVersionInfo(), url, flag == 1);
+        int isForce = info.getFlag();
+        showUpdateDialog(this, R.drawable.ic_launcher, info.getVersionInfo(), url, isForce == 1);
     }
 
     @Override
