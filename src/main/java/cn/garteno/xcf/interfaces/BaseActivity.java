@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.media.ExifInterface;
 import android.media.MediaRecorder;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1159,6 +1160,16 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The file path of a picked image, read from the MediaStore DATA column of the first row of an
+     * activity-managed cursor; null without a cursor, that column or a row.
+     */
+    protected String pickedImagePath(Uri uri) {
+        Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        return columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
     }
 
     protected Bitmap loadAndSaveBitmap(String tempPhotoFile, String cacheFileName, boolean isLocal) {

@@ -2,12 +2,10 @@ package cn.garteno.xcf.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -330,11 +328,7 @@ public class CommentActivity extends BaseActivity implements OnItemClickListener
 			return;
 		}
 		if (requestCode == 2) { // 选择手机图片操作
-			Uri imageUri = data.getData();
-			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = managedQuery(imageUri, proj, null, null, null);
-			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+			String path = pickedImagePath(data.getData());
 			if (path != null) {
 				selectedBitmap = loadAndSaveBitmap(path, "temp.jpg", false);
 				selectedPicView.setImageBitmap(selectedBitmap);

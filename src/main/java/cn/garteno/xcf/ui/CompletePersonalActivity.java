@@ -4,13 +4,11 @@ import android.app.DatePickerDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -588,13 +586,7 @@ public class CompletePersonalActivity extends BaseActivity implements CompoundBu
             return;
         // 2: 相册选图，3: 裁剪
         if (requestCode == 2) {
-            Uri selectedImage = data.getData();
-            String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            // The cursor is managed by the activity. The path is read from the DATA column of the
-            // first row.
-            Cursor cursor = this.managedQuery(selectedImage, filePathColumn, null, null, null);
-            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            String picturePath = pickedImagePath(data.getData());
             if (picturePath != null) {
                 avatarBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
                 cropImageWithSize(Uri.fromFile(tempPhotoFile), 1, 1, 100, 100);

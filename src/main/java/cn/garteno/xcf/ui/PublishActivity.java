@@ -3,12 +3,10 @@ package cn.garteno.xcf.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -155,18 +153,10 @@ public class PublishActivity extends BaseActivity {
 		}
 		// 相册选图返回
 		if (requestCode == 2) {
-			Uri uri = data.getData();
-
-			String[] img = { MediaStore.Images.Media.DATA };
-
-			// Looks up the file path of the picked image. Without a cursor, a DATA column or a row
-			// nothing is loaded.
-			Cursor cursor = managedQuery(uri, img, null, null, null);
-
-			int iIndex = cursor == null ? -1 : cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA);
-			if (iIndex >= 0 && cursor.moveToFirst() && cursor.getString(iIndex) != null) {
-				originalBitmap = loadAndSaveBitmap(cursor.getString(iIndex),
+			// Without a cursor, a DATA column or a row nothing is loaded.
+			String path = pickedImagePath(data.getData());
+			if (path != null) {
+				originalBitmap = loadAndSaveBitmap(path,
 						"temp.jpg", false);
 				// Both camera and gallery crop the same file with the same size, so requestCode 3
 				// handles them alike.

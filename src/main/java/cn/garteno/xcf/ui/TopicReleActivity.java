@@ -2,12 +2,10 @@ package cn.garteno.xcf.ui;
 
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -422,11 +420,7 @@ public class TopicReleActivity extends BaseActivity implements AdapterView.OnIte
         // Resolves the picked Uri to a file path through the MediaStore DATA column, then reloads
         // the picture and saves it as temp.jpg.
         if (requestCode == 2) {
-            Uri imageUri = data.getData();
-            String[] filePathColumns = {MediaStore.Images.Media.DATA};
-            Cursor cursor = managedQuery(imageUri, filePathColumns, null, null, null);
-            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = columnIndex >= 0 && cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            String picturePath = pickedImagePath(data.getData());
             if (picturePath != null) {
                 selectedBitmap = loadAndSaveBitmap(picturePath, "temp.jpg", false);
                 selectedPicView.setImageBitmap(selectedBitmap);
