@@ -71,11 +71,6 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     int userId;
     TextView attentionButton,friendButton;
 
-    /**
-     * Holds the type of the last sendRelation call, 1 for follow and 2 for friend.
-     */
-    private int pendingRequestType;
-
     View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -208,7 +203,6 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     void sendRelation(int type, int targetUserId){
-        pendingRequestType = type;
         HashMap<String, String> params = new HashMap<>();
         params.put("type", type + "");
         params.put("sourceUserId", App.getUserBean().getUserId() + "");
