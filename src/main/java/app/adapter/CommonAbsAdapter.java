@@ -290,6 +290,8 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 			}
 		}
 
+		// An item with a creation time is a member question (1). Otherwise authStatus -1 gives a
+		// member circle (2), and anything else is a member friend (0).
 		if (context instanceof SearchResultActivity || context instanceof SearchResultWithoutEtActivity) {
 			SearchResultBean searchBean = (SearchResultBean) items.get(position);
 			return !TextUtils.isEmpty(searchBean.getCrtime()) ? 1 : (searchBean.getAuthStatus() == -1 ? 2 : 0);
@@ -648,17 +650,9 @@ public class CommonAbsAdapter extends BaseAdapter implements AbsListView.OnScrol
 	private View createSearchResultView(int position, View convertView) {
 		SearchResultBean bean = (SearchResultBean) items.get(position);
 
-		int type;
-		// The result type is picked per item. An item with a creation time is type 2 (member
-		// question). Otherwise authStatus -1 gives type 3 (member circle), and anything else is
-		// type 1 (member friend).
-		if (!TextUtils.isEmpty(bean.getCrtime())) {
-			type = 2; // 会员酷问
-		} else if (bean.getAuthStatus() == -1) {
-			type = 3; //  会员圈子
-		} else {
-			type = 1; //  会员好友
-		}
+		// The result type is the item's view type plus one: 1 member friend (会员好友), 2 member
+		// question (会员酷问), 3 member circle (会员圈子).
+		int type = getItemViewType(position) + 1;
 
 		View view;
 		if (convertView == null) {
