@@ -135,6 +135,9 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 			fetchUserInfo(App.getUserBean().getUserId());
 			break;
 		case R.id.container_tv_desc:
+			if (event == null) {
+				return;
+			}
 			bundle.putString("title", "活动介绍");
 			bundle.putString("url", ApiUrls.PhoneUrls.activityByIdUrl);
 			bundle.putInt("id", event.getActId());
@@ -227,8 +230,13 @@ public class EventDetailActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	protected void onNewIntent(Intent intent) {
-		// Reloads with the activityId read in onReset. The new intent's extras are not read here.
+		// Reloads the detail and the articles for the id the new intent carries; without one the
+		// event shown stays.
+		activityId = intent.getIntExtra("id", activityId);
 		loadDetail();
+		pageNum = 1;
+		isRefreshing = true;
+		loadArticles(false);
 		super.onNewIntent(intent);
 	};
 

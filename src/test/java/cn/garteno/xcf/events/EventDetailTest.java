@@ -108,6 +108,39 @@ public class EventDetailTest {
     }
 
     @Test
+    public void theDescriptionOpensNothingUntilTheDetailHasArrived() throws Exception {
+        EventDetailActivity screen = Screens.launch(EventDetailActivity.class, extras(5));
+
+        Screens.click(screen, R.id.container_tv_desc);
+
+        assertNull(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewIntentWithAnotherEventsIdShowsThatEventAndItsArticles() throws Exception {
+        backend.reply(ApiUrls.ActionUrls.activitiesDetailUrl, FREE_EVENT);
+        backend.reply(ApiUrls.ActionUrls.artiActiUrl, "{\"Result\":\"1\",\"pageSize\":1,"
+                + "\"data\":[{\"id\":61,\"title\":\"Forum preview\",\"username\":\"Desk\",\"createtime\":\"2024-04-20\"}]}");
+        org.robolectric.android.controller.ActivityController<EventDetailActivity> controller = org.robolectric.Robolectric
+                .buildActivity(EventDetailActivity.class, new Intent().putExtras(extras(5))).setup();
+        Screens.settle();
+        assertTrue(Screens.texts(controller.get()).contains("Forum preview"));
+        backend.reply(ApiUrls.ActionUrls.activitiesDetailUrl, FREE_EVENT.replace("\"ActId\":5", "\"ActId\":6")
+                .replace("Spring forum", "Autumn forum"));
+        backend.reply(ApiUrls.ActionUrls.artiActiUrl, "{\"Result\":\"1\",\"pageSize\":1,"
+                + "\"data\":[{\"id\":62,\"title\":\"Autumn preview\",\"username\":\"Desk\",\"createtime\":\"2024-09-01\"}]}");
+
+        controller.newIntent(new Intent().putExtra("id", 6));
+        Screens.settle();
+
+        assertEquals("6", Screens.params(backend, ApiUrls.ActionUrls.activitiesDetailUrl).getString("ActivitiesId"));
+        assertEquals("6", Screens.params(backend, ApiUrls.ActionUrls.artiActiUrl).getString("activid"));
+        List<String> texts = Screens.texts(controller.get());
+        assertTrue(texts.toString(), texts.contains("Autumn forum") && texts.contains("Autumn preview"));
+        assertFalse(texts.contains("Forum preview"));
+    }
+
+    @Test
     public void loadingMoreArticlesAsksForTheNextPageAndAddsIt() throws Exception {
         EventDetailActivity screen = open();
         backend.reply(ApiUrls.ActionUrls.artiActiUrl, "{\"Result\":\"1\",\"pageSize\":1,"
