@@ -260,6 +260,7 @@ public class New_AddMessageActivity extends BaseActivity implements TextView.OnE
             if (null == imagePaths || imagePaths.size() <= 0) {
                 if (TextUtils.isEmpty(et_message.getText())) {
                     showToast("发送的内容不能为空！");
+                    dismissProgressDialog();
                     return;
                 }
             }

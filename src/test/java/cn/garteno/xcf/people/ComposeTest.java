@@ -234,6 +234,7 @@ public class ComposeTest {
         Screens.click(compose, R.id.header_right_tv);
         assertEquals("发送的内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(backend.last(ActionUrls.addContentUrl));
+        assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
 
         addMenu(compose, R.id.btn_1);
         ShadowActivity.IntentForResult camera = shadowOf(compose).getNextStartedActivityForResult();
