@@ -88,6 +88,8 @@ public class PullRefreshLayout extends LinearLayout {
 
     public PullRefreshLayout(Context context) {
         super(context);
+        // Built from code there are no attributes to name a header, so the shared one is used.
+        setHeaderViewResId(R.layout.refresh_header);
         init(context, null);
     }
 

@@ -83,6 +83,13 @@ public class RefreshViewTest {
     }
 
     @Test
+    public void theTwinLayoutBuiltFromCodeTakesTheSharedHeader() {
+        com.valvivia.business.view.PullRefreshLayout layout = new com.valvivia.business.view.PullRefreshLayout(refreshView.getContext());
+        assertEquals(1, layout.getChildCount());
+        assertTrue(layout.getChildAt(0).findViewById(R.id.pull_to_refresh_image) != null);
+    }
+
+    @Test
     public void pullDownRefreshesUntilTheHeaderIsReset() {
         drag(100, 300, 400, 400);
         assertEquals("[header]", refreshes.toString());
