@@ -19,17 +19,17 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class PermissionActivity extends AppCompatActivity {
 
-    public static final int RESULT_DENIED = 0;
+    public static final int RESULT_GRANTED = 0;
     public static final int RESULT_QUIT = 1;
 
     private String[] permissions;
     private boolean shouldCheck = false;
 
     /**
-     * Closes this screen with result code RESULT_DENIED (0).
+     * Closes this screen with result code RESULT_GRANTED (0).
      */
-    private void finishDenied() {
-        setResult(RESULT_DENIED);
+    private void finishGranted() {
+        setResult(RESULT_GRANTED);
         finish();
     }
 
@@ -97,7 +97,7 @@ public class PermissionActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(this, permissions, 100);
             } else {
                 // Nothing is denied, so no prompt is shown and the screen closes straight away.
-                finishDenied();
+                finishGranted();
             }
         }
     }
@@ -110,7 +110,7 @@ public class PermissionActivity extends AppCompatActivity {
             if (PermissionChecker.getInstance(this).anyDenied(permissions)) {
                 showSettingsDialog();
             } else {
-                finishDenied();
+                finishGranted();
             }
         }
     }
@@ -119,7 +119,7 @@ public class PermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Any other request code, or any single denial, leads to the settings dialog.
         if (100 == requestCode && allGranted(grantResults)) {
-            finishDenied();
+            finishGranted();
         } else {
             showSettingsDialog();
         }
