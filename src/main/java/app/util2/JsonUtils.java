@@ -49,7 +49,8 @@ public class JsonUtils {
             } else if (fieldClass == byte.class || fieldClass == Byte.class) {
                 field.setByte(t, (byte) jsonObject.optInt(fieldName));
             } else if (fieldClass == Date.class || fieldClass == java.sql.Date.class) {
-                field.set(t, jsonObject.opt(fieldName));
+                long time = jsonObject.getLong(fieldName);
+                field.set(t, fieldClass == Date.class ? new Date(time) : new java.sql.Date(time));
             }
             else if (fieldClass == List.class || fieldClass == ArrayList.class) {
                 Type type = field.getGenericType();
@@ -117,7 +118,8 @@ public class JsonUtils {
                 } else if (fieldClass == byte.class || fieldClass == Byte.class) {
                     field.setByte(t, (byte) jsonObject.optInt(fieldName));
                 } else if (fieldClass == Date.class || fieldClass == java.sql.Date.class) {
-                    field.set(t, jsonObject.opt(fieldName));
+                    long time = jsonObject.getLong(fieldName);
+                    field.set(t, fieldClass == Date.class ? new Date(time) : new java.sql.Date(time));
                 } else if (fieldClass == List.class) {
                     Type type = field.getGenericType();
                     if (type instanceof ParameterizedType) {

@@ -29,6 +29,28 @@ public class JsonUtilsTest {
         assertNull(bean.getVersion());
     }
 
+    /** A bean with date fields of its own and inherited. */
+    public static class Dated {
+        java.util.Date created;
+    }
+
+    public static class DatedDay extends Dated {
+        java.sql.Date day;
+    }
+
+    @Test
+    public void dateFieldsTakeTheirMillisecondsInBothParsers() throws Exception {
+        String json = "{\"created\":1709256605000,\"day\":\"86400000\"}";
+        assertEquals(1709256605000L, JsonUtils.fromJson(json, Dated.class).created.getTime());
+        assertEquals(1709256605000L, cn.garteno.xcf.util.JsonUtil.fromJson(json, Dated.class).created.getTime());
+        DatedDay bean = JsonUtils.fromJsonWithSuper(json, DatedDay.class);
+        assertEquals(1709256605000L, bean.created.getTime());
+        assertEquals(86400000L, bean.day.getTime());
+        bean = cn.garteno.xcf.util.JsonUtil.fromJsonWithSuper(json, DatedDay.class);
+        assertEquals(1709256605000L, bean.created.getTime());
+        assertEquals(86400000L, bean.day.getTime());
+    }
+
     @Test
     public void signQueryIsSortedIgnoringCaseAndEncoded() throws Exception {
         Map<String, String> map = new LinkedHashMap<String, String>();

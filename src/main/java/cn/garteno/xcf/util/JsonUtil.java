@@ -64,8 +64,9 @@ public class JsonUtil {
                 // The cast keeps the low 8 bits, e.g. 300 becomes 44.
                 field.set(t, (byte) jsonObject.optInt(name));
             } else if (type == Date.class || type == java.sql.Date.class) {
-                // Stores the raw value org.json parsed. No date conversion happens here.
-                field.set(t, jsonObject.opt(name));
+                // The value is a time in milliseconds, as a number or numeric string.
+                long time = jsonObject.getLong(name);
+                field.set(t, type == Date.class ? new Date(time) : new java.sql.Date(time));
             } else if (type == List.class) {
                 Type genericType = field.getGenericType();
                 // A List field without a type argument is left untouched.
@@ -148,7 +149,8 @@ public class JsonUtil {
                 } else if (type == byte.class || type == Byte.class) {
                     field.set(t, (byte) jsonObject.optInt(name));
                 } else if (type == Date.class || type == java.sql.Date.class) {
-                    field.set(t, jsonObject.opt(name));
+                    long time = jsonObject.getLong(name);
+                    field.set(t, type == Date.class ? new Date(time) : new java.sql.Date(time));
                 } else if (type == List.class) {
                     Type genericType = field.getGenericType();
                     if (genericType instanceof ParameterizedType) {
