@@ -58,7 +58,10 @@ public class RequestSender {
 			task.executeOnExecutor(PoolAsyncTask.threadPool, params);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A request that cannot be built fails as a sent one does: the dialog closes and the
+			// caller hears of it.
+			request.getDispatcher().setConfig(request);
+			request.getDispatcher().dispatch(HttpRequestTask.failed(e));
 		}
 	}
 
@@ -69,7 +72,9 @@ public class RequestSender {
 			task.executeOnExecutor(PoolAsyncTask.threadPool, params, tag);
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A request that cannot be built fails as a sent one does, and the caller hears of it.
+			request.getDispatcher().setConfig(request);
+			request.getDispatcher().dispatch(HttpRequestTask.failed(e));
 		}
 	}
 
@@ -80,7 +85,10 @@ public class RequestSender {
 			HttpRequestTask task = createTask(request);
 			task.executeOnExecutor(PoolAsyncTask.threadPool, params, filePathMap, filePathMapBitmap);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A request that cannot be built fails as a sent one does: the dialog closes and the
+			// caller hears of it.
+			request.getDispatcher().setConfig(request);
+			request.getDispatcher().dispatch(HttpRequestTask.failed(e));
 		}
 	}
 	

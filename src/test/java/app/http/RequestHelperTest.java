@@ -2,6 +2,7 @@ package app.http;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,19 @@ public class RequestHelperTest {
         await(toastShown());
         assertEquals("检查网络", ShadowToast.getTextOfLatestToast());
         assertNull(screen.reply);
+        assertTrue(backend.sent().isEmpty());
+    }
+
+    @Test
+    public void aRequestWhoseFieldsCannotBeBuiltClosesItsDialogAndToasts() throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("version", null);
+
+        RequestHelper.getEncrypted(ApiUrls.ActionUrls.versionUrl, screen, params, XcfResponse.class, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("IO异常"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(backend.sent().isEmpty());
     }
 
