@@ -50,6 +50,15 @@ public class RequestSender {
 		DialogManager.getInstance().showDialog(context);
 	}
 	
+	/**
+	 * A request that cannot be built fails as a sent one does: its loading dialog closes and the
+	 * caller hears of it.
+	 */
+	private void fail(Request request, Exception e) {
+		request.getDispatcher().setConfig(request);
+		request.getDispatcher().dispatch(HttpRequestTask.failed(e));
+	}
+
 	public void execute(Request request) {
 		showLoading(request);
 		try {
@@ -58,10 +67,7 @@ public class RequestSender {
 			task.executeOnExecutor(PoolAsyncTask.threadPool, params);
 
 		} catch (Exception e) {
-			// A request that cannot be built fails as a sent one does: the dialog closes and the
-			// caller hears of it.
-			request.getDispatcher().setConfig(request);
-			request.getDispatcher().dispatch(HttpRequestTask.failed(e));
+			fail(request, e);
 		}
 	}
 
@@ -72,9 +78,7 @@ public class RequestSender {
 			task.executeOnExecutor(PoolAsyncTask.threadPool, params, tag);
 
 		} catch (Exception e) {
-			// A request that cannot be built fails as a sent one does, and the caller hears of it.
-			request.getDispatcher().setConfig(request);
-			request.getDispatcher().dispatch(HttpRequestTask.failed(e));
+			fail(request, e);
 		}
 	}
 
@@ -85,10 +89,7 @@ public class RequestSender {
 			HttpRequestTask task = createTask(request);
 			task.executeOnExecutor(PoolAsyncTask.threadPool, params, filePathMap, filePathMapBitmap);
 		} catch (Exception e) {
-			// A request that cannot be built fails as a sent one does: the dialog closes and the
-			// caller hears of it.
-			request.getDispatcher().setConfig(request);
-			request.getDispatcher().dispatch(HttpRequestTask.failed(e));
+			fail(request, e);
 		}
 	}
 	
